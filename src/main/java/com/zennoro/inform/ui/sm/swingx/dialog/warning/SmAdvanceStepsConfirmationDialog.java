@@ -1,0 +1,21 @@
+package com.zennoro.inform.ui.sm.swingx.dialog.warning;
+
+import com.zennoro.inform.ui.swingx.dialog.TPDAbstractUserHideableDialog;
+
+import java.awt.Component;
+
+public class SmAdvanceStepsConfirmationDialog extends TPDAbstractUserHideableDialog {
+	public SmAdvanceStepsConfirmationDialog() {
+		// Empty variant passes no parent, title or message keys.
+		super(null, null, 3, null, null);
+	}
+
+	public SmAdvanceStepsConfirmationDialog(Component parentCmpnt) {
+		super(parentCmpnt, "smGUI.title", 3, null, "hideableDialog.advanceStepsConfirmation.message");
+	}
+
+	@Override
+	public String getPreferenceKey() {
+		return "hideableDialog.advanceStepsConfirmation";
+	}
+}
