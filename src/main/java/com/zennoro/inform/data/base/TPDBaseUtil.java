@@ -3,6 +3,7 @@ package com.zennoro.inform.data.base;
 import com.zennoro.inform.data.array.TPDSystemDisk;
 import com.zennoro.inform.data.cage.TPDCageDisk;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -142,6 +143,30 @@ public abstract class TPDBaseUtil {
     */
    public static boolean equals(Calendar objOne,
          Calendar objTwo) {
+
+      // Check if both objects are null.
+      if (objOne == null && objTwo == null) {
+         return true;
+      }
+
+      // Check if one object is null.
+      if (objOne == null || objTwo == null) {
+         return false;
+      }
+      // Both objects have values do a one to one compare.
+      return objOne.equals(objTwo);
+   }
+
+   /**
+    * Compares two BigInteger objects for equality.
+    *
+    * @param objOne The first object to compare.
+    * @param objTwo The second object to compare.
+    * @return    <code>true</code> if the objects are the same;
+    * <code>false</code> otherwise.
+    */
+   public static boolean equals(BigInteger objOne,
+         BigInteger objTwo) {
 
       // Check if both objects are null.
       if (objOne == null && objTwo == null) {
