@@ -813,10 +813,10 @@ public class SmGUI extends JPanel
 
 			if("jar".equals(protocol))
 				{
-				// For a jar URL the decoded file part has the form file:/<jar path>!/<entry>.
-				// Cutting the first six characters (the "file:/" prefix) and everything from '!'
+				// For a jar URL the decoded file part has the form file:<jar path>!/<entry>.
+				// Cutting the first five characters (the "file:" prefix) and everything from '!'
 				// on leaves the jar path that SmUtils searches for the format package.
-				name = name.substring(6, name.indexOf('!'));
+				name = name.substring(5, name.indexOf('!'));
 				classNames = SmUtils.getClassesNamesInPackage(name,
 						EXPORT_FORMAT_PACKAGE);
 			}

@@ -306,10 +306,10 @@ public class SmDesktopXmlObjectsMapping extends SmDesktopXmlSchemaMapping{
     			(String)actionMap.get("iconName"),
     			TPDI18N.getString((String)actionMap.get("rbKeyActionTooltip")),
     			accelKey,
-    			(String)actionMap.get("visibleMainMenu"),
-    			(String)actionMap.get("visibleTableMenu"),
     			(String)actionMap.get("operation"),
-    			(String)actionMap.get("feature"));
+    			(String)actionMap.get("feature"),
+    			(String)actionMap.get("visibleMainMenu"),
+    			(String)actionMap.get("visibleTableMenu"));
     	
     	action.setMnemonic(TPDI18N.getMnemonic((String)actionMap.get("rbKeyActionName")));
     	

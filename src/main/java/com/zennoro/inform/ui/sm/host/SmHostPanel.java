@@ -89,7 +89,6 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
         m_inited = true;
     }
 
-    @Override
     protected synchronized void initComponents() {
         try {
             SmActionFactory af = SmActionFactory.getInstance();

@@ -531,9 +531,9 @@ public class SmPreferencesDialog extends TPDDialog implements ChangeListener, Ac
 			return null;
 		}
         if ("jar".equals(protocol)) {
-            // Keeps the jar path between the leading "file:/" and '!'. For example,
-            // "file:/C:/app/sm.jar!/com/..." gives "C:/app/sm.jar".
-            name = name.substring(6, name.indexOf('!'));
+            // Keeps the jar path between the leading "file:" and '!'. For example,
+            // "file:/opt/app/sm.jar!/com/..." gives "/opt/app/sm.jar".
+            name = name.substring(5, name.indexOf('!'));
             classNames = SmUtils.getClassesNamesInPackage(name, WARNING_DIALOGS_PACKAGE);
         } else if ("file".equals(protocol)) {
             File dir = new File(name);

@@ -366,7 +366,7 @@ public String getTreeNodeSignature(TreePath treepath) {
 			return null;
 		}
 		
-		Enumeration<TPDTreeNode> e = parentNode.children();
+		Enumeration<TPDTreeNode> e = (Enumeration)parentNode.children();
 		TPDTreeNode cnode = null;
 		TPDTreeObject treeObject = null;
 		Object obj = null;

@@ -286,7 +286,7 @@ public class SmTreeUpdateAdapter implements TPDComponentListener, TPDConnectionL
   public void handleTreeNodeChange(final TPDTreeNode parentNode, TPDNotification notif) {
 
     // parentNode must not be null, because children() is called on it before anything else.
-    Enumeration<TPDTreeNode> e = (Enumeration<TPDTreeNode>)parentNode.children();
+    Enumeration<TPDTreeNode> e = (Enumeration)parentNode.children();
     TPDTreeNode cnode = null;
     TPDTreeObject treeObject = null;
     Object obj = null;
@@ -370,7 +370,7 @@ public class SmTreeUpdateAdapter implements TPDComponentListener, TPDConnectionL
       if (SmStorageManager.TREE_DEBUG_LEVEL == 5) {
         m_logger.warn("updating Systems Node: Number of existed children nodes: " + pnode.getChildCount());
       }      
-      Enumeration<TPDTreeNode> e = (Enumeration<TPDTreeNode>)pnode.children();
+      Enumeration<TPDTreeNode> e = (Enumeration)pnode.children();
       TPDTreeNode cnode = null;
       TPDTreeObject treeObject = null;
       Object obj = null;
@@ -534,7 +534,7 @@ public class SmTreeUpdateAdapter implements TPDComponentListener, TPDConnectionL
 
     TPDTreeNode pnode = m_tree.getChildNode(SmSystemManagerPanel.class.getName());
     if (pnode.getChildCount() > 0) {
-      Enumeration<TPDTreeNode> e = pnode.children();
+      Enumeration<TPDTreeNode> e = (Enumeration)pnode.children();
       TPDTreeNode cnode = null;
       TPDTreeObject treeObject = null;
       Object obj = null;

@@ -104,7 +104,7 @@ public class SmTreeUtil {
 			TPDTreeNode pnode = (TPDTreeNode)parentTreePath.getLastPathComponent();
 			
 			if (pnode.getChildCount() > 0) {
-				Enumeration<TPDTreeNode> e = pnode.children();
+				Enumeration<TPDTreeNode> e = (Enumeration)pnode.children();
 				TPDTreeNode cnode = null;
 				TPDTreeObject treeObject = null;
 				Object obj = null;

@@ -46,7 +46,7 @@ public class SmPortDeviceTableModel extends TPDAbstractDataModel
     {
         // Table rows are the map's cage disks, in the map's key iteration order. A null map gives
         // an empty table.
-        super(map == null ? new ArrayList<TPDCageDisk>() : new ArrayList<TPDCageDisk>(map.keySet()));
+        super(map == null ? new ArrayList<>() : new ArrayList<>(map.keySet()));
         if (map != null)
         {
             // Entries are copied into this model's own map, so later changes to the caller's map
