@@ -1515,8 +1515,8 @@ public abstract class TPDCliDataTranslator extends TPDCliObjectTranslator
                     }
                     else
                     {
-                        //everything else
-                        options.add(value);
+                        //everything else; an unspecified template value goes out as "-"
+                        options.add(unspecified ? "-" : value);
                     }
                 }
                 else if (optionElemName.equalsIgnoreCase("option-bool"))

@@ -1,0 +1,95 @@
+/*
+ * Stand-in for the storage array (no array exists here): provisioning templates of the
+ * stand-in (createtemplate ld|cpg|vv [-modify], removetemplate).
+ */
+package stub.array;
+
+import static stub.array.ArrayState.find;
+import static stub.array.ArrayState.need;
+import static stub.array.ArrayState.o;
+
+import java.util.List;
+
+import stub.array.ArrayState.StandInError;
+
+/** Templates keep the values they were given; a value not given stays unspecified. */
+final class Templates {
+
+    private Templates() {
+    }
+
+    static void apply(ArrayState s, OpParser.Op op, String cmd) {
+        List<String> rest = op.rest;
+        String name = rest.isEmpty() ? null : rest.get(rest.size() - 1);
+        if (cmd.equals("removetemplate")) {
+            Rec t = need(s.m_templates, name, "Template");
+            s.m_templates.remove(t);
+            s.changed("comp_sw_template", s.m_templates.size() + 1, name, "del");
+            return;
+        }
+        String kind = rest.isEmpty() ? "" : rest.get(0);
+        Rec t = find(s.m_templates, "Name", name);
+        if (op.is("Modify")) {
+            if (t == null) {
+                throw new StandInError("Template " + name + " does not exist");
+            }
+        } else {
+            Operations.checkName(s.m_templates, name, "Template");
+            String cls = kind.equals("cpg") ? "provisioning.TPDTemplateCPG" : kind.equals("ld")
+                ? "provisioning.TPDTemplateLD" : "provisioning.TPDTemplateVolume";
+            t = o(cls, "UID", s.uid("template", name), "Name", name,
+                "Type", kind.equals("cpg") ? 2 : kind.equals("ld") ? 3 : 1);
+            for (String p : new String[] {"RaidProp", "SetSizeProp", "RowSizeProp", "StepSizeProp"}) {
+                t.put(p, value("Number", null, false));
+            }
+            t.put("AvailabilityProp", value("Xlat", null, false));
+            t.put("PrefChunkletsProp", value("Xlat", null, false));
+            t.put("DiskPatternProp", value("String", null, false));
+            t.put("DomainProp", value("String", null, false));
+            s.m_templates.add(t);
+        }
+        boolean ro = op.is("NotListedPropsRO");
+        t.put("SysOptionsReadOnly", ro);
+        if (op.str("Description") != null) {
+            t.put("Description", op.str("Description"));
+        }
+        String raid = op.flags.get("-t");
+        if (raid == null && rest.size() > 2 && rest.get(1).matches("r?[0-9]")) {
+            raid = rest.get(1);
+        }
+        if (raid != null) {
+            t.put("RaidProp", value("Number", Long.parseLong(raid.replaceAll("[^0-9]", "")), ro));
+        }
+        String[][] numbers = {{"SizeMB", "SizeProp"}, {"UserSizeMB", "UserSizeProp"},
+            {"CopySizeMB", "CopySizeProp"}, {"CopySizePct.Value", "CopySizePctProp"},
+            {"UserWarn.Value", "UserAllocWarnProp"}, {"UserLimit.Value", "UserAllocLimitProp"},
+            {"CopyWarn.Value", "CopyAllocWarnProp"}, {"CopyLimit.Value", "CopyAllocLimitProp"},
+            {"Spt.Value", "SectorsPerTrackProp"}, {"Hpc.Value", "HeadsPerCylinderProp"},
+            {"WarnAlert.Value", "WarnAlertProp"}, {"GrowthIncrement.Value", "GrowthIncrProp"},
+            {"GrowthWarn.Value", "GrowthWarnProp"}, {"GrowthLimit.Value", "GrowthLimitProp"}};
+        for (String[] n : numbers) {
+            if (op.str(n[0]) != null) {
+                t.put(n[1], value("Number", op.num(n[0], -1), ro));
+            }
+        }
+        String[][] strings = {{"UserCpg.Value", "UserCpgProp"}, {"CopyCpg.Value", "CopyCpgProp"}};
+        for (String[] n : strings) {
+            if (op.str(n[0]) != null) {
+                need(s.m_cpgs, op.str(n[0]), "CPG");
+                t.put(n[1], value("String", op.str(n[0]), ro));
+            }
+        }
+        String[][] bools = {{"StaleSnapshot.Value", "PolStaleSnapshotProp"}, {"OneHost.Value", "PolOneHostProp"},
+            {"ZeroFill.Value", "PolTPBZeroProp"}};
+        for (String[] n : bools) {
+            if (op.str(n[0]) != null) {
+                t.put(n[1], value("Bool", op.is(n[0]), ro));
+            }
+        }
+        s.changed("comp_sw_template", s.m_templates.indexOf(t) + 1, name, op.is("Modify") ? "mod" : "add");
+    }
+
+    private static Rec value(String kind, Object v, boolean ro) {
+        return o("provisioning.TPDTemplateValue" + kind, "Value", v, "ReadOnly", ro, "Unspecified", v == null);
+    }
+}
