@@ -15,7 +15,6 @@ import org.w3c.dom.Element;
 /** Everything the stand-in array knows; all access is synchronized on this object. */
 final class ArrayState {
 
-    static final String USER_NAME = "Name";
     static final long MB = 1048576L;
     static final long GB = 1024 * MB;
     static final long CHUNK = 256 * MB;
@@ -31,8 +30,8 @@ final class ArrayState {
             "min_passwd_len", 6, "max_passwd_len", 32, "max_passwd_txt_len", 32,
             "max_objdesc_len", 255, "max_chapname_len", 223, "max_chapsecr_len", 16,
             "min_chapsecr_len", 12, "hex_chapsecr_len", 32, "iscsi_name_len", 223,
-            "ld_max_size", 2097152, "vv_usr_max_size", 16777216, "vv_usr_min_size", 256,
-            "vv_snp_max_size", 16777216, "vv_adm_max_size", 16777216, "bat_sn_len", 10,
+            "ld_max_size", 2L << 40, "vv_usr_max_size", 16L << 40, "vv_usr_min_size", 256L << 20,
+            "vv_snp_max_size", 16L << 40, "vv_adm_max_size", 16L << 40, "bat_sn_len", 10,
             "time_max_secs", 2147483647L, "bat_age_warn_secs", 63072000, "tp_min_sd_grow_size", 8192,
             "tp_dfl_sd_grow_size", 32768, "max_cnt_create_vv", 999, "max_cnt_create_tpvv", 999,
             "min_sector_per_track", 4, "max_sector_per_track", 255, "dfl_sector_per_track", 304,
@@ -61,6 +60,8 @@ final class ArrayState {
     final List<Rec> m_vvs = new ArrayList<Rec>();
     final List<Rec> m_vluns = new ArrayList<Rec>();
     final List<Rec> m_hosts = new ArrayList<Rec>();
+    /** Initiators seen at the host ports that no host holds (gethost lists them under no host). */
+    final List<Rec> m_freePaths = new ArrayList<Rec>();
     final List<Rec> m_templates = new ArrayList<Rec>();
     final List<Rec> m_domains = new ArrayList<Rec>();
     final List<Rec> m_users = new ArrayList<Rec>();
@@ -100,10 +101,6 @@ final class ArrayState {
 
     String uid(String kind, Object id) {
         return wwn() + "-" + kind + "-" + id;
-    }
-
-    Writer writer() {
-        return m_writer;
     }
 
     /** True when an XML element's version range holds this array's version. */
@@ -151,7 +148,6 @@ final class ArrayState {
         Rec c = o("user.TPDUserConnection", "UID", uid("userconn", pid), "Pid", pid,
             "Name", user.str("Name"), "IpAddress", ip, "ConnectTime", now(), "Client", "CLI",
             "Role", role(user), "DomainPriv", privs(user), "Domain", user.get("Domain"));
-        c.put("pid", String.valueOf(pid));
         m_conns.add(c);
         changed("comp_sw_user_conn", pid, user.str("Name"), "add");
         return c;
@@ -169,12 +165,19 @@ final class ArrayState {
 
     // ---------------------------------------------------------------- events
 
-    /** Adds an event log entry (and returns it). */
-    synchronized Rec logEvent(int severity, String type, String description, int node) {
+    /**
+     * Adds an event log entry about one component (its type an id of the stand-in's event
+     * component table) and returns it.
+     */
+    synchronized Rec logEvent(int severity, String type, String description, int node, int compType,
+        Object compId, String compName) {
         long seq = m_nextEvent++;
+        List<Rec> comps = new ArrayList<Rec>();
+        comps.add(o("event.TPDEventComponent", "UID", uid("event", seq + "-comp"), "Type", compType,
+            "ID", String.valueOf(compId), "Name", compName, "Containers", new ArrayList<Rec>()));
         Rec e = o("event.TPDEvent", "UID", uid("event", seq), "Sequence", seq, "FirstTime", now(),
             "NodeID", node, "Severity", severity, "Type", type, "Description", description,
-            "EClass", "evt_class_info", "Name", type);
+            "EClass", "evt_class_info", "Name", type, "Components", comps, "DataChange", false);
         m_events.add(e);
         return e;
     }
@@ -562,7 +565,11 @@ final class ArrayState {
         List<Object> out = new ArrayList<Object>();
         Mapping m = Mapping.get();
         int pstart = m.index("gethostInd", "pstart");
-        for (Rec h : one(m_hosts, name)) {
+        List<Rec> hosts = new ArrayList<Rec>(one(m_hosts, name));
+        if (name == null && !m_freePaths.isEmpty()) {
+            hosts.add(o("host.TPDHost", "ID", -1, "Paths", m_freePaths));
+        }
+        for (Rec h : hosts) {
             List<Object> rec = m_writer.record(h, null);
             Writer.set(rec, m.index("gethostInd", "id"), h.get("ID"));
             Writer.set(rec, m.index("gethostInd", "name"), h.get("Name"));

@@ -94,7 +94,7 @@ final class CliSession {
         m_user = user;
         m_conn = m_state.connected(user, m_clientIp);
         m_conn.put("Closer", m_closer);
-        send("0 " + Tcl.format(Tcl.list(user.str(ArrayState.USER_NAME), m_conn.str("pid"),
+        send("0 " + Tcl.format(Tcl.list(user.str("Name"), m_conn.num("Pid"),
             m_state.privileges(user))));
         return true;
     }

@@ -62,6 +62,7 @@ final class Hosts {
             if (!iscsi && !n.matches("[0-9A-Fa-f]{16}")) {
                 throw new StandInError("Invalid WWN " + n + ": 16 hex digits expected");
             }
+            s.m_freePaths.removeIf(f -> f.str("Name").equalsIgnoreCase(n));
             String port = firstPort(s, iscsi);
             paths.add(iscsi ? Seed.iscsiPath(s, h.str("Name"), n, port)
                 : Seed.fcPath(s, h.str("Name"), n.toUpperCase(), port));
@@ -88,6 +89,7 @@ final class Hosts {
                     throw new StandInError("Path " + n + " does not belong to host " + h.str("Name"));
                 }
                 paths.remove(p);
+                s.m_freePaths.add(p);
             }
             s.changed("comp_sw_host", h.num("ID"), h.str("Name"), "mod");
             return;
@@ -98,6 +100,7 @@ final class Hosts {
             }
         }
         s.m_hosts.remove(h);
+        s.m_freePaths.addAll(Operations.list(h, "Paths"));
         s.changed("comp_sw_host", h.num("ID"), h.str("Name"), "del");
     }
 

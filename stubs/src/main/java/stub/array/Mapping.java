@@ -188,13 +188,6 @@ final class Mapping {
         return i == null ? -1 : i;
     }
 
-    /** Number of positions of one level of an interface. */
-    int size(String ifc, String group) {
-        Map<String, Map<String, Integer>> groups = m_ifcs.get(ifc);
-        Map<String, Integer> props = groups == null ? null : groups.get(group);
-        return props == null ? 0 : props.size();
-    }
-
     /** Properties of one level of an interface, in position order. */
     List<String> props(String ifc, String group) {
         Map<String, Map<String, Integer>> groups = m_ifcs.get(ifc);

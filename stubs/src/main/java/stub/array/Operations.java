@@ -73,11 +73,13 @@ final class Operations {
         try {
             Rec user = session.getUser();
             boolean own = cmd.equals("setpassword") && user.str("Name").equals(op.str("Name"));
-            if (!own && (ArrayState.role(user) & (permission(cmd) >> 1)) == 0) {
+            int perm = cmd.equals("setpassword") && !own ? 16 : permission(cmd);
+            if ((ArrayState.role(user) & (perm >> 1)) == 0) {
                 throw new StandInError("Permission denied: " + user.str("Name") + " may not run " + cmd);
             }
             apply(session, op, cmd);
-            m_s.logEvent(5, "CLI command executed", masked(cmd, words), 0);
+            m_s.logEvent(5, "CLI command executed", masked(cmd, words), 0, Tables.COMP_SYSTEM, 0,
+                user.str("Name"));
         } catch (StandInError ex) {
             error = ex.getMessage();
         }

@@ -6,7 +6,6 @@
 package stub.array;
 
 import static stub.array.ArrayState.GB;
-import static stub.array.ArrayState.MB;
 import static stub.array.ArrayState.o;
 
 import java.util.ArrayList;
@@ -43,12 +42,19 @@ final class Seed {
             "InitChapEnabled", false, "TargetChapEnabled", false,
             "Paths", Tcl.list(fcPath(s, "host1", "10000000C9A1B2C3", "0:1:1"),
                 fcPath(s, "host1", "10000000C9A1B2C4", "1:1:1"))));
-        s.m_vluns.add(Operations.newVlun(s, "vol1", 1, "host1", null));
-        Rec ev1 = s.logEvent(2, "Disk fail alert", "Magazine 0:3:0, Physical Disk 7 Degraded", 0);
+        Operations.newVlun(s, "vol1", 1, "host1", null);
+        s.m_freePaths.add(fcPath(s, null, "10000000C9A1B2D1", "0:1:1"));
+        s.m_freePaths.add(fcPath(s, null, "10000000C9A1B2D2", "1:1:1"));
+        s.m_freePaths.add(iscsiPath(s, null, "iqn.2004-01.org.example:client0", "0:2:1"));
+        s.m_freePaths.add(iscsiPath(s, null, "iqn.2004-01.org.example:client1", "1:2:1"));
+        Rec ev1 = s.logEvent(2, "Disk fail alert", "Magazine 0:3:0, Physical Disk 7 Degraded", 0,
+            Tables.COMP_DISK, 7, "7");
         ev1.put("FirstTime", t0 + 3600);
-        Rec ev2 = s.logEvent(3, "Component state change", "Node 1, Power Supply 1, Battery 0 Degraded (Expired)", 1);
+        Rec ev2 = s.logEvent(3, "Component state change",
+            "Node 1, Power Supply 1, Battery 0 Degraded (Expired)", 1, Tables.COMP_BATTERY, 0, "bat0");
         ev2.put("FirstTime", t0 + 7200);
-        s.logEvent(5, "CLI command executed", "stand-in array started", 0);
+        s.logEvent(5, "CLI command executed", "stand-in array started", 0, Tables.COMP_SYSTEM, 0,
+            s.m_system.str("Name"));
         s.m_alerts.add(alert(s, 1, ev1, 1));
         s.m_alerts.add(alert(s, 2, ev2, 2));
         s.m_tasks.add(o("task.TPDArrayTask", "UID", s.uid("task", 1), "ID", 1L, "Name", "tune_vv",
@@ -126,7 +132,7 @@ final class Seed {
             pss.add(o("env.TPDNodePowerSupply", "UID", pu, "ParentUID", nu, "Name", "ps" + p, "Position", p,
                 "PrimaryNodeID", n, "SecondaryNodeID", n, "SerialNumber", "PS" + n + p,
                 "Manufacturer", "Delta", "Model", "PSU-700", "PartNumber", "PS-700",
-                "Fan", o("env.TPDNodeFan", "Name", "fan" + p, "Position", p, "Speed", 1, "State", 1),
+                "Fan", o("env.TPDNodeFan", "UID", pu + "-fan", "Name", "fan" + p, "Position", p, "Speed", 1, "State", 1),
                 "Battery", bat));
         }
         addPort(s, o("port.TPDFCPort", "Lpid", n + ":1:1", "PortWWN", "2" + n + "110002AC00F00D",
@@ -207,7 +213,7 @@ final class Seed {
             pss.add(o("env.TPDCagePowerSupply", "UID", cu + "-ps-" + p, "ParentUID", cu, "Name", "ps" + p,
                 "Position", p, "CageType", 4, "Manufacturer", "Delta", "Model", "CPS-500",
                 "SerialNumber", "CPS" + p, "ModelReadOnly", false, "State", state(1, 1), "ACState", state(1, 1),
-                "Fan", o("env.TPDCageFan", "Name", "fan" + p, "Position", p, "Speed", 1, "State", state(1, 1))));
+                "Fan", o("env.TPDCageFan", "UID", cu + "-ps-" + p + "-fan", "Name", "fan" + p, "Position", p, "Speed", 1, "State", state(1, 1))));
         }
         return o("cage.TPDDriveCageDC3", "UID", cu, "Name", "cage0", "Position", 0, "Type", 4, "SubType", 1,
             "Model", "DC3", "Manufacturer", "StandIn", "SerialNumber", "CAGE0001", "PartNumber", "SI-C3",
@@ -273,9 +279,5 @@ final class Seed {
                 "Name", v[1], "OS", v[2], "Vendor", "any", "Hba", "any", "Mode", "default"));
         }
         return out;
-    }
-
-    static long mb(long bytes) {
-        return bytes / MB;
     }
 }

@@ -134,10 +134,6 @@ public class StandInArray {
         return m_eventClients.size();
     }
 
-    ArrayState getState() {
-        return m_state;
-    }
-
     private static ServerSocket bind(int port, SSLContext tls) throws IOException {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         java.util.Random random = new java.util.Random();

@@ -12,6 +12,11 @@ import java.util.List;
 /** Id/description tables, chosen by the ending of the table name the mapping uses. */
 final class Tables {
 
+    /** Ids of the event component table. */
+    static final int COMP_SYSTEM = 1;
+    static final int COMP_DISK = 2;
+    static final int COMP_BATTERY = 3;
+
     private Tables() {
     }
 
@@ -36,6 +41,10 @@ final class Tables {
         {"availabilityprop", new Object[] {1, "port", 2, "cage", 3, "mag"}},
         {"prefchunkletsprop", new Object[] {1, "first", 2, "last"}},
         {"vlun_type", new Object[] {1, "host sees", 2, "port presents", 3, "matched set"}},
+        {"component_type", new Object[] {COMP_SYSTEM, "sw_sysmgr", COMP_DISK, "hw_disk", COMP_BATTERY,
+            "hw_battery", 4, "hw_cage", 5, "hw_node", 6, "sw_vv"}},
+        {"container_type", new Object[] {COMP_SYSTEM, "sw_sysmgr", COMP_DISK, "hw_disk", COMP_BATTERY,
+            "hw_battery", 4, "hw_cage", 5, "hw_node", 6, "sw_vv"}},
         {"_type", new Object[] {1, "sw_vv", 2, "sw_ld", 3, "sw_host", 4, "hw_disk", 5, "hw_node", 6, "hw_cage"}},
         {"queue", new Object[] {0, "hardware", 1, "software"}},
     };
@@ -63,21 +72,6 @@ final class Tables {
         return out;
     }
 
-    /** Description of an id in a table the name ends with (for the stand-in's own texts). */
-    static String describe(String name, long id) {
-        for (Object[] named : NAMED) {
-            if (name.endsWith((String) named[0])) {
-                Object[] t = (Object[]) named[1];
-                for (int i = 0; i < t.length; i += 2) {
-                    if (((Number) t[i]).longValue() == id) {
-                        return (String) t[i + 1];
-                    }
-                }
-            }
-        }
-        return String.valueOf(id);
-    }
-
     /** RAID levels and the set sizes each allows; the first set size is the default. */
     static final int[][] RAID_SET_SIZES = {{0, 1}, {1, 2, 3, 4}, {5, 4, 3, 5, 6, 7, 8, 9}};
 
@@ -91,22 +85,25 @@ final class Tables {
                 setSize.add(value("-ssz", String.valueOf(r[i]), String.valueOf(r[i]), r[i], r[0], i == 1));
             }
         }
+        // The client offers only the values of the chosen RAID level, so each value is sent per level.
         List<Rec> step = new ArrayList<Rec>();
-        for (int kb : new int[] {32, 64, 128, 256}) {
-            step.add(value("-ss", kb + "KB", String.valueOf(kb), kb, -1, kb == 256));
-        }
         List<Rec> rows = new ArrayList<Rec>();
-        for (int r : new int[] {1, 2, 4, 8}) {
-            rows.add(value("-rs", String.valueOf(r), String.valueOf(r), r, -1, r == 1));
-        }
         List<Rec> avail = new ArrayList<Rec>();
-        String[] av = {"port", "cage", "mag"};
-        for (int i = 0; i < av.length; i++) {
-            avail.add(value("-ha", av[i], av[i], i + 1, -1, i == 1));
-        }
         List<Rec> ch = new ArrayList<Rec>();
-        ch.add(value("-ch", "first", "first", 1, -1, true));
-        ch.add(value("-ch", "last", "last", 2, -1, false));
+        String[] av = {"port", "cage", "mag"};
+        for (int[] r : RAID_SET_SIZES) {
+            for (int kb : new int[] {32, 64, 128, 256}) {
+                step.add(value("-ss", kb + "KB", String.valueOf(kb), kb, r[0], kb == 256));
+            }
+            for (int n : new int[] {1, 2, 4, 8}) {
+                rows.add(value("-rs", String.valueOf(n), String.valueOf(n), n, r[0], n == 1));
+            }
+            for (int i = 0; i < av.length; i++) {
+                avail.add(value("-ha", av[i], av[i], i + 1, r[0], i == 1));
+            }
+            ch.add(value("-ch", "first", "first", 1, r[0], true));
+            ch.add(value("-ch", "last", "last", 2, r[0], false));
+        }
         return o("provisioning.TPDLdSettings", "Raid", setting("-t", 1, raid), "SetSize", setting("-ssz", 2, setSize),
             "RowSize", setting("-rs", 3, rows), "StepSize", setting("-ss", 4, step),
             "Availability", setting("-ha", 5, avail), "PrefChunklets", setting("-ch", 6, ch));

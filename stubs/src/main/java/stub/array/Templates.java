@@ -27,7 +27,7 @@ final class Templates {
             s.changed("comp_sw_template", s.m_templates.size() + 1, name, "del");
             return;
         }
-        String kind = rest.isEmpty() ? "" : rest.get(0);
+        String kind = op.name.equals("CreateSetCpgTemplate") ? "cpg" : op.name.equals("CreateSetLdTemplate") ? "ld" : "vv";
         Rec t = find(s.m_templates, "Name", name);
         if (op.is("Modify")) {
             if (t == null) {
@@ -53,12 +53,20 @@ final class Templates {
         if (op.str("Description") != null) {
             t.put("Description", op.str("Description"));
         }
-        String raid = op.flags.get("-t");
-        if (raid == null && rest.size() > 2 && rest.get(1).matches("r?[0-9]")) {
-            raid = rest.get(1);
+        String[][] settings = {{"-t", "RaidProp"}, {"-ssz", "SetSizeProp"}, {"-rs", "RowSizeProp"},
+            {"-ss", "StepSizeProp"}};
+        for (String[] st : settings) {
+            String v = op.flags.get(st[0]);
+            if (v != null && v.matches("r?[0-9]+")) {
+                t.put(st[1], value("Number", Long.parseLong(v.replaceAll("[^0-9]", "")), ro));
+            }
         }
-        if (raid != null) {
-            t.put("RaidProp", value("Number", Long.parseLong(raid.replaceAll("[^0-9]", "")), ro));
+        String[][] xlats = {{"-ha", "AvailabilityProp", "port", "cage", "mag"}, {"-ch", "PrefChunkletsProp", "first", "last"}};
+        for (String[] x : xlats) {
+            int id = java.util.Arrays.asList(x).subList(2, x.length).indexOf(op.flags.get(x[0]));
+            if (id >= 0) {
+                t.put(x[1], value("Xlat", (long) id + 1, ro));
+            }
         }
         String[][] numbers = {{"SizeMB", "SizeProp"}, {"UserSizeMB", "UserSizeProp"},
             {"CopySizeMB", "CopySizeProp"}, {"CopySizePct.Value", "CopySizePctProp"},
@@ -78,6 +86,11 @@ final class Templates {
                 need(s.m_cpgs, op.str(n[0]), "CPG");
                 t.put(n[1], value("String", op.str(n[0]), ro));
             }
+        }
+        String tpType = op.str("TpType.Value");
+        if (tpType != null) {
+            t.put("BaseTPProp", value("Bool", tpType.equals("TPVV"), ro));
+            t.put("SnapDynamicProp", value("Bool", tpType.equals("TPVV") || tpType.equals("CPVV"), ro));
         }
         String[][] bools = {{"StaleSnapshot.Value", "PolStaleSnapshotProp"}, {"OneHost.Value", "PolOneHostProp"},
             {"ZeroFill.Value", "PolTPBZeroProp"}};

@@ -445,7 +445,7 @@ final class Volumes {
         if (op.name.equals("CreatePCopy")) {
             Rec parent = need(s.m_vvs, op.str("Name"), "Virtual volume");
             Rec dest = need(s.m_vvs, op.str("Destination"), "Virtual volume");
-            if (dest == parent || dest.num("Size") < parent.num("Size")) {
+            if (dest == parent || dest.num("Size") < parent.num("Size") || dest.num("CopyOfID") >= 0) {
                 throw new StandInError("Volume " + dest.str("Name") + " can not hold a copy of " + parent.str("Name"));
             }
             for (Rec t : s.m_vluns) {
@@ -527,9 +527,5 @@ final class Volumes {
             }
         }
         throw new StandInError("VLUN " + op.str("Name") + " LUN " + op.str("LunID") + " does not exist");
-    }
-
-    static List<Rec> children(Rec r, String key) {
-        return list(r, key);
     }
 }
