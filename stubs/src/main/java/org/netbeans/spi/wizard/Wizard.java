@@ -128,6 +128,10 @@ public class Wizard {
 		return m_shown;
 	}
 
+	/**
+	 * Set by the displayer while the wizard is shown, null once it is closed. Pages take input
+	 * only while it is set.
+	 */
 	public void setChangeListener(Runnable listener) {
 		m_changeListener = listener;
 	}
@@ -173,9 +177,7 @@ public class Wizard {
 	 * step.
 	 */
 	public JComponent start(Map initialProperties) {
-		while (!START_STEP.equals(m_data.currID())) {
-			m_data.popAndCalve();
-		}
+		popToStart();
 		if (initialProperties != null) {
 			m_data.putAll(initialProperties);
 		}
@@ -251,9 +253,7 @@ public class Wizard {
 	 * one.
 	 */
 	private JComponent moveTo(String id) {
-		while (!START_STEP.equals(m_data.currID())) {
-			m_data.popAndCalve();
-		}
+		popToStart();
 		for (String step : getAllSteps()) {
 			m_data.push(step);
 			if (step.equals(id)) {
@@ -264,6 +264,12 @@ public class Wizard {
 		return navigatingTo(id, m_data);
 	}
 
+	private void popToStart() {
+		while (!START_STEP.equals(m_data.currID())) {
+			m_data.popAndCalve();
+		}
+	}
+
 	private String stepAfter(String id) {
 		String[] steps = getAllSteps();
 		int index = Arrays.asList(steps).indexOf(id);
@@ -271,6 +277,10 @@ public class Wizard {
 			return null;
 		}
 		return steps[index + 1];
+	}
+
+	boolean isShown() {
+		return m_changeListener != null;
 	}
 
 	Wizard root() {

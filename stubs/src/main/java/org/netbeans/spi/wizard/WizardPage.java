@@ -11,8 +11,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -54,6 +57,24 @@ public class WizardPage extends JPanel {
 
 	public WizardPage() {
 		super();
+		// A component taken off the page is no longer listened to.
+		addContainerListener(new ContainerAdapter() {
+			@Override
+			public void componentRemoved(ContainerEvent e) {
+				stopListening(e.getChild());
+			}
+		});
+	}
+
+	private void stopListening(Component removed) {
+		for (Component c : new ArrayList<Component>(m_listenedTo)) {
+			if (c == removed || (removed instanceof Container && ((Container) removed).isAncestorOf(c))) {
+				m_listenedTo.remove(c);
+				if (m_customListener != null && m_customListener.accept(c)) {
+					m_customListener.stopListeningTo(c);
+				}
+			}
+		}
 	}
 
 	/**
@@ -226,13 +247,14 @@ public class WizardPage extends JPanel {
 	}
 
 	/**
-	 * The value goes into the data map and the page is validated again.
+	 * While the wizard is shown, the value goes into the data map and the page is validated
+	 * again.
 	 */
 	private void userInputReceived(Component c, Object event) {
-		if (m_owner == null) {
+		Wizard root = m_owner == null ? null : m_owner.root();
+		if (root == null || !root.isShown()) {
 			return;
 		}
-		Wizard root = m_owner.root();
 		root.m_data.put(c.getName(), valueOf(c));
 		setProblem(validateContents(c, event));
 		root.inputReceived(this);
@@ -278,6 +300,8 @@ public class WizardPage extends JPanel {
 		public abstract boolean accept(Component c);
 
 		public abstract void startListeningTo(Component c, CustomComponentNotifier notifier);
+
+		public abstract void stopListeningTo(Component c);
 
 		public abstract Object valueFor(Component c);
 	}

@@ -91,7 +91,7 @@ public class SmCpgConfigBranchController extends SmConfigBranchController {
 			page.setProducer(m_resultProducer);
 		}
 
-		return null;
+		return wizard;
 	}
 
 	public void dispose() {
