@@ -18,7 +18,7 @@ final class ArrayState {
     static final long MB = 1048576L;
     static final long GB = 1024 * MB;
     static final long CHUNK = 256 * MB;
-    static final String VERSION = "2.3.1";
+    static final String VERSION = "2.3.2";
     static final String BUILD = "330";
 
     static final Map<String, Long> CONSTANTS = new LinkedHashMap<String, Long>();
@@ -63,6 +63,10 @@ final class ArrayState {
     /** Initiators seen at the host ports that no host holds (gethost lists them under no host). */
     final List<Rec> m_freePaths = new ArrayList<Rec>();
     final List<Rec> m_templates = new ArrayList<Rec>();
+    /** Thin provisioning and virtual copies are licensed; the array starts without that licence. */
+    volatile boolean m_licensed;
+    /** SCSI-2 and SCSI-3 reservations that hosts hold on volumes. */
+    final List<Rec> m_rsvs = new ArrayList<Rec>();
     final List<Rec> m_domains = new ArrayList<Rec>();
     final List<Rec> m_users = new ArrayList<Rec>();
     final List<Rec> m_conns = new ArrayList<Rec>();
@@ -180,6 +184,18 @@ final class ArrayState {
             "EClass", "evt_class_info", "Name", type, "Components", comps, "DataChange", false);
         m_events.add(e);
         return e;
+    }
+
+    /** Raises a new alert on a new event log entry and tells every event client. */
+    synchronized Rec raiseAlert(int severity, String type, String description) {
+        Rec event = logEvent(severity, type, description, 0, Tables.COMP_SYSTEM, 0, "sysmgr");
+        long id = nextId(m_alerts, 1);
+        Rec alert = o("event.TPDAlert", "UID", uid("alert", id), "ID", id, "State", 1,
+            "MsgCode", 0x00020000L + id, "Count", 1L, "LastTime", event.get("FirstTime"), "Event", event,
+            "Name", "alert" + id);
+        m_alerts.add(alert);
+        changed("comp_sw_alert", id, alert.str("Name"), "add");
+        return alert;
     }
 
     /** Tells every event client that a component was added, removed or modified. */
@@ -324,7 +340,7 @@ final class ArrayState {
                 List<Object> out = new ArrayList<Object>();
                 m_writer.putObject(out, o("array.TPDLicense", "UID", uid("license", 0),
                     "Name", "license", "Serial", m_system.str("SerialNumber"), "Nodes", 2,
-                    "Version", 1, "ThinProvEnabled", false, "VirtCopyEnabled", false,
+                    "Version", 1, "ThinProvEnabled", m_licensed, "VirtCopyEnabled", m_licensed,
                     "RemoteCopyEnabled", false, "DomainsEnabled", false, "DynOptEnabled", false,
                     "Calendar", m_start, "Features", new ArrayList<Rec>()));
                 return out;
@@ -347,6 +363,11 @@ final class ArrayState {
             case "getiscsisession":
                 return records("port.TPDISCSISession", null, m_sessions);
             case "getbattery":
+                for (Rec b : m_batteries) {
+                    if (!b.is("FullyCharged") && now() >= b.num("ChargeStart") + 60 * b.num("TimeToCharge")) {
+                        b.with("FullyCharged", true, "TimeToCharge", 0);
+                    }
+                }
                 return args.contains("-log") ? records("env.TPDBatteryLog", null, m_batteryLogs)
                     : records("env.TPDBattery", null, m_batteries);
             case "getcage":
@@ -401,8 +422,17 @@ final class ArrayState {
             case "getcpld":
                 return getcpld(need(m_cpgs, name(args), "CPG"));
             case "getrsv":
-                return records(args.contains("scsi3") ? "provisioning.TPDScsi3Reservation"
-                    : "provisioning.TPDScsi2Reservation", null, new ArrayList<Rec>());
+            {
+                String cls = args.contains("scsi3") ? "provisioning.TPDScsi3Reservation"
+                    : "provisioning.TPDScsi2Reservation";
+                List<Rec> rsvs = new ArrayList<Rec>();
+                for (Rec r : m_rsvs) {
+                    if (r.cls.endsWith(cls)) {
+                        rsvs.add(r);
+                    }
+                }
+                return records(cls, null, rsvs);
+            }
             case "getdomain":
                 return records("user.TPDDomain", null, m_domains);
             case "getuser":

@@ -249,6 +249,9 @@ final class Operations {
         m_s.changed("comp_hw_node", node.num("Position"), node.str("Name"), "mod");
     }
 
+    /** Minutes a recharge takes; getbattery reports the battery charged once they have passed. */
+    static final int RECHARGE_MINUTES = 1;
+
     private void setBattery(OpParser.Op op) {
         Rec node = node(op);
         Rec ps = powerSupply(node, op);
@@ -259,7 +262,8 @@ final class Operations {
         if (op.values.containsKey("Recharge") || op.flags.containsKey("-recharge")
             || op.name.equals("SetBatteryRecharge")) {
             bat.put("ChargeStart", now());
-            bat.put("FullyCharged", true);
+            bat.put("FullyCharged", false);
+            bat.put("TimeToCharge", RECHARGE_MINUTES);
         } else if (op.name.equals("SetBatteryResetLog")) {
             for (Rec l : new ArrayList<Rec>(m_s.m_batteryLogs)) {
                 if (bat.str("UID").equals(l.str("ParentUID"))) {
@@ -362,11 +366,12 @@ final class Operations {
         int id = ArrayState.nextId(s.m_cpgs, 0);
         return o("provisioning.TPDCpg", "UID", s.uid("cpg", id), "ID", id, "Name", name, "Domain", domain,
             "OverallState", 1, "SDLdSettings", ldData(raid, setSize), "SALdSettings", ldData(1, 2),
-            "SnapGrowData", o("provisioning.TPDCpgSnapGrow", "Size", 32 * ArrayState.GB, "Warning", -1L,
-                "Limit", -1L, "Point", 0L, "Params", "-t r" + raid),
-            "SnapGrowAdmin", o("provisioning.TPDCpgSnapGrow", "Size", 8 * ArrayState.GB, "Warning", -1L,
-                "Limit", -1L, "Point", 0L, "Params", "-t r1"),
-            "PercWarning", -1, "TpvvCount", 0, "CpvvCount", 0,
+            // 0 is what the array reports for a growth warning, limit or allocation warning that is not set.
+            "SnapGrowData", o("provisioning.TPDCpgSnapGrow", "Size", 32 * ArrayState.GB, "Warning", 0L,
+                "Limit", 0L, "Point", 0L, "Params", "-p -devtype FC"),
+            "SnapGrowAdmin", o("provisioning.TPDCpgSnapGrow", "Size", 8 * ArrayState.GB, "Warning", 0L,
+                "Limit", 0L, "Point", 0L, "Params", "-p -devtype FC"),
+            "PercWarning", 0, "TpvvCount", 0, "CpvvCount", 0,
             "SnapAlertData", o("provisioning.TPDCpgSnapAlert"), "SnapAlertAdmin", o("provisioning.TPDCpgSnapAlert"));
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the storage array (no array exists here): the small array the stand-in starts
- * with: two nodes, one drive cage with eight disks, ports, a CPG with a volume, a host, users,
- * a domain, a few events and alerts and a finished task.
+ * with: two nodes, a drive cage with eight disks and an empty one, ports, a CPG with a volume,
+ * a host, users, a domain, a few events and alerts, a finished task and a running one.
  */
 package stub.array;
 
@@ -26,6 +26,7 @@ final class Seed {
             s.m_nodes.add(node(s, n, t0));
         }
         s.m_cages.add(cage(s));
+        s.m_cages.add(cageDC2(s));
         for (int d = 0; d < DISKS; d++) {
             s.m_disks.add(disk(s, d));
         }
@@ -43,6 +44,12 @@ final class Seed {
             "Paths", Tcl.list(fcPath(s, "host1", "10000000C9A1B2C3", "0:1:1"),
                 fcPath(s, "host1", "10000000C9A1B2C4", "1:1:1"))));
         Operations.newVlun(s, "vol1", 1, "host1", null);
+        s.m_rsvs.add(o("provisioning.TPDScsi2Reservation", "Name", "vol1", "VolumeName", "vol1", "HostName", "host1",
+            "Lpid", "0:1:1", "OwnerWWN", "10000000C9A1B2C3", "Thirdparty", false));
+        s.m_rsvs.add(o("provisioning.TPDScsi3Reservation", "Name", "vol1", "VolumeName", "vol1", "HostName", "host1",
+            "Lpid", "1:1:1", "OwnerWWN", "10000000C9A1B2C4", "Key", "1A2B", "Generation", 3, "Persistent", true, "Type", 1,
+            "Registrations", Tcl.list(o("provisioning.TPDRegistration", "Name", "vol1", "HostName", "host1",
+                "Lpid", "1:1:1", "Key", "1A2B", "WWN", "10000000C9A1B2C4"))));
         s.m_freePaths.add(fcPath(s, null, "10000000C9A1B2D1", "0:1:1"));
         s.m_freePaths.add(fcPath(s, null, "10000000C9A1B2D2", "1:1:1"));
         s.m_freePaths.add(iscsiPath(s, null, "iqn.2004-01.org.example:client0", "0:2:1"));
@@ -60,6 +67,9 @@ final class Seed {
         s.m_tasks.add(o("task.TPDArrayTask", "UID", s.uid("task", 1), "ID", 1L, "Name", "tune_vv",
             "Type", 1, "StartTime", t0 + 600, "EndTime", t0 + 900, "Done", true, "Cancelled", false,
             "Phase", 3, "MaxPhase", 3, "Step", 10, "MaxStep", 10, "ErrorID", 0L));
+        s.m_tasks.add(o("task.TPDArrayTask", "UID", s.uid("task", 2), "ID", 2L, "Name", "background_command",
+            "Type", 2, "StartTime", s.m_start, "EndTime", 0L, "Done", false, "Cancelled", false,
+            "Phase", 1, "MaxPhase", 3, "Step", 4, "MaxStep", 10, "ErrorID", 0L));
     }
 
     private static Rec user(ArrayState s, String name, String password, int role) {
@@ -121,24 +131,31 @@ final class Seed {
             String pu = nu + "-ps-" + p;
             Rec bat = o("env.TPDBattery", "UID", pu + "-bat-0", "ParentUID", pu, "Name", "bat0",
                 "Position", 0, "PowerSupplyID", p, "PrimaryNodeID", n, "SecondaryNodeID", n,
-                "SerialNumber", "BAT" + n + p + "0", "Manufacturer", "Panasonic", "Model", "BBU-1",
+                "SerialNumber", "BA" + n + p + "0", "Manufacturer", "Panasonic", "Model", "BBU-1",
                 "FullyCharged", true, "TestInProgress", false, "Life", 100, "MaxLife", 100,
                 "TimeToCharge", 0, "ChargeStart", t0, "InstallDate", t0 - 86400 * 200L,
                 "ManufDate", t0 - 86400 * 300L, "ExpDate", t0 + 86400 * 500L);
             s.m_batteries.add(bat);
-            s.m_batteryLogs.add(o("env.TPDBatteryLog", "UID", pu + "-bat-0-log-0", "ParentUID", pu + "-bat-0",
-                "Name", "test0", "BatteryID", 0, "PowerSupplyID", p, "PrimaryNodeID", n,
-                "SecondaryNodeID", n, "Index", 0, "StartDate", t0, "Duration", 12, "Result", true));
+            for (int l = 0; l < 2; l++) {
+                s.m_batteryLogs.add(o("env.TPDBatteryLog", "UID", pu + "-bat-0-log-" + l, "ParentUID", pu + "-bat-0",
+                    "Name", "test" + l, "BatteryID", 0, "PowerSupplyID", p, "PrimaryNodeID", n, "SecondaryNodeID", n,
+                    "Index", l, "StartDate", t0 - 86400 * 30L * (1 - l), "Duration", 720 + 60 * l, "Result", true));
+            }
             pss.add(o("env.TPDNodePowerSupply", "UID", pu, "ParentUID", nu, "Name", "ps" + p, "Position", p,
-                "PrimaryNodeID", n, "SecondaryNodeID", n, "SerialNumber", "PS" + n + p,
+                "PrimaryNodeID", n, "SecondaryNodeID", n, "SerialNumber", "5E" + n + p,
                 "Manufacturer", "Delta", "Model", "PSU-700", "PartNumber", "PS-700",
                 "Fan", o("env.TPDNodeFan", "UID", pu + "-fan", "Name", "fan" + p, "Position", p, "Speed", 1, "State", 1),
                 "Battery", bat));
         }
         addPort(s, o("port.TPDFCPort", "Lpid", n + ":1:1", "PortWWN", "2" + n + "110002AC00F00D",
-            "Mode", 2, "Topology", 1, "ConnectedTo", Tcl.list(devicePos("1", "host1")), "Persona", 1));
+            "Mode", 2, "Topology", 1, "ConnectedTo", Tcl.list(devicePos("1", "host1")), "Persona", 1,
+            "SFP", sfp(n + ":1:1", 4)));
         addPort(s, o("port.TPDFCPort", "Lpid", n + ":1:2", "PortWWN", "2" + n + "120002AC00F00D",
-            "Mode", 1, "Topology", 2, "ConnectedTo", Tcl.list(devicePos("0", "cage0")), "Persona", 1));
+            "Mode", 1, "Topology", 2, "ConnectedTo", Tcl.list(devicePos("0", "cage0")), "Persona", 1,
+            "SFP", sfp(n + ":1:2", 4), "DeviceConnected", 2));
+        addPort(s, o("port.TPDRCIPPort", "Lpid", n + ":3:1", "Mode", 3, "ActiveIPAddress", "192.0.2." + (31 + n),
+            "ActiveSubnetMask", "255.255.255.0", "ActiveGatewayAddress", "192.0.2.1", "ActiveMTU", 1500,
+            "MACAddress", "00:02:AC:00:0" + n + ":31", "AutoSense", true, "FullDuplex", true, "DeviceConnected", 0));
         Rec iscsi = addPort(s, o("port.TPDISCSIPort", "Lpid", n + ":2:1", "Mode", 2,
             "ConfigIPAddress", "192.0.2." + (21 + n), "ActiveIPAddress", "192.0.2." + (21 + n),
             "ConfigSubnetMask", "255.255.255.0", "ActiveSubnetMask", "255.255.255.0",
@@ -157,6 +174,14 @@ final class Seed {
             "PowerSupplies", pss);
     }
 
+    /** An SFP named by its port position (or card:port in a cage), speed in Gbit/s. */
+    private static Rec sfp(String name, long gbps) {
+        return o("port.TPDFCPortSFP", "Name", name, "State", 1, "Manufacturer", "FINISAR", "Model", "FTLF8524",
+            "PartNumber", "FTLF8524P2BNV", "SerialNumber", "PLQ" + name.replace(":", ""), "FWVersion", "A",
+            "Speed", gbps << 30, "Qualified", true, "TXDisablePin", 0, "TXFaultPin", 0, "RXLossPin", 0, "RXPowerLow", false,
+            "DDMAvailable", true, "Monitors", new ArrayList<Rec>());
+    }
+
     private static Rec devicePos(String pos, String name) {
         return Rec.ifc("getportInd", "devp").with("devp,pos", pos, "devp,name", name);
     }
@@ -164,8 +189,9 @@ final class Seed {
     private static Rec addPort(ArrayState s, Rec p) {
         String lpid = p.str("Lpid");
         boolean fc = p.cls.endsWith("TPDFCPort");
+        Object connected = p.containsKey("DeviceConnected") ? p.get("DeviceConnected") : 1;
         p.with("UID", s.uid("port", lpid), "Name", lpid, "Type", fc ? 1 : 2, "State", state(1, 4),
-            "ActualSpeed", fc ? 4 : 1, "ConfiguredSpeed", 0, "MaxSpeed", fc ? 4 : 1, "DeviceConnected", 1);
+            "ActualSpeed", fc ? 4 : 1, "ConfiguredSpeed", 0, "MaxSpeed", fc ? 4 : 1, "DeviceConnected", connected);
         if (fc) {
             p.with("NodeWWN", "2FF70002AC00F00D", "Class2Support", 1, "ConnectionType", 1, "VCN", 0,
                 "InterruptCoalesce", 0, "InvalidConfig", false, "ModeChangeAllowed", true, "PersonaModified", false);
@@ -179,11 +205,11 @@ final class Seed {
         List<Rec> cards = new ArrayList<Rec>();
         for (int c = 0; c < 2; c++) {
             List<Rec> ports = new ArrayList<Rec>();
-            for (int p = 0; p < 2; p++) {
+            for (int p = 0; p < 4; p++) {
                 ports.add(o("cage.TPDCageInterfaceCardPortDC3", "UID", cu + "-card-" + c + "-port-" + p,
                     "ParentUID", cu + "-card-" + c, "Name", (c == 0 ? "A" : "B") + p, "Position", p,
                     "CageType", 4, "LoopA", c == 0, "LoopIndex", p, "LinkSpeed", 4, "LocateON", false,
-                    "NodePort", p + ":1:2", "PortWWN", "50002AC0000" + c + p + "00D",
+                    "NodePort", p < 2 ? p + ":1:2" : null, "PortWWN", "50002AC0000" + c + p + "00D",
                     "LoopState", state(1, 1)));
             }
             cards.add(o("cage.TPDCageInterfaceCardDC3", "UID", cu + "-card-" + c, "ParentUID", cu,
@@ -224,6 +250,47 @@ final class Seed {
             "InterfaceCards", cards, "Magazines", mags, "Disks", disks, "PowerSupplies", pss);
     }
 
+    /** A second, daisy-chained DC2 cage whose magazines hold no disks yet. */
+    private static Rec cageDC2(ArrayState s) {
+        String cu = s.uid("cage", 1);
+        List<Rec> cards = new ArrayList<Rec>();
+        for (int c = 0; c < 2; c++) {
+            List<Rec> ports = new ArrayList<Rec>();
+            for (int p = 0; p < 2; p++) {
+                ports.add(o("cage.TPDCageInterfaceCardPortDC2", "UID", cu + "-card-" + c + "-port-" + p,
+                    "ParentUID", cu + "-card-" + c, "Name", (c == 0 ? "A" : "B") + p, "Position", p,
+                    "CageType", 3, "LoopA", c == 0, "LoopIndex", p, "LinkSpeed", 2, "LocateON", false,
+                    "NodePort", p + ":1:2", "PortWWN", "50002AC0001" + c + p + "00D", "LinkRXLED", 1,
+                    "LinkTXLED", 1, "SFP", sfp(c + ":" + p, 2)));
+            }
+            cards.add(o("cage.TPDCageInterfaceCardDC2", "UID", cu + "-card-" + c, "ParentUID", cu,
+                "Name", c == 0 ? "A" : "B", "Position", c, "CageType", 3, "LoopA", c == 0, "LoopB", c == 1,
+                "Manufacturer", "StandIn", "Model", "FCAL-2", "SerialNumber", "FCAL" + c, "HplLED", 1,
+                "SplitLED", 1, "SystemLED", 1, "Ports", ports));
+        }
+        List<Rec> mags = new ArrayList<Rec>();
+        for (int m = 0; m < 2; m++) {
+            mags.add(o("cage.TPDMagazineDC2", "UID", cu + "-mag-" + m, "ParentUID", cu, "Name", "1:" + m,
+                "Position", m, "CageType", 3, "DiskCount", 0, "LocateON", false, "Manufacturer", "StandIn",
+                "Model", "MAG-4", "SerialNumber", "MAG1" + m, "StateLoopA", state(1, 1), "StateLoopB", state(1, 1),
+                "HplLED", 1, "SystemLED", 1, "LeftSide", true, "RightSide", false));
+        }
+        List<Rec> pss = new ArrayList<Rec>();
+        for (int p = 0; p < 2; p++) {
+            pss.add(o("env.TPDCagePowerSupply", "UID", cu + "-ps-" + p, "ParentUID", cu, "Name", "ps" + p,
+                "Position", p, "CageType", 3, "Manufacturer", "Delta", "Model", "CPS-400",
+                "SerialNumber", "CPS1" + p, "ModelReadOnly", false, "State", state(1, 1), "ACState", state(1, 1),
+                "Fan", o("env.TPDCageFan", "UID", cu + "-ps-" + p + "-fan", "Name", "fan" + p, "Position", p,
+                    "Speed", 1, "State", state(1, 1))));
+        }
+        return o("cage.TPDDriveCageDC2", "UID", cu, "Name", "cage1", "Position", 1, "Type", 3, "SubType", 2,
+            "Model", "DC2", "Manufacturer", "StandIn", "SerialNumber", "CAGE0002", "PartNumber", "SI-C2",
+            "OverallState", 1, "LocateON", false, "LoopSplit", false, "Location", "Lab rack 1",
+            "NodeWWN", "50002AC000010F0D", "ChainPosLoopA", 1, "ChainPosLoopB", 1, "FWVersion", "2.20",
+            "CpuState", state(1, 1), "FWState", state(1, 1),
+            "InterfaceCards", cards, "Magazines", mags, "Disks", new ArrayList<Rec>(), "PowerSupplies", pss);
+    }
+
     private static Rec position(int mag, int disk) {
         return o("base.TPDDiskPosition", "Cage", 0, "Magazine", mag, "Disk", disk, "Side", 0);
     }
@@ -244,7 +311,8 @@ final class Seed {
             "Manufacturer", "Seagate", "Model", "ST3300FC", "SerialNumber", "3KR" + (1000 + id),
             "FWVersion", "XRHA", "PartNumber", "FC-300G", "Temp", 30 + d, "LDAllocateable", true,
             "QuadPort", false, "Position", position(mag, d), "LastPosition", position(mag, d),
-            "FWState", state(1, 1), "LoopA0", loop, "LoopB0", loop, "Node0", 0, "Node1", 1, "Node2", -1,
+            "FWState", state(1, 1), "LoopA0", loop, "LoopB0", o("array.TPDSysDiskLoop", "Port", "1:1:2",
+                "PrimaryPath", false, "DisabledPath", false, "Degraded", false), "Node0", 0, "Node1", 1, "Node2", -1,
             "Node3", -1, "TocNode0", 0, "TocNode1", 1, "TocLoopA0", "0:1:2", "TocLoopB0", "1:1:2",
             "CorrReadErrors", 0L, "CorrWriteErrors", 0L, "UncorrReadErrors", 0L, "UncorrWriteErrors", 0L);
     }

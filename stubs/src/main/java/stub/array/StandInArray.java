@@ -1,7 +1,7 @@
 /*
  * Stand-in for the storage array (no array exists here): a small array server on 127.0.0.1 that
  * answers the program's CLI socket (plain and TLS) and its XML event socket from state held in
- * memory. Start: java stub.array.StandInArray [-plain 5782] [-tls 5783] [-events 5781]
+ * memory. Start: java stub.array.StandInArray [-plain 5782] [-tls 5783] [-events 5781] [-alerts seconds]
  */
 package stub.array;
 
@@ -53,6 +53,7 @@ public class StandInArray {
         int plain = PLAIN_PORT;
         int tls = TLS_PORT;
         int events = EVENT_PORT;
+        int alerts = 0;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("-plain")) {
                 plain = Integer.parseInt(args[i + 1]);
@@ -60,8 +61,10 @@ public class StandInArray {
                 tls = Integer.parseInt(args[i + 1]);
             } else if (args[i].equals("-events")) {
                 events = Integer.parseInt(args[i + 1]);
+            } else if (args[i].equals("-alerts")) {
+                alerts = Integer.parseInt(args[i + 1]);
             } else {
-                System.err.println("usage: StandInArray [-plain port] [-tls port] [-events port]");
+                System.err.println("usage: StandInArray [-plain port] [-tls port] [-events port] [-alerts seconds]");
                 return;
             }
         }
@@ -69,6 +72,9 @@ public class StandInArray {
         array.start(plain, tls, events);
         System.out.println("stand-in array on 127.0.0.1: plain " + array.getPlainPort() + ", TLS "
             + array.getTlsPort() + ", events " + array.getEventPort());
+        if (alerts > 0) {
+            array.raiseAlerts(alerts);
+        }
         // The sockets run on daemon threads; the stand-in lives until it is stopped.
         Thread.currentThread().join();
     }
@@ -127,6 +133,35 @@ public class StandInArray {
 
     public int getEventPort() {
         return m_events.getLocalPort();
+    }
+
+    /** Raises a new minor alert, as the array does when it finds a fault; returns its ID. */
+    public long raiseAlert(String description) {
+        return m_state.raiseAlert(3, "Test alert", description).num("ID");
+    }
+
+    /** Raises a test alert every given number of seconds while the stand-in runs. */
+    void raiseAlerts(final int seconds) {
+        Thread t = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int n = 1; m_running; n++) {
+                    try {
+                        Thread.sleep(seconds * 1000L);
+                    } catch (InterruptedException ex) {
+                        return;
+                    }
+                    raiseAlert("Stand-in test alert " + n + " (raised every " + seconds + " s)");
+                }
+            }
+        }, "stand-in alerts");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Only a test's own call licenses thin provisioning and virtual copies; read by the client when it connects. */
+    public void setLicensed(boolean licensed) {
+        m_state.m_licensed = licensed;
     }
 
     /** How many clients listen on the event socket. */

@@ -19,7 +19,8 @@ final class Stats {
     Stats(ArrayState state) {
         m_state = state;
         m_secs = System.currentTimeMillis() / 1000.0 - state.m_start;
-        m_ticks = System.currentTimeMillis();
+        // The array counts ticks in microseconds.
+        m_ticks = System.currentTimeMillis() * 1000.0;
     }
 
     /** Operations so far at a base rate, with a slow wave so rates vary between samples. */
@@ -32,10 +33,10 @@ final class Stats {
         double writes = ops(rate * 0.4, salt + 3);
         return o("stats.TPDStatsRecord",
             "ReadStats", o("stats.TPDStats", "Operations", Math.floor(reads), "Bytes", Math.floor(reads) * 8192,
-                "Ticks", Math.floor(reads * 4), "Errors", 0.0),
+                "Ticks", Math.floor(reads * 4000), "Errors", 0.0),
             "WriteStats", o("stats.TPDStats", "Operations", Math.floor(writes), "Bytes", Math.floor(writes) * 16384,
-                "Ticks", Math.floor(writes * 6), "Errors", 0.0),
-            "TicksAtRead", m_ticks, "TicksAtReset", (double) m_state.m_start * 1000, "TicksSinceBusy", m_ticks);
+                "Ticks", Math.floor(writes * 6000), "Errors", 0.0),
+            "TicksAtRead", m_ticks, "TicksAtReset", (double) m_state.m_start * 1000000, "TicksSinceBusy", m_ticks);
     }
 
     /** I/O rate from how many exports there are: each VLUN adds load. */

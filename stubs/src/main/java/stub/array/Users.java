@@ -254,7 +254,7 @@ final class Users {
     }
 
     private static long domainId(ArrayState s, String domain) {
-        if (domain == null || domain.equals("all") || domain.equals("-") || domain.equals("null")) {
+        if (domain == null || domain.equalsIgnoreCase("all") || domain.equals("-") || domain.equals("null")) {
             return 0;
         }
         return need(s.m_domains, domain, "Domain").num("ID");

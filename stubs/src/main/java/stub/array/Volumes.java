@@ -325,6 +325,11 @@ final class Volumes {
     private static void setVv(ArrayState s, OpParser.Op op) {
         Rec v = need(s.m_vvs, op.str("Name"), "Virtual volume");
         if (op.name.equals("ClearReservations")) {
+            for (Rec r : new ArrayList<Rec>(s.m_rsvs)) {
+                if (v.str("Name").equals(r.str("VolumeName"))) {
+                    s.m_rsvs.remove(r);
+                }
+            }
             s.changed("comp_sw_vv", v.num("ID"), v.str("Name"), "mod");
             return;
         }
@@ -454,6 +459,10 @@ final class Volumes {
                 }
             }
             dest.put("PhysParentID", (int) parent.num("ID"));
+            // The client finds the parent of any copy by copyofid alone.
+            dest.put("CopyOfID", (int) parent.num("ID"));
+            // No data moves here, so a copy stays in progress until it is stopped or promoted.
+            dest.put("PhysCopyInProgress", true);
             copyTask(s, "copy " + parent.str("Name") + " " + dest.str("Name"));
             s.changed("comp_sw_vv", dest.num("ID"), dest.str("Name"), "mod");
             return;
@@ -465,6 +474,7 @@ final class Volumes {
         if (op.name.equals("StopCopy")) {
             copy.put("PhysCopyInProgress", false);
         } else {
+            copy.put("PhysCopyInProgress", true);
             copyTask(s, "resync " + copy.str("Name"));
         }
         s.changed("comp_sw_vv", copy.num("ID"), copy.str("Name"), "mod");
@@ -485,6 +495,8 @@ final class Volumes {
                 throw new StandInError("Volume " + v.str("Name") + " is not a physical copy");
             }
             v.put("PhysParentID", -1);
+            v.put("CopyOfID", -1);
+            v.put("PhysCopyInProgress", false);
         } else {
             if (v.num("CopyOfID") < 0) {
                 throw new StandInError("Volume " + v.str("Name") + " is not a virtual copy");

@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.zennoro.inform.data.array.TPDStorageArray;
+import com.zennoro.inform.data.host.TPDHost;
 
 import stub.array.StandInArray;
 
@@ -36,7 +37,7 @@ public class TPDApiPollTest {
     @Test
     public void hardwareOfTheArray() throws Exception {
         assertEquals(2, s_system.getNodes().size());
-        assertEquals(1, s_system.getCages().size());
+        assertEquals(2, s_system.getCages().size());
         assertEquals(8, s_system.getDisks().size());
         assertEquals(4, s_system.getFCPorts().size());
         assertEquals(2, s_system.getISCSIPorts().size());
@@ -48,7 +49,9 @@ public class TPDApiPollTest {
     public void hostsAndProvisioning() throws Exception {
         TPDApi api = TPDApi.getInstance();
         assertEquals(1, api.getHostManager().getAllHosts().size());
-        assertEquals(2, api.getHostManager().getAllHostPaths().size());
+        TPDHost host = (TPDHost) api.getHostManager().getAllHosts().get(0);
+        assertEquals(2, api.getHostManager().getHostPaths(host).size());
+        assertFalse(api.getHostManager().getAvailHostPaths(s_system).isEmpty());
         assertTrue(StandInFixture.hasName(api.getProvisioningManager().getAllCpgs(), "cpg_r1"));
         assertTrue(StandInFixture.hasName(api.getProvisioningManager().getAllVolumes(), "vol1"));
         assertFalse(api.getProvisioningManager().getAllLds().isEmpty());
@@ -62,6 +65,6 @@ public class TPDApiPollTest {
         assertEquals(2, api.getUserManager().getArrayUsers().size());
         assertEquals(1, api.getUserManager().getUserConnections().size());
         assertEquals(2, api.getEventManager().getAllAlerts().size());
-        assertEquals(1, api.getTaskManager().getAllArrayTasks().size());
+        assertEquals(2, api.getTaskManager().getAllArrayTasks().size());
     }
 }

@@ -1421,9 +1421,10 @@ public class TPDCliClient extends TPDCliSocket {
 
 	protected void updatePassword(String userName, String newPassword) throws TPDException {
 		// Only a password change for the logged-in user forces a reconnect with the new password.
+		// Only the CLI socket is closed: the event threads and the event link stay up.
 		if (m_user.getName().equals(userName)) {
 			m_user.setPassword(newPassword);
-			this.disconnect();
+			closeSocket();
 			connect(m_user.getName(), m_user.getPassword());
 		}
 	}

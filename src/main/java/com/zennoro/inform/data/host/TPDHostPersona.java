@@ -21,13 +21,14 @@ public class TPDHostPersona extends TPDPersona {
 	}
 	
 	/**
-	 * Only the mode is compared; super.equals is not called, so base persona fields play no part.
+	 * The base persona fields and the mode are compared.
 	 */
 	@Override
 	public boolean equals(Object obj)
 	{
 		if(obj == null)		return false ;
 		if(!(obj instanceof TPDHostPersona))		return false ;
+		if(!super.equals(obj))		return false ;
 		
 		TPDHostPersona other	= (TPDHostPersona)obj ;
 		if(!TPDStringUtil.nullEquals(m_mode,other.m_mode))

@@ -56,6 +56,7 @@ import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -654,10 +655,10 @@ public class SmGUI extends JPanel
 			}
 			else if(m_exitAction.equals(action))
 			{
-				// Save properties before exiting
-				TPDPreferences.savePreferenceFiles();
-				// System.exit does not return, so preferences must be saved before it.
-				System.exit(0);
+				// Closes the frame as its close box does: preferences are saved and the exit
+				// listeners are asked before the program ends.
+				SmStorageManager frame = SmStorageManager.getFrame();
+				frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 			}
 			else if(m_refreshAction.equals(action))
 			{

@@ -105,7 +105,7 @@ public class SmHostConfigGeneralPage extends SmWizardPage implements ItemListene
         m_domainCombo.addItemListener(this);
 
         JComponent[][] components = {{m_arrayLabel, m_arrayCombo}, {m_hostNameLabel, m_hostNameField},
-                {m_domainLabel, m_domainCombo}};
+                {m_domainLabel, m_domainCombo}, {m_personaLabel, m_personaCombo}};
 
         panel = new TPDComponentPanel(components, true);
         panel.setBorder(TPDBorderUtil.createTitledBorder("common.label.general"));
@@ -376,6 +376,18 @@ public class SmHostConfigGeneralPage extends SmWizardPage implements ItemListene
             {
                 TPDDomain domain = (TPDDomain) domainObjs.get(i);
                 m_domainCombo.addItem(domain.getName());
+            }
+            m_personaCombo.removeAllItems();
+            try
+            {
+                for (TPDHostPersona persona : m_hostManager.getAllPersona(array))
+                {
+                    m_personaCombo.addItem(persona);
+                }
+            }
+            catch (TPDException e)
+            {
+                m_exHandler.handleTPDException(m_logger, e, "smHostConfig.title");
             }
 
             // get the hostname and descriptor restrictions

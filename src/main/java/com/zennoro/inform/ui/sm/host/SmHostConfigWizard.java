@@ -183,6 +183,9 @@ public class SmHostConfigWizard extends SmConfigWizard {
 			if (!TPDStringUtil.nullOrEmptyEquals(host.getName(), hostName)) {
 				return true;
 			}
+			if (persona != null && persona.getID() != host.getPersona()) {
+				return true;
+			}
 			// Descriptors may be missing
 			TPDHostDescriptors desc = host.getDescriptors();
 			// When the host has no descriptors, the descriptor fields are not compared, whatever

@@ -37,7 +37,7 @@ public class SmInventoryCageSfpTableModel extends SmInventoryBaseTableModel
         super(inventoryObjects);
 
         // add inventory specific column headers
-        m_headers.add(TPDI18N.getString(TPDI18N.getString("sfp.label.maxSpeed")));
+        m_headers.add(TPDI18N.getString("sfp.label.maxSpeed"));
         m_headers.add(TPDI18N.getString("inventory.label.portName"));
         // Inserted rather than appended, so this header must stay at index 2 to line up with the
         // row data built in getExtraData.

@@ -72,6 +72,8 @@ public class AllocationGrid implements TPDActionListener {
 
 	private TPDAction m_zoomIn = null;
 	private TPDAction m_zoomOut = null;
+	private TPDAction m_sticky = null;
+	private boolean m_stickySelection = false;
 
 	private List<TPDBaseObject> m_filterObjects = null;
 	private String cellActionCommand = null;
@@ -188,9 +190,12 @@ public class AllocationGrid implements TPDActionListener {
 				+ TPDI18N.format("grid.zoom.tooltip", currentCellWidth,
 						currentCellWidth));
 
+		m_sticky = (TPDAction) factory.createAction("layout.grid.sticky");
+
 		m_zoomIn.addTPDActionListener(this);
 		m_zoomOut.addTPDActionListener(this);
-		m_actions = Arrays.asList(new TPDAction[] { m_zoomIn, m_zoomOut });
+		m_sticky.addTPDActionListener(this);
+		m_actions = Arrays.asList(new TPDAction[] { m_zoomIn, m_zoomOut, m_sticky });
 
 		m_gridZoomActions = generateGridZoomActions();
 
@@ -206,6 +211,8 @@ public class AllocationGrid implements TPDActionListener {
 	}
 
 	protected void setSticky() {
+		m_stickySelection = !m_stickySelection;
+		m_grid.setStickySelection(m_stickySelection);
 	}
 
 	public boolean isDataAvailable() {
@@ -890,6 +897,7 @@ public class AllocationGrid implements TPDActionListener {
 
 		m_zoomIn = null;
 		m_zoomOut = null;
+		m_sticky = null;
 
 		if (m_filterObjects != null) {
 			m_filterObjects.clear();

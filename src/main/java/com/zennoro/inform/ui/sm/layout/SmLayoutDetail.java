@@ -405,7 +405,7 @@ public abstract class SmLayoutDetail extends SmBasePanel implements GridColorCha
             try {
                 String pname = m_api.getArrayLongName(m_system.getUID());
                 if (pname != null)
-                    panelSysName = pname;
+                    panelSysName = TPDI18N.getString("common.title.separator") + pname;
             } catch (NullPointerException ne) {
                 if (m_logger.isDebugEnabled()) {
                     m_logger.debug("WARNING: Can not get system name. Following exception stack can be ignored.");

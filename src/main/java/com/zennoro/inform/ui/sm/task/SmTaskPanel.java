@@ -1,14 +1,22 @@
 package com.zennoro.inform.ui.sm.task;
 
+import com.zennoro.inform.api.TPDTaskManagerIfc;
+import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.base.TPDNotification;
+import com.zennoro.inform.data.exception.TPDException;
+import com.zennoro.inform.data.task.TPDArrayTask;
+import com.zennoro.inform.data.task.TPDTaskState;
 import com.zennoro.inform.ui.sm.SmAppIcons;
 import com.zennoro.inform.ui.sm.swingx.panel.SmManagerPanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmTabbedBasePanel;
 import com.zennoro.inform.ui.swingx.panel.TPDScrollPane;
+import com.zennoro.inform.ui.swingx.table.TPDColumnType;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.ImageIcon;
 
@@ -22,6 +30,7 @@ import org.apache.log4j.Logger;
 public class SmTaskPanel extends SmTabbedBasePanel {
       private static Logger m_logger = Logger.getLogger(SmTaskPanel.class);
       private TPDTable m_taskTable;
+      private TPDTaskManagerIfc m_taskManager = m_gui.getTaskManager();
       /**
        * Constructor
        * @param parent The manager panel
@@ -29,6 +38,8 @@ public class SmTaskPanel extends SmTabbedBasePanel {
       public SmTaskPanel(SmManagerPanel parent) {
           super(parent);
           initComponents();
+          m_taskManager.addComponentListener(this);
+          m_inited = true;
       }
 
           /**
@@ -38,7 +49,9 @@ public class SmTaskPanel extends SmTabbedBasePanel {
                setLayout(new BorderLayout());                        		
                // The table takes six columns from the headers, and every row from getTaskTableData
                // must supply six values in the same order.
-               m_taskTable = new TPDTable(getTaskTableData(), getTaskTableHeaders());
+               m_taskTable = new TPDTable(getTaskTableData(), getTaskTableHeaders(), new TPDColumnType[] {
+                         TPDColumnType.NUMBER, TPDColumnType.TEXT, TPDColumnType.TEXT,
+                         TPDColumnType.LONG_DATE_TIME, TPDColumnType.LONG_DATE_TIME, TPDColumnType.TEXT });
                TPDScrollPane taskTablePane = 
               			new TPDScrollPane(m_taskTable);				
                // create a tab and add our content in...
@@ -53,38 +66,44 @@ public class SmTaskPanel extends SmTabbedBasePanel {
           }
 
 		/**
-		 * Does nothing, so notifications never change the table after initComponents has built it.
+		 * Reloads the table from the task manager on every task notification.
 		 */
 		public void updateManager(TPDNotification notif) {
+			loadData(notif);
 		}
 
 		public void loadData(TPDNotification notif) {
-			
+			m_taskTable.getModel().setData(getTaskTableData());
 		}
 		
 		/**
-		 * Nothing is released here; the table lives as long as the tab that holds it.
+		 * Stops the task notifications; the table lives as long as the tab that holds it.
 		 */
 		public void dispose() {
+			m_taskManager.removeComponentListener(this);
 		}
 		
 		/**
 		 * getTaskTableData()
-		 * get the array for the content of the table.  This is
-		 * statically done now.
+		 * get the array for the content of the table from the array tasks the
+		 * task manager holds.
 		 * @return the table rows
 		 */
 		private Object[][] getTaskTableData() {
-			// Fixed rows in header order: ID, Type, State, Start Time, End Time, Result. "--"
-			// marks a time or result that does not exist yet, as for a queued task.
-			Object[][] taskData = {
-					// task id, task type, 
-					{"1", "VV Copy", "Running", "Wed Jun 14 18:39:31 PDT 2006", "--", "--"},
-					{"2", "Discovery", "Queued", "--", "--", "--"},
-					{"3", "Remote Copy", "Completed", "Wed Jun 12 18:39:31 PDT 2006", "Wed Jun 13 18:39:31 PDT 2006", "Successfully Done"}
-			};
-							  
-			return taskData;
+			// Rows in header order: ID, Type, State, Start Time, End Time, Result. A time that does
+			// not exist yet shows as "--", and a running task has no result yet.
+			List<Object[]> taskData = new ArrayList<Object[]>();
+			try {
+				for (TPDBaseObject obj : m_taskManager.getAllArrayTasks()) {
+					TPDArrayTask task = (TPDArrayTask) obj;
+					TPDTaskState state = task.getState();
+					taskData.add(new Object[] {task.getID(), task.getType(), state, task.getStartTime(),
+							task.getEndTime(), state == TPDTaskState.RUNNING ? null : state});
+				}
+			} catch (TPDException e) {
+				m_exHandler.handleTPDException(m_logger, e, "smTaskPanel.title");
+			}
+			return taskData.toArray(new Object[taskData.size()][]);
 		}
 
 		/**

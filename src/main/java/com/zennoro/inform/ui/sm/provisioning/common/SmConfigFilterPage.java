@@ -10,9 +10,9 @@ import com.zennoro.inform.data.provisioning.TPDCpgSnapGrow;
 import com.zennoro.inform.data.provisioning.TPDTemplate;
 import com.zennoro.inform.data.provisioning.TPDTemplateValueString;
 import com.zennoro.inform.data.provisioning.op.TPDLdSettingsOp;
+import com.zennoro.inform.ui.sm.provisioning.SmAbstractProvisioningWizardResultProducer;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningConfigWizard;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningUtil;
-import com.zennoro.inform.ui.sm.provisioning.cpg.SmCpgConfigWizardResultProducer;
 import com.zennoro.inform.ui.sm.provisioning.template.SmTemplateUtil;
 import com.zennoro.inform.ui.sm.swingx.panel.SmDiskFilterPanel;
 import com.zennoro.inform.ui.sm.swingx.wizard.SmWizardPage;
@@ -95,7 +95,7 @@ public class SmConfigFilterPage extends SmWizardPage
         Map dataMap = getWizardDataMap();
         TPDStorageArray strgArray = (TPDStorageArray) dataMap.get("system");
         m_diskPanel.setSystem(strgArray);
-        SmCpgConfigWizardResultProducer prod = (SmCpgConfigWizardResultProducer) getProducer();
+        SmAbstractProvisioningWizardResultProducer prod = (SmAbstractProvisioningWizardResultProducer) getProducer();
         // The producer must get this page's data before its template and new object are read
         // below.
         prod.setWizardData(dataMap);
@@ -158,7 +158,7 @@ public class SmConfigFilterPage extends SmWizardPage
         if (m_inited)
         {
             Map dataMap = getAllPagesDataMap();
-            SmCpgConfigWizardResultProducer prod = (SmCpgConfigWizardResultProducer) getProducer();
+            SmAbstractProvisioningWizardResultProducer prod = (SmAbstractProvisioningWizardResultProducer) getProducer();
             prod.setWizardData(dataMap);
             // A non-null component means a field event. The filter counts as user-selected once
             // "filterString" no longer matches m_initFilterString under TPDStringUtil.nullEquals.
@@ -183,7 +183,7 @@ public class SmConfigFilterPage extends SmWizardPage
     protected void saveCustomData()
     {
         Map dataMap = getWizardDataMap();
-        SmCpgConfigWizardResultProducer prod = (SmCpgConfigWizardResultProducer) getProducer();
+        SmAbstractProvisioningWizardResultProducer prod = (SmAbstractProvisioningWizardResultProducer) getProducer();
         String filterStr = (String) dataMap.get("filterString");
         // When the producer has no new object, the filter string is not stored anywhere.
         Object obj = prod.getNewObject();

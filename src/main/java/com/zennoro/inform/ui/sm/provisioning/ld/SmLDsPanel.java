@@ -63,6 +63,7 @@ public class SmLDsPanel extends SmBasePanel implements TPDLoadListener
 	    m_filterObject = filterObject;
 	    m_updateClasses = new Class[]{TPDStorageArray.class,TPDLd.class};
 	    m_provisioningManager = m_gui.getProvisioningManager();
+	    setActionsByGroupIDAndListener("provisioning.ld", this);
 	    initComponents();
 	    // Registered only after the table exists, so loadData never meets a null table. The
 	    // listener is removed again in dispose.

@@ -16,6 +16,7 @@ import com.zennoro.inform.ui.sm.provisioning.SmAbstractProvisioningWizardResultP
 import com.zennoro.inform.ui.sm.provisioning.template.SmTemplateUtil;
 import com.zennoro.inform.ui.swingx.util.TPDCapacityFormat;
 import com.zennoro.inform.util.TPDCapacityUnit;
+import com.zennoro.inform.util.TPDI18N;
 
 import java.util.List;
 import java.util.Map;
@@ -57,17 +58,25 @@ public class SmLdConfigWizardResultProducer extends SmAbstractProvisioningWizard
 			m_logger.debug("About to call createLd");
 		}
 
-		getWizard().getCurrentStep();
+		final String currentStep = getWizard().getCurrentStep();
 
 		stepThroughTheRestOfPages(wizardData);
 
 		super.finish(wizardData);
 
-		getSystem();
+		final TPDStorageArray array = getSystem();
 
 		final TPDCreateLd ldObject = (TPDCreateLd) getNewObject();
 
-		getName();
+		final String ldName = getName();
+
+		try {
+			m_provisioningManager.createLd(array, ldObject);
+			m_gui.setStatusText(TPDI18N.format("common.created.status.message", "LD", ldName, array.getName()));
+		} catch (final TPDException e) {
+			m_gui.setStatusText(TPDI18N.format("common.failedCreate.status.message", "LD", ldName, array.getName()));
+			handleTPDException(m_logger, e, "smLDConfig.title", wizardData, currentStep);
+		}
 
 		return null;
 

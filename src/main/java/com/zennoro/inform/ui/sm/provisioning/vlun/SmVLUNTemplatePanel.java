@@ -25,7 +25,7 @@ public class SmVLUNTemplatePanel extends SmAbstractVLUNPanel {
 	private static Logger m_logger  = Logger.getLogger(SmVLUNTemplatePanel.class);
 
 	// VLUN templates table
-	private TPDTable m_vlunTemplatesTable = null;
+	private TPDTable m_vlunTemplatesTable;
 
 	// constructor
 	public SmVLUNTemplatePanel(SmManagerPanel manager) {

@@ -164,8 +164,7 @@ public class SmExportDialog extends TPDDialog
 			}
 			else if (m_clipboard.isSelected())
 			{
-				StringSelection stsel = new StringSelection(format.getFileHeader()
-						+ data.toString());
+				StringSelection stsel = new StringSelection(data);
 				Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stsel, stsel);
 				TPDMessageDialog dlg = new TPDMessageDialog(this, "common.message.copyCompleted", "common.label.information");
 				dlg.showInformationDialog();				
@@ -200,9 +199,8 @@ public class SmExportDialog extends TPDDialog
 				try
 				{
 					PrintStream ps = new PrintStream(new FileOutputStream(file), true);
-					ps.print(format.getFileHeader());
+					// data already holds the format's header and footer
 					ps.print(data);
-					ps.print(format.getFileFooter());
 					ps.flush();
 					ps.close();
 				}

@@ -101,7 +101,7 @@ public class SmDiskPathDetailPanel extends SmAbstractSystemDetailPanel {
 		m_pathsTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		m_pathsTable.setPopupEnabled(false);
 
-		m_pathsPanel = new TPDInfoBoxPanel(m_pathsTable, TPDI18N.getString("common.label.paths"));
+		m_pathsPanel = new TPDInfoBoxPanel(m_pathsTable, "common.label.paths");
 
 		mainPanel.add(m_pathsPanel, TPDLayoutUtil.createGBC(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.FIRST_LINE_START, GridBagConstraints.BOTH,
 				new Insets(10, 10, 0, 0), 0, 0));
