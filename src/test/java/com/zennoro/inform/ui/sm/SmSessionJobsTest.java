@@ -1,0 +1,283 @@
+package com.zennoro.inform.ui.sm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.help.JHelp;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.zennoro.inform.api.TPDApi;
+import com.zennoro.inform.data.base.TPDBaseObject;
+import com.zennoro.inform.ui.sm.comm.SmCommunication;
+import com.zennoro.inform.ui.sm.help.SmJavaHelp;
+import com.zennoro.inform.ui.sm.host.SmHostManagerPanel;
+import com.zennoro.inform.ui.sm.swingx.dialog.SmExportDialog;
+import com.zennoro.inform.ui.sm.swingx.dialog.SmLoginDialog;
+import com.zennoro.inform.ui.sm.swingx.frame.SmHostInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.panel.SmTableActionsPanel;
+import com.zennoro.inform.ui.swingx.combobox.TPDComboBox;
+import com.zennoro.inform.ui.swingx.export.format.TPDHtmlExportFormat;
+import com.zennoro.inform.ui.swingx.table.TPDTable;
+import com.zennoro.inform.util.TPDI18N;
+import com.zennoro.inform.util.TPDClientSidePersistence;
+import com.zennoro.inform.util.TPDDataFormatPreferences;
+import com.zennoro.inform.util.TPDPreferences;
+import com.zennoro.inform.util.TPDUIPreferences;
+
+import stub.array.StandInArray;
+
+/**
+ * Session and desktop jobs, with the program started as its command line starts it and logged in
+ * to the stand-in array. Swing needs a display, so these run under xvfb-run.
+ */
+public class SmSessionJobsTest {
+
+	private static final String IP = "127.0.0.1";
+
+	private static StandInArray s_array;
+
+	private static String[] s_args;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		s_array = new StandInArray();
+		s_array.start(0, 0, 0);
+		s_args = new String[] { IP, "admin", "admin123", "false", "" + s_array.getTlsPort(),
+				"" + s_array.getPlainPort(), "" + s_array.getEventPort(), "-lWARN", "root" };
+		SmStorageManager.main(s_args);
+		await("the command-line login", () -> SmStorageManager.getFrame() != null
+				&& SmCommunication.getConnectionCount() == 1
+				&& SmGUI.getInstance().getDesktopSplitPane().getDesktop().getSelectedFrame() != null);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		if (s_array == null) {
+			return;
+		}
+		if (SmCommunication.getConnectionCount() > 0) {
+			SmCommunication.disconnect(IP);
+			await("the disconnect", () -> SmCommunication.getConnectionCount() == 0);
+		}
+		SwingUtilities.invokeAndWait(() -> SmStorageManager.getFrame().dispose());
+		s_array.stop();
+	}
+
+	@Test
+	public void commandLineLogsInAndStopsAtTheLoggingOptions() {
+		assertEquals(Arrays.asList(s_args).subList(0, 7), SmGUI.getInstance().getLoginInfo());
+		assertTrue(SmGUI.getInstance().m_disconnectAction.isEnabled());
+	}
+
+	@Test
+	public void loginDialogReportsAWrongPasswordAndTheSameArrayTwice() throws Exception {
+		for (String[] login : new String[][] { { IP, "wrong-password", "Login failed" },
+				{ "localhost", "admin123", "already exists" } }) {
+			SmLoginDialog dialog = new SmLoginDialog(SmGUI.getInstance(), "smLoginDialog.title", true,
+					SmGUI.getInstance(), login[0], "admin", login[1], false, (short) s_array.getTlsPort(),
+					(short) s_array.getPlainPort(), (short) s_array.getEventPort());
+			try {
+				dialog.request();
+				fail("logged in to " + login[0] + " with " + login[1]);
+			} catch (Exception expected) {
+				assertTrue(expected.getMessage(), expected.getMessage().startsWith(login[0] + ": ")
+						&& expected.getMessage().contains(login[2]));
+			} finally {
+				dialog.dispose();
+			}
+			assertEquals(1, SmCommunication.getConnectionCount());
+		}
+	}
+
+	@Test
+	public void disconnectClosesTheFramesAndLoginComesBack() throws Exception {
+		SmCommunication.disconnect(IP);
+		await("the frames to close", () -> SmCommunication.getConnectionCount() == 0
+				&& SmGUI.getInstance().getDesktopSplitPane().getDesktop().getAllFrames().length == 0);
+		assertFalse(SmGUI.getInstance().m_disconnectAction.isEnabled());
+		SmCommunication.connect(IP, "admin", "admin123", true, (short) s_array.getTlsPort(),
+				(short) s_array.getEventPort());
+		await("the Systems frame", () -> SmGUI.getInstance().getDesktopSplitPane().getDesktop()
+				.getSelectedFrame() != null);
+	}
+
+	@Test
+	public void fileExitAsksTheExitListeners() throws Exception {
+		final boolean[] asked = new boolean[1];
+		SmExitListener veto = () -> {
+			asked[0] = true;
+			return false;
+		};
+		SmStorageManager.getFrame().addExitListener(veto);
+		try {
+			SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().m_exitAction
+					.actionPerformed(new ActionEvent(SmGUI.getInstance(), 0, "exit")));
+		} finally {
+			SmStorageManager.getFrame().removeExitListener(veto);
+		}
+		assertTrue(asked[0]);
+		assertTrue(SmStorageManager.getFrame().isDisplayable());
+	}
+
+	@Test
+	public void changeOnTheArrayShowsWithoutRefresh() throws Exception {
+		await("the event link", () -> s_array.getEventClientCount() == 1);
+		try (Socket other = new Socket(IP, s_array.getPlainPort())) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(other.getInputStream(), "ISO-8859-1"));
+			PrintStream out = new PrintStream(other.getOutputStream(), true, "ISO-8859-1");
+			in.readLine();
+			out.println("{admin admin123 clear}");
+			in.readLine();
+			out.println("{createhost evhost}");
+			assertTrue(in.readLine().startsWith("0"));
+		}
+		// Well inside the one-minute poll: the event socket brought it.
+		await("the new host", () -> {
+			for (TPDBaseObject host : TPDApi.getInstance().getHostManager().getAllHosts()) {
+				if ("evhost".equals(host.getName())) {
+					return true;
+				}
+			}
+			return false;
+		}, 15000);
+	}
+
+	@Test
+	public void hostsTableQuickFilterFindsTheHostColumn() throws Exception {
+		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().getManagerPanel(
+				SmHostManagerPanel.class.getName(), SmHostInternalFrame.class.getName()));
+		final Container page = (Container) SmGUI.getInstance().getManagerPanel(SmHostManagerPanel.class.getName(),
+				SmHostInternalFrame.class.getName()).getCurrentPage();
+		final TPDTable table = find(page, TPDTable.class);
+		await("the hosts", () -> table.getRowCount() > 0);
+		final JTextField quick = find(find(page, SmTableActionsPanel.class), JTextField.class);
+		SwingUtilities.invokeAndWait(() -> quick.setText("host1"));
+		assertEquals(1, table.getRowCount());
+		SwingUtilities.invokeAndWait(() -> quick.setText(""));
+	}
+
+	@Test
+	public void exportToTheClipboardWritesTheHtmlHeadOnce() throws Exception {
+		await("View > Export", () -> SmGUI.getInstance().getExportAction().isEnabled());
+		SmExportDialog dialog = new SmExportDialog(SmGUI.getInstance().getExportFormats());
+		TPDComboBox formats = find(dialog.getContentPane(), TPDComboBox.class);
+		for (int i = 0; i < formats.getItemCount(); i++) {
+			if (formats.getItemAt(i) instanceof TPDHtmlExportFormat) {
+				formats.setSelectedIndex(i);
+			}
+		}
+		JButton ok = find(dialog.getContentPane(), JButton.class,
+				b -> TPDI18N.getString("common.button.ok").equals(b.getText()));
+		SwingUtilities.invokeLater(() -> ok.doClick());
+		await("the copy message", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w != dialog && w instanceof JDialog && w.isVisible()) {
+					w.dispose();
+					return true;
+				}
+			}
+			return false;
+		});
+		String html = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+		assertEquals(1, html.split("<head>", -1).length - 1);
+		assertTrue(html, html.contains("standin"));
+	}
+
+	@Test
+	public void preferencesTakeEffectAndAreSaved() throws Exception {
+		TPDUIPreferences ui = TPDPreferences.getUIPreferences();
+		TPDPreferences.getDataFormatPreferences();
+		try {
+			ui.setShowMainToolBar(false);
+			TPDPreferences.setDataFormatPreferences(TPDPreferences.WWN, "0f:0f:0f:0f:0f:0f:0f:0f");
+			SwingUtilities.invokeAndWait(() -> TPDPreferences.getInstance().notifyPreferencesUpdated());
+			BorderLayout layout = (BorderLayout) SmGUI.getInstance().getLayout();
+			assertFalse(layout.getLayoutComponent(BorderLayout.PAGE_START).isVisible());
+			TPDPreferences.savePreferenceFiles();
+			HashMap<?, ?> saved = (HashMap<?, ?>) TPDPreferences.get(TPDClientSidePersistence.getPreferencesFile());
+			assertFalse(((TPDUIPreferences) saved.get("ui")).getShowMainToolBar());
+			assertEquals("0f:0f:0f:0f:0f:0f:0f:0f", ((TPDDataFormatPreferences) saved.get("dataFormat")).getWWNFormat());
+		} finally {
+			ui.setShowMainToolBar(true);
+			TPDPreferences.setDataFormatPreferences(TPDPreferences.WWN, TPDPreferences.DEFAULT_WWN_FORMAT);
+			TPDPreferences.savePreferenceFiles();
+		}
+	}
+
+	@Test
+	public void helpOpensTheTopicOfTheLoginDialog() throws Exception {
+		String topic = new SmLoginDialog(SmGUI.getInstance(), "smLoginDialog.title", true, SmGUI.getInstance())
+				.getHelpTopic();
+		SwingUtilities.invokeAndWait(() -> SmJavaHelp.showHelp(SmStorageManager.getFrame(), topic));
+		for (Frame f : Frame.getFrames()) {
+			JHelp help = f.isVisible() ? find(f, JHelp.class) : null;
+			if (help != null) {
+				assertEquals(topic, help.getModel().getCurrentID().id);
+				SwingUtilities.invokeAndWait(() -> f.setVisible(false));
+				return;
+			}
+		}
+		fail("no help window");
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		return find(c, type, x -> true);
+	}
+
+	private static <T> T find(Container c, Class<T> type, Predicate<T> wanted) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && wanted.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			T found = child instanceof Container ? find((Container) child, type, wanted) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static void await(String what, Callable<Boolean> condition) throws Exception {
+		await(what, condition, 30000);
+	}
+
+	private static void await(String what, Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(100);
+		}
+		fail("timed out waiting for " + what);
+	}
+}
