@@ -41,6 +41,8 @@ final class Tables {
         {"availabilityprop", new Object[] {1, "port", 2, "cage", 3, "mag"}},
         {"prefchunkletsprop", new Object[] {1, "first", 2, "last"}},
         {"vlun_type", new Object[] {1, "host sees", 2, "port presents", 3, "matched set"}},
+        {"scsi3reservation_type", new Object[] {1, "write exclusive", 2, "exclusive access",
+            3, "write exclusive registrants only", 4, "exclusive access registrants only"}},
         {"component_type", new Object[] {COMP_SYSTEM, "sw_sysmgr", COMP_DISK, "hw_disk", COMP_BATTERY,
             "hw_battery", 4, "hw_cage", 5, "hw_node", 6, "sw_vv"}},
         {"container_type", new Object[] {COMP_SYSTEM, "sw_sysmgr", COMP_DISK, "hw_disk", COMP_BATTERY,
