@@ -63,8 +63,6 @@ final class ArrayState {
     /** Initiators seen at the host ports that no host holds (gethost lists them under no host). */
     final List<Rec> m_freePaths = new ArrayList<Rec>();
     final List<Rec> m_templates = new ArrayList<Rec>();
-    /** Thin provisioning and virtual copies are licensed; the array starts without that licence. */
-    volatile boolean m_licensed;
     /** SCSI-2 and SCSI-3 reservations that hosts hold on volumes. */
     final List<Rec> m_rsvs = new ArrayList<Rec>();
     final List<Rec> m_domains = new ArrayList<Rec>();
@@ -79,11 +77,12 @@ final class ArrayState {
     private long m_nextPid = 4000;
     private long m_nextEvent = 1;
 
-    ArrayState(StandInArray server) {
+    ArrayState(StandInArray server, long serial) {
         m_server = server;
         m_writer = new Writer(Mapping.get(), this);
-        m_system = o("array.TPDStorageArray", "UID", "2FF70002AC00F00D", "WWN", "2FF70002AC00F00D",
-            "Name", "standin", "SerialNumber", "1600001", "TimeZone", "UTC", "Model", "StandIn-2N",
+        String wwn = Seed.wwn(serial);
+        m_system = o("array.TPDStorageArray", "UID", wwn, "WWN", wwn, "Name", Seed.name(serial),
+            "SerialNumber", String.valueOf(serial), "TimeZone", "UTC", "Model", "StandIn-2N",
             "PartNumber", "SI-0200", "State", 1, "SystemType", 1, "QuadPort", false, "ID", 1,
             "Descriptors", o("array.TPDArrayDescriptors", "Location", "Lab rack 1", "Owner", "IT",
                 "Contact", "storage team", "Comment", "stand-in array"));
@@ -340,7 +339,7 @@ final class ArrayState {
                 List<Object> out = new ArrayList<Object>();
                 m_writer.putObject(out, o("array.TPDLicense", "UID", uid("license", 0),
                     "Name", "license", "Serial", m_system.str("SerialNumber"), "Nodes", 2,
-                    "Version", 1, "ThinProvEnabled", m_licensed, "VirtCopyEnabled", m_licensed,
+                    "Version", 1, "ThinProvEnabled", false, "VirtCopyEnabled", false,
                     "RemoteCopyEnabled", false, "DomainsEnabled", false, "DynOptEnabled", false,
                     "Calendar", m_start, "Features", new ArrayList<Rec>()));
                 return out;

@@ -57,7 +57,11 @@ final class CliSession {
                     }
                     continue;
                 }
-                List<String> reply = m_state.handle(this, words, line);
+                List<String> reply;
+                // Stand-ins in one process share the mapping files' DOM, which two threads may not read at once.
+                synchronized (Mapping.get()) {
+                    reply = m_state.handle(this, words, line);
+                }
                 for (String r : reply) {
                     send(r);
                 }

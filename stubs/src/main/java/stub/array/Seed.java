@@ -16,8 +16,19 @@ final class Seed {
 
     static final int DISKS = 8;
     static final long DISK_SIZE = 300 * GB;
+    /** Serial number of the stand-in unless it is started with another one. */
+    static final long SERIAL = 1600001;
 
     private Seed() {
+    }
+
+    /** System WWN (and UID) of the array with the given serial number (SERIAL and above). */
+    static String wwn(long serial) {
+        return String.format("2FF70002AC%06X", 0xF00D + serial - SERIAL);
+    }
+
+    static String name(long serial) {
+        return serial == SERIAL ? "standin" : "standin-" + serial;
     }
 
     static void seed(ArrayState s) {
@@ -147,10 +158,10 @@ final class Seed {
                 "Fan", o("env.TPDNodeFan", "UID", pu + "-fan", "Name", "fan" + p, "Position", p, "Speed", 1, "State", 1),
                 "Battery", bat));
         }
-        addPort(s, o("port.TPDFCPort", "Lpid", n + ":1:1", "PortWWN", "2" + n + "110002AC00F00D",
+        addPort(s, o("port.TPDFCPort", "Lpid", n + ":1:1", "PortWWN", "2" + n + "11" + s.wwn().substring(4),
             "Mode", 2, "Topology", 1, "ConnectedTo", Tcl.list(devicePos("1", "host1")), "Persona", 1,
             "SFP", sfp(n + ":1:1", 4)));
-        addPort(s, o("port.TPDFCPort", "Lpid", n + ":1:2", "PortWWN", "2" + n + "120002AC00F00D",
+        addPort(s, o("port.TPDFCPort", "Lpid", n + ":1:2", "PortWWN", "2" + n + "12" + s.wwn().substring(4),
             "Mode", 1, "Topology", 2, "ConnectedTo", Tcl.list(devicePos("0", "cage0")), "Persona", 1,
             "SFP", sfp(n + ":1:2", 4), "DeviceConnected", 2));
         addPort(s, o("port.TPDRCIPPort", "Lpid", n + ":3:1", "Mode", 3, "ActiveIPAddress", "192.0.2." + (31 + n),
@@ -193,7 +204,7 @@ final class Seed {
         p.with("UID", s.uid("port", lpid), "Name", lpid, "Type", fc ? 1 : 2, "State", state(1, 4),
             "ActualSpeed", fc ? 4 : 1, "ConfiguredSpeed", 0, "MaxSpeed", fc ? 4 : 1, "DeviceConnected", connected);
         if (fc) {
-            p.with("NodeWWN", "2FF70002AC00F00D", "Class2Support", 1, "ConnectionType", 1, "VCN", 0,
+            p.with("NodeWWN", s.wwn(), "Class2Support", 1, "ConnectionType", 1, "VCN", 0,
                 "InterruptCoalesce", 0, "InvalidConfig", false, "ModeChangeAllowed", true, "PersonaModified", false);
         }
         s.m_ports.add(p);

@@ -2,6 +2,7 @@
  * Stand-in for the storage array (no array exists here): a small array server on 127.0.0.1 that
  * answers the program's CLI socket (plain and TLS) and its XML event socket from state held in
  * memory. Start: java stub.array.StandInArray [-plain 5782] [-tls 5783] [-events 5781] [-alerts seconds]
+ * [-serial 1600001] (a second stand-in needs other ports and serial: its WWN and name follow from it)
  */
 package stub.array;
 
@@ -46,7 +47,12 @@ public class StandInArray {
     private volatile boolean m_running;
 
     public StandInArray() {
-        m_state = new ArrayState(this);
+        this(Seed.SERIAL);
+    }
+
+    /** A stand-in with its own serial number (SERIAL and above), WWN and name derived from it. */
+    public StandInArray(long serial) {
+        m_state = new ArrayState(this, serial);
     }
 
     public static void main(String[] args) throws Exception {
@@ -54,6 +60,7 @@ public class StandInArray {
         int tls = TLS_PORT;
         int events = EVENT_PORT;
         int alerts = 0;
+        long serial = Seed.SERIAL;
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("-plain")) {
                 plain = Integer.parseInt(args[i + 1]);
@@ -63,12 +70,15 @@ public class StandInArray {
                 events = Integer.parseInt(args[i + 1]);
             } else if (args[i].equals("-alerts")) {
                 alerts = Integer.parseInt(args[i + 1]);
+            } else if (args[i].equals("-serial")) {
+                serial = Long.parseLong(args[i + 1]);
             } else {
-                System.err.println("usage: StandInArray [-plain port] [-tls port] [-events port] [-alerts seconds]");
+                System.err.println("usage: StandInArray [-plain port] [-tls port] [-events port] [-alerts seconds]"
+                    + " [-serial number]");
                 return;
             }
         }
-        StandInArray array = new StandInArray();
+        StandInArray array = new StandInArray(serial);
         array.start(plain, tls, events);
         System.out.println("stand-in array on 127.0.0.1: plain " + array.getPlainPort() + ", TLS "
             + array.getTlsPort() + ", events " + array.getEventPort());
@@ -157,11 +167,6 @@ public class StandInArray {
         }, "stand-in alerts");
         t.setDaemon(true);
         t.start();
-    }
-
-    /** Only a test's own call licenses thin provisioning and virtual copies; read by the client when it connects. */
-    public void setLicensed(boolean licensed) {
-        m_state.m_licensed = licensed;
     }
 
     /** How many clients listen on the event socket. */
