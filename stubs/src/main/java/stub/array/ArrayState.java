@@ -34,7 +34,7 @@ final class ArrayState {
             "vv_snp_max_size", 16L << 40, "vv_adm_max_size", 16L << 40, "bat_sn_len", 10,
             "time_max_secs", 2147483647L, "bat_age_warn_secs", 63072000, "tp_min_sd_grow_size", 8192,
             "tp_dfl_sd_grow_size", 32768, "max_cnt_create_vv", 999, "max_cnt_create_tpvv", 999,
-            "min_sector_per_track", 4, "max_sector_per_track", 255, "dfl_sector_per_track", 304,
+            "min_sector_per_track", 4, "max_sector_per_track", 8192, "dfl_sector_per_track", 304,
             "min_head_per_cylinder", 1, "max_head_per_cylinder", 255, "dfl_head_per_cylinder", 8,
             "max_pct", 100, "max_lun_count", 999, "max_lun_id", 16383, "max_domains", 1024,
             "max_domains_per_user", 32, "max_virt_vols", 4096, "max_cpg_count", 500};

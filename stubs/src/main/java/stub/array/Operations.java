@@ -14,7 +14,6 @@ import static stub.array.ArrayState.o;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -64,6 +63,24 @@ final class Operations {
         return out;
     }
 
+    /**
+     * The licensed feature an operation needs, or null. The stand-in's licence (getlic) names no
+     * feature, so it refuses these as an array without that licence does.
+     */
+    private static String licensedFeature(OpParser.Op op, String cmd) {
+        if (Arrays.asList("createdomain", "removedomain", "setdomain", "movetodomain").contains(cmd)) {
+            return "Domains";
+        }
+        if (cmd.equals("createsv") || cmd.equals("promotesv")) {
+            return "Virtual Copy";
+        }
+        if (op != null && (op.name.equals("CreateTPVV") || op.name.equals("GrowVolumeTPVV")
+            || "TPVV".equals(op.str("TpType.Value")))) {
+            return "Thin Provisioning";
+        }
+        return null;
+    }
+
     /** Reply lines of an operation; interactive ones are framed with closecmd. */
     List<String> run(CliSession session, List<Object> words, String line) {
         OpParser.Op op = OpParser.get().parse(words);
@@ -76,6 +93,10 @@ final class Operations {
             int perm = cmd.equals("setpassword") && !own ? 16 : permission(cmd);
             if ((ArrayState.role(user) & (perm >> 1)) == 0) {
                 throw new StandInError("Permission denied: " + user.str("Name") + " may not run " + cmd);
+            }
+            String feature = licensedFeature(op, cmd);
+            if (feature != null) {
+                throw new StandInError(feature + " is not licensed on this array: " + cmd + " refused");
             }
             apply(session, op, cmd);
             m_s.logEvent(5, "CLI command executed", masked(cmd, words), 0, Tables.COMP_SYSTEM, 0,
@@ -94,15 +115,12 @@ final class Operations {
             out.add("closecmd {}");
             out.add(error == null ? "0 {}" : "1 {}");
         } else if (error == null) {
-            out.add("0 " + Tcl.format(m_reply));
+            out.add("0 {}");
         } else {
             out.add("1 " + Tcl.format(Tcl.list(error)));
         }
-        m_reply = new ArrayList<Object>();
         return out;
     }
-
-    private List<Object> m_reply = new ArrayList<Object>();
 
     /** The line as the event log keeps it: passwords hidden. */
     private static String masked(String cmd, List<Object> words) {
@@ -156,12 +174,6 @@ final class Operations {
                 return;
             case "sethost":
                 Hosts.set(m_s, op);
-                return;
-            case "createdomain":
-            case "removedomain":
-            case "setdomain":
-            case "movetodomain":
-                m_reply = Users.domain(m_s, op, cmd);
                 return;
             case "createuser":
             case "setpassword":
@@ -400,26 +412,21 @@ final class Operations {
         return ld;
     }
 
-    /**
-     * A new volume of the given kind: "FP" and "BASE" get their own LDs (from the CPG's settings
-     * for FP), "TPVV" takes space from the CPG as it is written.
-     */
+    /** A new volume of the given kind ("FP", "BASE", "CPVV") with its own LDs (from the CPG's settings for FP). */
     static Rec newVolume(ArrayState s, String name, long size, Rec cpg, String domain, String kind, long time) {
         int id = ArrayState.nextId(s.m_vvs, 1);
         Rec v = o("provisioning.TPDVolume", "UID", s.uid("vv", id), "ID", id, "Name", name, "Size", size,
             "Domain", domain, "OverallState", 1, "CreateTime", time,
-            "WWN", String.format("60002AC0000000000000%04X%08X", id, 0xF00D), "BaseTP", kind.equals("TPVV"),
+            "WWN", String.format("60002AC0000000000000%04X%08X", id, 0xF00D), "BaseTP", false,
             "UserCpgID", cpg == null ? -1 : (int) cpg.num("ID"), "CpgID", -1, "CopyOfID", -1, "ParentID", -1,
             "PhysParentID", -1, "RoChildID", -1, "RwChildID", -1, "ReadOnly", false, "PolStaleSnapshot", true,
             "PolOneHost", false, "PolSystem", false, "PolTPBZero", false, "SectorsPerTrack", 304,
-            "HeadsPerCylinder", 8, "MasterNode", (short) (id % 2), "SnapDisabled", kind.equals("TPVV"),
-            "SnapDynamic", kind.equals("TPVV"), "MultiSpace", kind.equals("TPVV"), "PhysCopyInProgress", false, "AllocWarning", -1L, "AllocLimit", -1L,
+            "HeadsPerCylinder", 8, "MasterNode", (short) (id % 2), "SnapDisabled", false,
+            "SnapDynamic", false, "MultiSpace", false, "PhysCopyInProgress", false, "AllocWarning", -1L, "AllocLimit", -1L,
             "AllocWarning2", -1L, "AllocLimit2", -1L, "CopySize", 0L, "Kind", kind,
             "UserLdSettings", cpg == null ? ldData(1, 2) : cpg.get("SDLdSettings"), "AdminLdSettings", ldData(1, 2));
-        if (!kind.equals("TPVV")) {
-            Rec settings = cpg == null ? ldData(1, 2) : (Rec) cpg.get("SDLdSettings");
-            newLd(s, name + ".usr.0", size, settings, 3, cpg, name, domain);
-        }
+        Rec settings = cpg == null ? ldData(1, 2) : (Rec) cpg.get("SDLdSettings");
+        newLd(s, name + ".usr.0", size, settings, 3, cpg, name, domain);
         newLd(s, name + ".adm.0", CHUNK, ldData(1, 2), 1, null, name, domain);
         s.m_vvs.add(v);
         s.changed("comp_sw_vv", id, name, "add");
@@ -439,7 +446,16 @@ final class Operations {
             "OverallState", 1, "VolumeWwn", v.get("WWN"), "Domain", v.get("Domain"), "Active", false);
         s.m_vluns.add(t);
         s.changed("comp_sw_vlun", lun, vv, "add");
+        hostChanged(s, host);
         return t;
+    }
+
+    /** An export to a host or its removal changes the host as well (its exported volumes). */
+    static void hostChanged(ArrayState s, String host) {
+        Rec h = find(s.m_hosts, "Name", host);
+        if (h != null) {
+            s.changed("comp_sw_host", h.num("ID"), host, "mod");
+        }
     }
 
     static long mbToBytes(String mb) {
@@ -448,9 +464,5 @@ final class Operations {
         } catch (NumberFormatException ex) {
             throw new StandInError("Invalid size " + mb);
         }
-    }
-
-    static List<Object> noReply() {
-        return Collections.emptyList();
     }
 }

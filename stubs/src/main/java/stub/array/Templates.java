@@ -73,11 +73,13 @@ final class Templates {
             {"UserWarn.Value", "UserAllocWarnProp"}, {"UserLimit.Value", "UserAllocLimitProp"},
             {"CopyWarn.Value", "CopyAllocWarnProp"}, {"CopyLimit.Value", "CopyAllocLimitProp"},
             {"Spt.Value", "SectorsPerTrackProp"}, {"Hpc.Value", "HeadsPerCylinderProp"},
-            {"WarnAlert.Value", "WarnAlertProp"}, {"GrowthIncrement.Value", "GrowthIncrProp"},
-            {"GrowthWarn.Value", "GrowthWarnProp"}, {"GrowthLimit.Value", "GrowthLimitProp"}};
+            {"WarnAlert.Value", "WarnAlertProp"}, {"GrowthIncrementMB", "GrowthIncrProp"},
+            {"GrowthWarnMB", "GrowthWarnProp"}, {"GrowthLimitMB", "GrowthLimitProp"}};
         for (String[] n : numbers) {
             if (op.str(n[0]) != null) {
-                t.put(n[1], value("Number", op.num(n[0], -1), ro));
+                // sizes come in MB and are kept (and reported) in bytes
+                long v = op.num(n[0], -1);
+                t.put(n[1], value("Number", n[0].endsWith("MB") && v > 0 ? v * ArrayState.MB : v, ro));
             }
         }
         String[][] strings = {{"UserCpg.Value", "UserCpgProp"}, {"CopyCpg.Value", "CopyCpgProp"}};

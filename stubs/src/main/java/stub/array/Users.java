@@ -1,12 +1,11 @@
 /*
- * Stand-in for the storage array (no array exists here): domain, user and connection operations
- * of the stand-in.
+ * Stand-in for the storage array (no array exists here): user and connection operations of the
+ * stand-in (it has no domains licence: Operations refuses the domain operations).
  */
 package stub.array;
 
 import static stub.array.ArrayState.find;
 import static stub.array.ArrayState.need;
-import static stub.array.ArrayState.now;
 import static stub.array.ArrayState.o;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.List;
 
 import stub.array.ArrayState.StandInError;
 
-/** createdomain, removedomain, setdomain, movetodomain and the user operations. */
+/** The user and connection operations. */
 final class Users {
 
     private Users() {
@@ -36,129 +35,6 @@ final class Users {
             return 1;
         }
         throw new StandInError("Unknown privilege " + priv);
-    }
-
-    static List<Object> domain(ArrayState s, OpParser.Op op, String cmd) {
-        String name = op.str("Name");
-        switch (cmd) {
-            case "createdomain": {
-                Operations.checkName(s.m_domains, name, "Domain");
-                if (name.equalsIgnoreCase("all")) {
-                    throw new StandInError("Domain name all is reserved");
-                }
-                int id = ArrayState.nextId(s.m_domains, 1);
-                s.m_domains.add(o("user.TPDDomain", "UID", s.uid("domain", id), "ID", id, "Name", name,
-                    "Comments", op.str("Comment"), "CreateDate", now(), "CreatedBy", "admin"));
-                s.changed("comp_sw_domain", id, name, "add");
-                return Operations.noReply();
-            }
-            case "removedomain": {
-                Rec d = need(s.m_domains, name, "Domain");
-                for (List<Rec> objs : java.util.Arrays.asList(s.m_vvs, s.m_cpgs, s.m_hosts, s.m_lds)) {
-                    for (Rec r : objs) {
-                        if (name.equals(r.str("Domain"))) {
-                            throw new StandInError("Domain " + name + " still holds " + r.str("Name"));
-                        }
-                    }
-                }
-                for (Rec u : s.m_users) {
-                    for (Rec p : ArrayState.privs(u)) {
-                        if (p.num("DomainID") == d.num("ID")) {
-                            throw new StandInError("User " + u.str("Name") + " has a privilege in domain " + name);
-                        }
-                    }
-                }
-                s.m_domains.remove(d);
-                s.changed("comp_sw_domain", d.num("ID"), name, "del");
-                return Operations.noReply();
-            }
-            case "setdomain": {
-                Rec d = need(s.m_domains, name, "Domain");
-                String newName = op.str("NewDomainName");
-                if (newName != null && !newName.equals(name)) {
-                    Operations.checkName(s.m_domains, newName, "Domain");
-                    for (List<Rec> objs : java.util.Arrays.asList(s.m_vvs, s.m_cpgs, s.m_hosts, s.m_lds, s.m_vluns)) {
-                        for (Rec r : objs) {
-                            if (name.equals(r.str("Domain"))) {
-                                r.put("Domain", newName);
-                            }
-                        }
-                    }
-                    for (Rec u : s.m_users) {
-                        for (Rec p : ArrayState.privs(u)) {
-                            if (p.num("DomainID") == d.num("ID")) {
-                                p.put("Name", newName);
-                            }
-                        }
-                    }
-                    d.put("Name", newName);
-                }
-                if (op.str("Comment") != null) {
-                    d.put("Comments", op.str("Comment"));
-                }
-                s.changed("comp_sw_domain", d.num("ID"), d.str("Name"), "mod");
-                return Operations.noReply();
-            }
-            default:
-                return move(s, op);
-        }
-    }
-
-    /** movetodomain: the object and what hangs on it change domain; the reply lists them. */
-    private static List<Object> move(ArrayState s, OpParser.Op op) {
-        String objName = op.str("ObjName");
-        String domain = op.is("Remove") ? null : op.str("Name");
-        if (domain != null) {
-            need(s.m_domains, domain, "Domain");
-        }
-        List<Object> vvs = new ArrayList<Object>();
-        List<Object> lds = new ArrayList<Object>();
-        List<Object> cpgs = new ArrayList<Object>();
-        List<Object> hosts = new ArrayList<Object>();
-        List<Rec> changed = new ArrayList<Rec>();
-        Rec obj;
-        if (op.is("Host")) {
-            obj = need(s.m_hosts, objName, "Host");
-            hosts.add(objName);
-            changed.add(obj);
-        } else if (op.is("Cpg")) {
-            obj = need(s.m_cpgs, objName, "CPG");
-            cpgs.add(objName);
-            changed.add(obj);
-            for (Rec v : s.m_vvs) {
-                if (v.num("UserCpgID") == obj.num("ID") || v.num("CpgID") == obj.num("ID")) {
-                    vvs.add(v.str("Name"));
-                    changed.add(v);
-                }
-            }
-        } else {
-            obj = need(s.m_vvs, objName, "Virtual volume");
-            vvs.add(objName);
-            changed.add(obj);
-            Rec cpg = find(s.m_cpgs, "ID", obj.get("UserCpgID"));
-            if (cpg != null) {
-                cpgs.add(cpg.str("Name"));
-                changed.add(cpg);
-            }
-        }
-        for (Rec ld : s.m_lds) {
-            for (Rec c : changed) {
-                if (c.str("Name").equals(ld.str("Owner")) || c.cls.endsWith("TPDCpg") && c.num("ID") == ld.num("CpgID")) {
-                    lds.add(ld.str("Name"));
-                    changed.add(ld);
-                    break;
-                }
-            }
-        }
-        if (!op.is("CheckOnly")) {
-            for (Rec c : changed) {
-                c.put("Domain", domain);
-            }
-            s.changed(op.is("Host") ? "comp_sw_host" : "comp_sw_vv", obj.num("ID"), objName, "mod");
-            s.changed("comp_sw_domain", 0, domain == null ? "-" : domain, "mod");
-        }
-        return Rec.ifc("movetodomainInd", "").with("modified_vvs", vvs, "modified_lds", lds,
-            "modified_cpgs", cpgs, "modified_rmgroups", new ArrayList<Object>(), "modified_hosts", hosts).toList();
     }
 
     static void user(ArrayState s, CliSession session, OpParser.Op op, String cmd) {

@@ -53,15 +53,11 @@ final class Volumes {
             case "removevv":
                 removeVv(s, op);
                 return;
-            case "createsv":
-                createSv(s, op);
-                return;
             case "createvvcopy":
                 physicalCopy(s, op);
                 return;
             case "promotevvcopy":
-            case "promotesv":
-                promote(s, op, cmd);
+                promote(s, op);
                 return;
             case "createvlun":
                 createVlun(s, op);
@@ -224,26 +220,14 @@ final class Volumes {
         s.changed("comp_sw_cp", cpg.num("ID"), cpg.str("Name"), "del");
     }
 
-    /** The CPG's pool LD that thin volumes draw from; made on first use. */
-    private static void pool(ArrayState s, Rec cpg) {
-        for (Rec ld : s.m_lds) {
-            if (ld.num("CpgID") == cpg.num("ID") && ld.str("Owner") == null) {
-                return;
-            }
-        }
-        long grow = Math.max(CHUNK, ((Rec) cpg.get("SnapGrowData")).num("Size"));
-        Operations.newLd(s, cpg.str("Name") + ".sd.0", Math.min(grow, 8 * ArrayState.GB),
-            (Rec) cpg.get("SDLdSettings"), 3, cpg, null, cpg.str("Domain"));
-    }
-
     private static void createVv(ArrayState s, OpParser.Op op) {
         String base = op.str("Name");
         long count = Math.max(1, op.num("Count", 1));
         String kind;
         Rec userCpg = null;
         long size;
-        if (op.name.equals("CreateFullyProvVolume") || op.name.equals("CreateTPVV")) {
-            kind = op.name.equals("CreateTPVV") ? "TPVV" : "FP";
+        if (op.name.equals("CreateFullyProvVolume")) {
+            kind = "FP";
             userCpg = need(s.m_cpgs, op.str("UserSpace.CpgName"), "CPG");
             size = mbToBytes(op.str("SizeMB"));
         } else {
@@ -267,9 +251,6 @@ final class Volumes {
                 cpgForLds = Operations.newCpg(s, "-", 1, 2, domain);
                 cpgForLds.put("ID", -2);
                 cpgForLds.put("SDLdSettings", settings(op, null));
-            }
-            if (kind.equals("TPVV")) {
-                pool(s, userCpg);
             }
             Rec v = Operations.newVolume(s, name, size, cpgForLds, domain, kind, now());
             if (userCpg == null) {
@@ -409,43 +390,6 @@ final class Volumes {
         s.changed("comp_sw_vv", v.num("ID"), v.str("Name"), "del");
     }
 
-    private static void createSv(ArrayState s, OpParser.Op op) {
-        List<String[]> pairs = new ArrayList<String[]>();
-        List<String> names = op.list(op.name.equals("CreateVCopyGroup") ? "CopyToParent" : "Name");
-        if (op.name.equals("CreateVCopy") && op.str("Parent") != null && !names.get(0).contains(":")) {
-            pairs.add(new String[] {op.str("Parent"), op.str("Name")});
-        } else {
-            names.addAll(op.list("Parent"));
-            for (String pc : names) {
-                String[] p = pc.split(":");
-                if (p.length != 2) {
-                    throw new StandInError("Expected parent:copy, got " + pc);
-                }
-                pairs.add(p);
-            }
-        }
-        for (String[] p : pairs) {
-            Rec parent = need(s.m_vvs, p[0], "Virtual volume");
-            if (!parent.is("SnapDynamic") && parent.num("CopySize") <= 0) {
-                throw new StandInError("Volume " + p[0] + " has no snapshot space");
-            }
-            Operations.checkName(s.m_vvs, p[1], "Virtual volume");
-        }
-        for (String[] p : pairs) {
-            Rec parent = need(s.m_vvs, p[0], "Virtual volume");
-            int id = ArrayState.nextId(s.m_vvs, 1);
-            Rec c = o("provisioning.TPDVolume");
-            c.putAll(parent);
-            c.with("UID", s.uid("vv", id), "ID", id, "Name", p[1], "CopyOfID", (int) parent.num("ID"),
-                "ParentID", (int) parent.num("ID"), "ReadOnly", op.is("ReadOnly"), "CreateTime", now(),
-                "WWN", String.format("60002AC0000000000000%04X%08X", id, 0xF00D), "Kind", "SNAP", "BaseTP", false,
-                "UserCpgID", -1, "CopySize", 0L);
-            parent.put(op.is("ReadOnly") ? "RoChildID" : "RwChildID", id);
-            s.m_vvs.add(c);
-            s.changed("comp_sw_vv", id, p[1], "add");
-        }
-    }
-
     private static void physicalCopy(ArrayState s, OpParser.Op op) {
         if (op.name.equals("CreatePCopy")) {
             Rec parent = need(s.m_vvs, op.str("Name"), "Virtual volume");
@@ -488,24 +432,14 @@ final class Volumes {
         s.changed("comp_sw_task", id, name, "add");
     }
 
-    private static void promote(ArrayState s, OpParser.Op op, String cmd) {
+    private static void promote(ArrayState s, OpParser.Op op) {
         Rec v = need(s.m_vvs, op.str("Name"), "Virtual volume");
-        if (cmd.equals("promotevvcopy")) {
-            if (v.num("PhysParentID") < 0) {
-                throw new StandInError("Volume " + v.str("Name") + " is not a physical copy");
-            }
-            v.put("PhysParentID", -1);
-            v.put("CopyOfID", -1);
-            v.put("PhysCopyInProgress", false);
-        } else {
-            if (v.num("CopyOfID") < 0) {
-                throw new StandInError("Volume " + v.str("Name") + " is not a virtual copy");
-            }
-            if (op.str("Target") != null) {
-                need(s.m_vvs, op.str("Target"), "Virtual volume");
-            }
-            copyTask(s, "promote " + v.str("Name"));
+        if (v.num("PhysParentID") < 0) {
+            throw new StandInError("Volume " + v.str("Name") + " is not a physical copy");
         }
+        v.put("PhysParentID", -1);
+        v.put("CopyOfID", -1);
+        v.put("PhysCopyInProgress", false);
         s.changed("comp_sw_vv", v.num("ID"), v.str("Name"), "mod");
     }
 
@@ -535,6 +469,7 @@ final class Volumes {
                 && (op.str("PortLpid") == null || op.str("PortLpid").equals(t.str("Lpid")))) {
                 s.m_vluns.remove(t);
                 s.changed("comp_sw_vlun", t.num("ID"), t.str("VVName"), "del");
+                Operations.hostChanged(s, t.str("HostName"));
                 return;
             }
         }

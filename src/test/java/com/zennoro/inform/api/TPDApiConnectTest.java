@@ -1,7 +1,6 @@
 package com.zennoro.inform.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +11,7 @@ import org.junit.Test;
 
 import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.exception.TPDException;
+import com.zennoro.inform.data.host.op.TPDCreateHost;
 
 import stub.array.StandInArray;
 
@@ -66,12 +66,12 @@ public class TPDApiConnectTest {
     public void browseUserMayNotChangeTheArray() throws Exception {
         StandInFixture.connect(s_array, "guest", "guest123", false);
         TPDStorageArray array = StandInFixture.array();
-        assertFalse(TPDApi.getInstance().isOperationAllowed(array.getUID(), TPDOperation.DOMAIN_CREATE));
         try {
-            TPDApi.getInstance().getUserManager().createDomain(array, "forbidden", null);
-            fail("a browse user created a domain");
+            TPDApi.getInstance().getHostManager().createHost(array,
+                new TPDCreateHost("forbidden", null, null, null, null, null, null, null));
+            fail("a browse user created a host");
         } catch (TPDException expected) {
-            assertFalse(StandInFixture.hasName(TPDApi.getInstance().getUserManager().getAllDomains(), "forbidden"));
+            assertTrue(expected.getMessage(), expected.getMessage().contains("Permission denied"));
         }
     }
 }

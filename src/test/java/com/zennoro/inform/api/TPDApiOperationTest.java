@@ -38,13 +38,6 @@ public class TPDApiOperationTest {
     }
 
     @Test
-    public void createdDomainShowsInTheNextPoll() throws Exception {
-        TPDApi.getInstance().getUserManager().createDomain(s_system, "sales", "made by a test");
-        StandInFixture.await("the new domain",
-            () -> StandInFixture.hasName(TPDApi.getInstance().getUserManager().getAllDomains(), "sales"));
-    }
-
-    @Test
     public void interactiveLdCreationAndDuplicateCpg() throws Exception {
         TPDStorageArray array = s_system;
         TPDApi api = TPDApi.getInstance();

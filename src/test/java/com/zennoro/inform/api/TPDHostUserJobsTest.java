@@ -2,7 +2,6 @@ package com.zennoro.inform.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,7 +9,9 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -168,36 +169,32 @@ public class TPDHostUserJobsTest {
     }
 
     @Test
-    public void createEditMoveAndRemoveADomain() throws Exception {
+    public void domainChangesAreRefusedWithoutTheDomainsLicence() throws Exception {
         TPDUserManagerIfc users = s_api.getUserManager();
-        users.createDomain(s_system, "finance", "money");
-        try {
-            users.createDomain(s_system, "finance", null);
-            fail("a second domain of the same name was created");
-        } catch (TPDException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("already"));
+        StandInFixture.await("the seeded domain", () -> users.getDomain(s_system, "engineering") != null);
+        TPDDomain engineering = users.getDomain(s_system, "engineering");
+        TPDHost host1 = host("host1");
+        List<Callable<Object>> jobs = Arrays.<Callable<Object>>asList(
+            () -> users.createDomain(s_system, "finance", "money"),
+            () -> users.checkMoveToDomain(engineering, host1),
+            () -> {
+                users.moveToDomain(engineering, host1);
+                return null;
+            }, () -> {
+                users.updateDomain(engineering, "accounts", "books");
+                return null;
+            }, () -> {
+                users.removeDomain(engineering);
+                return null;
+            });
+        for (Callable<Object> job : jobs) {
+            try {
+                job.call();
+                fail("a domain change was made without the licence");
+            } catch (TPDException expected) {
+                assertTrue(expected.getMessage(), expected.getMessage().contains("not licensed"));
+            }
         }
-        s_api.getHostManager().createHost(s_system, new TPDCreateHost("mover", null, null, null, null, null, null, null));
-        TPDHost mover = host("mover");
-        StandInFixture.await("the new domain", () -> users.getDomain(s_system, "finance") != null);
-        TPDDomain finance = users.getDomain(s_system, "finance");
-        assertNull(mover.getDomain());
-        assertEquals("[mover]", users.checkMoveToDomain(finance, mover).getHostNames().toString());
-        users.moveToDomain(finance, mover);
-        users.updateDomain(finance, "accounts", "books");
-        StandInFixture.await("the move and the rename", () -> "accounts".equals(host("mover").getDomain())
-            && users.getDomain(s_system, "accounts") != null
-            && "books".equals(users.getDomain(s_system, "accounts").getComments()));
-        TPDDomain accounts = users.getDomain(s_system, "accounts");
-        try {
-            users.removeDomain(accounts);
-            fail("a domain that holds a host was removed");
-        } catch (TPDException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("mover"));
-        }
-        s_api.getHostManager().deleteHost(host("mover"));
-        users.removeDomain(accounts);
-        StandInFixture.await("the domain removal", () -> users.getDomain(s_system, "accounts") == null);
     }
 
     /** Logs in on a CLI socket of its own, as another program would. */
