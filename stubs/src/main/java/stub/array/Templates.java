@@ -53,6 +53,16 @@ final class Templates {
         if (op.str("Description") != null) {
             t.put("Description", op.str("Description"));
         }
+        // the disk pattern is the last of the flags: "-p" and what follows it
+        String pattern = null;
+        for (java.util.Map.Entry<String, String> f : op.flags.entrySet()) {
+            if (pattern != null || f.getKey().equals("-p")) {
+                pattern = ((pattern == null ? "" : pattern + " ") + f.getKey() + " " + f.getValue()).trim();
+            }
+        }
+        if (pattern != null) {
+            t.put("DiskPatternProp", value("String", pattern, ro));
+        }
         String[][] settings = {{"-t", "RaidProp"}, {"-ssz", "SetSizeProp"}, {"-rs", "RowSizeProp"},
             {"-ss", "StepSizeProp"}};
         for (String[] st : settings) {
@@ -73,11 +83,11 @@ final class Templates {
             {"UserWarn.Value", "UserAllocWarnProp"}, {"UserLimit.Value", "UserAllocLimitProp"},
             {"CopyWarn.Value", "CopyAllocWarnProp"}, {"CopyLimit.Value", "CopyAllocLimitProp"},
             {"Spt.Value", "SectorsPerTrackProp"}, {"Hpc.Value", "HeadsPerCylinderProp"},
-            {"WarnAlert.Value", "WarnAlertProp"}, {"GrowthIncrementMB", "GrowthIncrProp"},
-            {"GrowthWarnMB", "GrowthWarnProp"}, {"GrowthLimitMB", "GrowthLimitProp"}};
+            {"WarnAlert.Value", "WarnAlertProp"}, {"GrowthIncrement.Value", "GrowthIncrProp"},
+            {"GrowthWarn.Value", "GrowthWarnProp"}, {"GrowthLimit.Value", "GrowthLimitProp"}};
         for (String[] n : numbers) {
             if (op.str(n[0]) != null) {
-                // sizes come in MB and are kept (and reported) in bytes
+                // sizes named ...MB come in MB; every value is kept (and reported) in bytes
                 long v = op.num(n[0], -1);
                 t.put(n[1], value("Number", n[0].endsWith("MB") && v > 0 ? v * ArrayState.MB : v, ro));
             }

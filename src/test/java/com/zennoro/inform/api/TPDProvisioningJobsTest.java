@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -155,8 +156,14 @@ public class TPDProvisioningJobsTest {
             s_pm.createVLUN(vol1, lun - 1, null, host, false, false, -1);
             return null;
         });
+        // the host list counts the host's VLUNs again when the host manager tells of a host change
+        AtomicBoolean hostChanged = new AtomicBoolean();
+        TPDComponentListener hosts = n -> hostChanged.set(true);
+        TPDApi.getInstance().getHostManager().addComponentListener(hosts, Arrays.asList((Class) TPDHost.class));
         s_pm.createVLUN(vol1, lun, null, host, false, false, -1);
         StandInFixture.await("the new VLUN template", () -> s_pm.getVluns(vol1, false).size() == 2);
+        StandInFixture.await("the host change", hostChanged::get);
+        TPDApi.getInstance().getHostManager().removeComponentListener(hosts);
         for (TPDBaseObject template : s_pm.getVluns(vol1, false)) {
             if (((TPDVlun) template).getID() == lun) {
                 s_pm.removeVLUN(Arrays.asList((TPDVlun) template), false);

@@ -16,8 +16,11 @@ import com.zennoro.inform.data.host.TPDHostPersona;
 import com.zennoro.inform.data.host.TPDISCSIHostPath;
 import com.zennoro.inform.data.host.op.TPDAddPath;
 import com.zennoro.inform.data.host.op.TPDCreateHost;
+import com.zennoro.inform.data.provisioning.TPDTemplateValueNumber;
 import com.zennoro.inform.data.provisioning.TPDTpType;
 import com.zennoro.inform.data.provisioning.TPDVolume;
+import com.zennoro.inform.data.provisioning.op.TPDCreateCpg;
+import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateCpg;
 
 /**
  * The translation rules of TpdTclMapping.xml and TpdTclOperations.xml, through the connector
@@ -80,5 +83,12 @@ public class TPDCliTranslationTest {
 		assertTrue(array.received.contains("{createhost -persona 2 -domain d1 h1 10000000C9AABBCC 10000000C9AABBCD}"));
 		conn.setAlerts(new TPDSetAlert(Arrays.asList(3L, 5L), true, false, false));
 		assertTrue(array.received.contains("{setalert ack 3 5}"));
+		// the disk pattern goes out once; CPG growth in MB, a CPG template's growth as stored (bytes)
+		conn.createCpg(new TPDCreateCpg("c1", -1, 8L << 30, -1, -1, null, null, null, null, null, null, null, "-p -devtype FC -rpm 15"));
+		assertTrue(array.received.contains("{createcpg -p -devtype FC -rpm 15 -growinc 8192 c1}"));
+		TPDTemplateValueNumber growth = new TPDTemplateValueNumber();
+		growth.setValue(8L << 30);
+		conn.createTemplate(new TPDCreateSetTemplateCpg("t1", null, true, null, null, null, null, null, null, null, null, growth, null, null));
+		assertTrue(array.received.contains("{createtemplate cpg -ro -growinc 8589934592 t1}"));
 	}
 }

@@ -79,7 +79,7 @@ public class SmTemplateCPGWizardResultProducer extends
 				if (m_logger.isDebugEnabled()) {
 					m_logger.debug("createCpgTemplate is successful");
 				}
-				m_gui.setStatusText(TPDI18N.format(TPDI18N.format("common.created.status.message", TPDI18N.getString("common.data.template"),templateName, system.getName())));
+				m_gui.setStatusText(TPDI18N.format("common.created.status.message", TPDI18N.getString("common.data.template"),templateName, system.getName()));
 
 			} catch (TPDException e) {
 				m_gui.setStatusText(TPDI18N.format("common.failedCreate.status.messag", TPDI18N.getString("common.data.template"),templateName, system.getName()));
@@ -96,7 +96,7 @@ public class SmTemplateCPGWizardResultProducer extends
 				if (m_logger.isDebugEnabled()) {
 					m_logger.debug("modifyCpgTemplate is successful");
 				}
-				m_gui.setStatusText(TPDI18N.format(TPDI18N.format("common.edited.status.message", TPDI18N.getString("common.data.template"),templateName, system.getName())));
+				m_gui.setStatusText(TPDI18N.format("common.edited.status.message", TPDI18N.getString("common.data.template"),templateName, system.getName()));
 
 			} catch (TPDException e) {
 				m_gui.setStatusText(TPDI18N.format("common.failedEdit.status.message", TPDI18N.getString("common.data.template"),templateName, system.getName()));

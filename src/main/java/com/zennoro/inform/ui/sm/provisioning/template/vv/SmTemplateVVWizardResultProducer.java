@@ -115,11 +115,11 @@ public class SmTemplateVVWizardResultProducer extends SmTemplateWizardResultProd
             }
             // Update the users with some info about what we just did
             if (isCreate) {
-                m_gui.setStatusText(TPDI18N.format(TPDI18N.format("common.created.status.message",
-                        TPDI18N.getString("common.data.template"), name, array.getName())));
+                m_gui.setStatusText(TPDI18N.format("common.created.status.message",
+                        TPDI18N.getString("common.data.template"), name, array.getName()));
             } else {
-                m_gui.setStatusText(TPDI18N.format(TPDI18N.format("common.edited.status.message",
-                        TPDI18N.getString("common.data.template"), name, array.getName())));
+                m_gui.setStatusText(TPDI18N.format("common.edited.status.message",
+                        TPDI18N.getString("common.data.template"), name, array.getName()));
             }
         } catch (TPDException e) {
             // Update the users with some info about what we just failed at
