@@ -83,12 +83,14 @@ public class TPDEventsXmlConnector implements Runnable {
 	}
 
 	/**
-	 * m_done must be set before wakeup() so the loop exits as soon as select() returns. m_client
-	 * must already exist from connect().
+	 * m_done must be set before wakeup() so the loop exits as soon as select() returns. A
+	 * disconnect before connect() has no client yet; m_done alone then ends the later run().
 	 */
 	public void disconnect() {
 		m_done = true;
-		m_client.disconnect();
+		if (m_client != null) {
+			m_client.disconnect();
+		}
 		if (m_selector != null) {
 			m_selector.wakeup();
 		}
