@@ -1419,9 +1419,10 @@ public class TPDCliClient extends TPDCliSocket {
 		}
 	}
 
-	protected void updatePassword(String userName, String newPassword) throws TPDException {
+	protected synchronized void updatePassword(String userName, String newPassword) throws TPDException {
 		// Only a password change for the logged-in user forces a reconnect with the new password.
-		// Only the CLI socket is closed: the event threads and the event link stay up.
+		// Only the CLI socket is closed: the event threads and the event link stay up. The lock of
+		// sendCommand keeps other threads off the new socket until the login sequence is done.
 		if (m_user.getName().equals(userName)) {
 			m_user.setPassword(newPassword);
 			closeSocket();
