@@ -24,8 +24,11 @@ public class TPDApiPollTest {
         s_array = StandInFixture.start();
         StandInFixture.connect(s_array, "admin", "admin123", false);
         s_system = StandInFixture.array();
-        StandInFixture.await("the provisioning poll",
-            () -> !TPDApi.getInstance().getProvisioningManager().getAllVolumes().isEmpty());
+        TPDApi api = TPDApi.getInstance();
+        StandInFixture.await("the first poll of every manager",
+            () -> !api.getProvisioningManager().getAllVolumes().isEmpty() && !s_system.getNodes().isEmpty()
+                && !api.getUserManager().getUserConnections().isEmpty() && !api.getEventManager().getAllAlerts().isEmpty()
+                && !api.getTaskManager().getAllArrayTasks().isEmpty() && !api.getHostManager().getAllHosts().isEmpty());
     }
 
     @AfterClass
