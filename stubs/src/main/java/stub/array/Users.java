@@ -100,6 +100,14 @@ final class Users {
                 if (c == null || !c.str("Name").equals(name)) {
                     throw new StandInError("Connection " + op.str("Pid") + " of " + name + " does not exist");
                 }
+                if (c.get("Closer") instanceof java.net.Socket) {
+                    // reset, not closed: the client's next command then fails to write and logs in again
+                    try {
+                        ((java.net.Socket) c.get("Closer")).setSoLinger(true, 0);
+                    } catch (java.net.SocketException ex) {
+                        // already gone
+                    }
+                }
                 if (c == session.getConnection()) {
                     s.disconnected(c);
                 } else {

@@ -221,9 +221,31 @@ public class TPDHostUserJobsTest {
         try (Socket guest = cliSession("guest", "guest123")) {
             StandInFixture.await("the guest session", () -> session("guest") != null);
             s_api.getUserManager().dropUserConnection(session("guest"));
-            assertEquals(-1, guest.getInputStream().read());
+            try {
+                assertEquals(-1, guest.getInputStream().read());
+            } catch (java.net.SocketException reset) {
+                // the stand-in resets a dropped session
+            }
         }
         StandInFixture.await("the dropped session", () -> session("guest") == null);
+    }
+
+    private static TPDUserConnection ownSession() throws Exception {
+        for (TPDBaseObject o : s_api.getUserManager().getUserConnections(s_system)) {
+            if (((TPDUserConnection) o).isCurrent()) {
+                return (TPDUserConnection) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void droppingTheOwnSessionDisconnects() throws Exception {
+        login("admin", "admin123", true);
+        StandInFixture.await("the own session", () -> ownSession() != null);
+        s_api.getUserManager().dropUserConnection(ownSession());
+        StandInFixture.await("the own removal noticed", () -> s_api.getConnectionCount() == 0);
+        login("admin", "admin123", false);
     }
 
     @Test
