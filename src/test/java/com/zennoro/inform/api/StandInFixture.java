@@ -14,14 +14,14 @@ import stub.array.StandInArray;
  * Starts the stand-in array of stubs/ on free loopback ports and connects TPDApi to it, as the
  * login dialog does.
  */
-final class StandInFixture {
+public final class StandInFixture {
 
-    static final String IP = "127.0.0.1";
+    public static final String IP = "127.0.0.1";
 
     private StandInFixture() {
     }
 
-    static StandInArray start() throws Exception {
+    public static StandInArray start() throws Exception {
         StandInArray array = new StandInArray();
         array.start(0, 0, 0);
         return array;
@@ -32,8 +32,19 @@ final class StandInFixture {
         TPDApi.getInstance().connect(IP, user, password, secure, (short) port, (short) array.getEventPort());
     }
 
+    /**
+     * Logs in over the plain port and waits until the event link is up, so that changes reach
+     * the program as refresh events; returns the connected array.
+     */
+    static TPDStorageArray connectLinked(StandInArray array, String user, String password) throws Exception {
+        connect(array, user, password, false);
+        TPDStorageArray system = array();
+        await("the event link", () -> array.getEventClientCount() > 0);
+        return system;
+    }
+
     /** The connected array, once the first poll has delivered it. */
-    static TPDStorageArray array() throws Exception {
+    public static TPDStorageArray array() throws Exception {
         await("the array", () -> !TPDApi.getInstance().getArrayManager().getAllArrays().isEmpty());
         List<TPDBaseObject> arrays = TPDApi.getInstance().getArrayManager().getAllArrays();
         return (TPDStorageArray) arrays.get(0);
@@ -46,8 +57,12 @@ final class StandInFixture {
         }
     }
 
-    static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+    public static void await(String what, Callable<Boolean> condition) throws Exception {
+        await(what, condition, 30000);
+    }
+
+    public static void await(String what, Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             if (condition.call()) {
                 return;

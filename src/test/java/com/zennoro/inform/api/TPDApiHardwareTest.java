@@ -38,9 +38,7 @@ public class TPDApiHardwareTest {
     @BeforeClass
     public static void connect() throws Exception {
         s_array = StandInFixture.start();
-        StandInFixture.connect(s_array, "admin", "admin123", false);
-        StandInFixture.array();
-        StandInFixture.await("the event link", () -> s_array.getEventClientCount() > 0);
+        StandInFixture.connectLinked(s_array, "admin", "admin123");
     }
 
     @AfterClass

@@ -25,10 +25,7 @@ public class TPDApiOperationTest {
     @BeforeClass
     public static void connect() throws Exception {
         s_array = StandInFixture.start();
-        StandInFixture.connect(s_array, "admin", "admin123", false);
-        s_system = StandInFixture.array();
-        // Changes reach the program as refresh events once its event link is up.
-        StandInFixture.await("the event link", () -> s_array.getEventClientCount() > 0);
+        s_system = StandInFixture.connectLinked(s_array, "admin", "admin123");
     }
 
     @AfterClass

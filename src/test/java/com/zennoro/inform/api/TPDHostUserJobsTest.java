@@ -51,9 +51,7 @@ public class TPDHostUserJobsTest {
         if (again) {
             StandInFixture.disconnect();
         }
-        StandInFixture.connect(s_array, user, password, false);
-        s_system = StandInFixture.array();
-        StandInFixture.await("the event link", () -> s_array.getEventClientCount() > 0);
+        s_system = StandInFixture.connectLinked(s_array, user, password);
     }
 
     @AfterClass

@@ -30,9 +30,7 @@ public class TPDVirtualCopyJobsTest {
     @BeforeClass
     public static void connect() throws Exception {
         s_array = StandInFixture.start();
-        StandInFixture.connect(s_array, "admin", "admin123", false);
-        s_system = StandInFixture.array();
-        StandInFixture.await("the event link", () -> s_array.getEventClientCount() > 0);
+        s_system = StandInFixture.connectLinked(s_array, "admin", "admin123");
     }
 
     @AfterClass

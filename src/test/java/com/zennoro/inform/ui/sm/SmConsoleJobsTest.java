@@ -1,12 +1,11 @@
 package com.zennoro.inform.ui.sm;
 
+import static com.zennoro.inform.api.StandInFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.GraphicsEnvironment;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
@@ -19,6 +18,7 @@ import org.netbeans.modules.wizard.MergeMap;
 import org.netbeans.spi.wizard.Wizard;
 import org.netbeans.spi.wizard.WizardPage;
 
+import com.zennoro.inform.api.StandInFixture;
 import com.zennoro.inform.api.TPDApi;
 import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.base.TPDBaseObject;
@@ -42,8 +42,6 @@ import stub.array.StandInArray;
  */
 public class SmConsoleJobsTest {
 
-	private static final String IP = "127.0.0.1";
-
 	private static StandInArray s_array;
 
 	private static TPDStorageArray s_system;
@@ -51,13 +49,11 @@ public class SmConsoleJobsTest {
 	@BeforeClass
 	public static void connect() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		s_array = new StandInArray();
-		s_array.start(0, 0, 0);
+		s_array = StandInFixture.start();
 		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().init(new String[0]));
-		SmCommunication.connect(IP, "admin", "admin123", false, (short) s_array.getPlainPort(),
+		SmCommunication.connect(StandInFixture.IP, "admin", "admin123", false, (short) s_array.getPlainPort(),
 				(short) s_array.getEventPort());
-		await("the array", () -> !TPDApi.getInstance().getArrayManager().getAllArrays().isEmpty());
-		s_system = (TPDStorageArray) TPDApi.getInstance().getArrayManager().getAllArrays().get(0);
+		s_system = StandInFixture.array();
 		// Changes reach the console as refresh events once its event link is up.
 		await("the event link", () -> s_array.getEventClientCount() > 0);
 	}
@@ -67,7 +63,7 @@ public class SmConsoleJobsTest {
 		if (s_array == null) {
 			return;
 		}
-		SmCommunication.disconnect(IP);
+		SmCommunication.disconnect(StandInFixture.IP);
 		await("the disconnect", () -> TPDApi.getInstance().getConnectionCount() == 0);
 		// Later test classes of this JVM connect without the console.
 		TPDApi.getInstance().removeConnectionListener(SmGUI.getInstance());
@@ -134,16 +130,5 @@ public class SmConsoleJobsTest {
 			}
 		}
 		return false;
-	}
-
-	private static void await(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out waiting for " + what);
 	}
 }

@@ -1,14 +1,13 @@
 package com.zennoro.inform.ui.sm;
 
+import static com.zennoro.inform.api.StandInFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
-import java.util.concurrent.Callable;
 
 import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
@@ -21,6 +20,7 @@ import org.netbeans.modules.wizard.MergeMap;
 import org.netbeans.spi.wizard.Wizard;
 import org.netbeans.spi.wizard.WizardPage;
 
+import com.zennoro.inform.api.StandInFixture;
 import com.zennoro.inform.api.TPDApi;
 import com.zennoro.inform.api.TPDHostManagerIfc;
 import com.zennoro.inform.data.array.TPDStorageArray;
@@ -37,8 +37,6 @@ import stub.array.StandInArray;
 /** The host wizard's general page and producer, with the console logged in to the stand-in. */
 public class SmHostWizardJobsTest {
 
-	private static final String IP = "127.0.0.1";
-
 	private static StandInArray s_array;
 
 	private static TPDStorageArray s_system;
@@ -48,15 +46,13 @@ public class SmHostWizardJobsTest {
 	@BeforeClass
 	public static void connect() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		s_array = new StandInArray();
-		s_array.start(0, 0, 0);
+		s_array = StandInFixture.start();
 		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().init(new String[0]));
-		SmCommunication.connect(IP, "admin", "admin123", false, (short) s_array.getPlainPort(),
+		SmCommunication.connect(StandInFixture.IP, "admin", "admin123", false, (short) s_array.getPlainPort(),
 				(short) s_array.getEventPort());
-		await(() -> !TPDApi.getInstance().getArrayManager().getAllArrays().isEmpty());
-		s_system = (TPDStorageArray) TPDApi.getInstance().getArrayManager().getAllArrays().get(0);
+		s_system = StandInFixture.array();
 		s_hosts = SmGUI.getInstance().getHostManager();
-		await(() -> s_array.getEventClientCount() > 0 && host("host1") != null);
+		await("the event link and host1", () -> s_array.getEventClientCount() > 0 && host("host1") != null);
 	}
 
 	@AfterClass
@@ -64,8 +60,8 @@ public class SmHostWizardJobsTest {
 		if (s_array == null) {
 			return;
 		}
-		SmCommunication.disconnect(IP);
-		await(() -> TPDApi.getInstance().getConnectionCount() == 0);
+		SmCommunication.disconnect(StandInFixture.IP);
+		await("the disconnect", () -> TPDApi.getInstance().getConnectionCount() == 0);
 		TPDApi.getInstance().removeConnectionListener(SmGUI.getInstance());
 		s_array.stop();
 	}
@@ -114,7 +110,7 @@ public class SmHostWizardJobsTest {
 		data.put("name", "wizhost");
 		data.put(SmHostConfigWizard.HCP_PERSONA, s_hosts.getPersona(s_system, 11));
 		producer.finish(data);
-		await(() -> host("wizhost") != null);
+		await("wizhost", () -> host("wizhost") != null);
 		assertEquals(11, host("wizhost").getPersona());
 
 		data.put("object", host("wizhost"));
@@ -123,16 +119,5 @@ public class SmHostWizardJobsTest {
 		assertTrue(SmHostConfigWizard.hostModified(data, true));
 		// two personas that differ in their ID only are not the same
 		assertFalse(s_hosts.getPersona(s_system, 1).equals(s_hosts.getPersona(s_system, 6)));
-	}
-
-	private static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out");
 	}
 }

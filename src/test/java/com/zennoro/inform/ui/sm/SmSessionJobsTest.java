@@ -1,5 +1,6 @@
 package com.zennoro.inform.ui.sm;
 
+import static com.zennoro.inform.api.StandInFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import java.io.PrintStream;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.help.JHelp;
@@ -264,20 +264,5 @@ public class SmSessionJobsTest {
 			}
 		}
 		return null;
-	}
-
-	private static void await(String what, Callable<Boolean> condition) throws Exception {
-		await(what, condition, 30000);
-	}
-
-	private static void await(String what, Callable<Boolean> condition, long millis) throws Exception {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out waiting for " + what);
 	}
 }
