@@ -24,7 +24,7 @@ public abstract class TPDTaskMaker {
 
   // -- Public Methods--------------------------------------------------------
   // ---------------------------------------------------------
-  public static TPDInternalTask createAndStartTask(TPDTaskType type, String name) {
+  public static synchronized TPDInternalTask createAndStartTask(TPDTaskType type, String name) {
     // IDs start at 1 and rise by one per call. The UID and the numeric ID share the same number.
     m_lastID += 1;
     TPDInternalTask newTask = new TPDInternalTask(UID_PREFIX + m_lastID);

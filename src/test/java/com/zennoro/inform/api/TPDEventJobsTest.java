@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.base.TPDBaseObject;
+import com.zennoro.inform.data.base.TPDNotification;
 import com.zennoro.inform.data.event.TPDAlert;
 import com.zennoro.inform.data.event.TPDAlertState;
 import com.zennoro.inform.data.event.TPDEvent;
@@ -101,6 +103,24 @@ public class TPDEventJobsTest {
         api().getTaskManager().removeTask(done);
         StandInFixture.await("the cancel and removal",
             () -> task(1) == null && task(2).getState() == TPDTaskState.CANCELLED);
+    }
+
+    /** A listener added to hear of existing tasks gets a first notification beside a class-bound one. */
+    @Test
+    public void listenerAddedForExistingTasksIsNotified() throws Exception {
+        TPDTaskManagerIfc tasks = api().getTaskManager();
+        StandInFixture.await("the tasks", () -> !tasks.getAllArrayTasks().isEmpty());
+        TPDComponentListener bound = notification -> { };
+        List<TPDNotification> heard = new CopyOnWriteArrayList<TPDNotification>();
+        TPDComponentListener added = heard::add;
+        tasks.addComponentListener(bound, Arrays.<Class>asList(TPDArrayTask.class));
+        try {
+            tasks.addComponentListener(added, true);
+            StandInFixture.await("the first notification", () -> !heard.isEmpty());
+        } finally {
+            tasks.removeComponentListener(bound);
+            tasks.removeComponentListener(added);
+        }
     }
 
     private static TPDApi api() {

@@ -127,6 +127,18 @@ public class TPDHostUserJobsTest {
         StandInFixture.await("the host removal", () -> named(hosts.getAllHosts(), "esx2") == null);
     }
 
+    /** The short form takes all WWNs as one string and makes them the new host's FC paths. */
+    @Test
+    public void createAHostFromAWwnString() throws Exception {
+        TPDHostManagerIfc hosts = s_api.getHostManager();
+        String uid = hosts.createHost(s_system, "fc1", "10000000C9A1B2D2 2100001B32A0B0C1", null, null);
+        TPDHost fc1 = host("fc1");
+        assertEquals(uid, fc1.getUID());
+        StandInFixture.await("the FC paths", () -> hosts.getHostPaths(host("fc1")).size() == 2);
+        hosts.deleteHost(fc1);
+        StandInFixture.await("the host removal", () -> named(hosts.getAllHosts(), "fc1") == null);
+    }
+
     @Test
     public void createEditAndRemoveUsers() throws Exception {
         TPDUserManagerIfc users = s_api.getUserManager();

@@ -225,14 +225,15 @@ public class TPDHostManager extends TPDNotificationManager implements TPDHostMan
     }
 
     @Override
-    public String createHost(TPDStorageArray array, String name, String domainName, TPDHostPersona persona, TPDHostDescriptors descriptors) throws TPDException {
+    public String createHost(TPDStorageArray array, String name, String wwns, TPDHostPersona persona, TPDHostDescriptors descriptors) throws TPDException {
         String arrayUID = array.getUID();
         TPDConnector conn = m_adapter.getConnector(arrayUID);
         if (conn != null) {
             // After creating, the host is read back by name to get its UID and is put into the
             // cache at once. Null is returned if the array has no connector or the new host cannot
             // be found.
-            conn.createHost(new TPDCreateHost(name, domainName, persona, descriptors, null, null, null, null));
+            TPDAddPath fcPaths = wwns == null ? null : new TPDAddPath(name, wwns.trim().split("[\\s,]+"), false, false);
+            conn.createHost(new TPDCreateHost(name, null, persona, descriptors, fcPaths, null, null, null));
             TPDBaseObject newHost = conn.getHost(name);
             if (newHost == null) {
                 return null;

@@ -83,7 +83,8 @@ public abstract class TPDNotificationManager extends TPDBaseManager
 
 	/**
 	 * Registers with an empty class list, so this listener receives all notifications. Only when
-	 * some class this manager covers already has cached objects is updated(null) called.
+	 * some class this manager covers already has cached objects does this listener alone get a
+	 * first notification, which is null.
 	 */
 	public void addComponentListener(TPDComponentListener listener, boolean notifyExisting) {
 		m_compLock.writeLock().lock();
@@ -109,7 +110,7 @@ public abstract class TPDNotificationManager extends TPDBaseManager
 			}
 			
 			if (notify)
-				updated(null);
+				m_pool.execute(new TPDNotifyJob(listener, null));
 		}
 		
 	}
