@@ -271,8 +271,8 @@ final class Seed {
                 ports.add(o("cage.TPDCageInterfaceCardPortDC2", "UID", cu + "-card-" + c + "-port-" + p,
                     "ParentUID", cu + "-card-" + c, "Name", (c == 0 ? "A" : "B") + p, "Position", p,
                     "CageType", 3, "LoopA", c == 0, "LoopIndex", p, "LinkSpeed", 2, "LocateON", false,
-                    "NodePort", p + ":1:2", "PortWWN", "50002AC0001" + c + p + "00D", "LinkRXLED", 1,
-                    "LinkTXLED", 1, "SFP", sfp(c + ":" + p, 2)));
+                    "NodePort", p + ":1:2", "PortWWN", "50002AC0001" + c + p + "00D", "LinkRXLED", 2,
+                    "LinkTXLED", 2, "SFP", sfp(c + ":" + p, 2)));
             }
             cards.add(o("cage.TPDCageInterfaceCardDC2", "UID", cu + "-card-" + c, "ParentUID", cu,
                 "Name", c == 0 ? "A" : "B", "Position", c, "CageType", 3, "LoopA", c == 0, "LoopB", c == 1,

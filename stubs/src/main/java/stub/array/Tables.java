@@ -95,7 +95,8 @@ final class Tables {
         String[] av = {"port", "cage", "mag"};
         for (int[] r : RAID_SET_SIZES) {
             for (int kb : new int[] {32, 64, 128, 256}) {
-                step.add(value("-ss", kb + "KB", String.valueOf(kb), kb, r[0], kb == 256));
+                // sent in KB; the actual value is in bytes, as an LD's step size is
+                step.add(value("-ss", kb + "KB", String.valueOf(kb), kb * 1024, r[0], kb == 256));
             }
             for (int n : new int[] {1, 2, 4, 8}) {
                 rows.add(value("-rs", String.valueOf(n), String.valueOf(n), n, r[0], n == 1));

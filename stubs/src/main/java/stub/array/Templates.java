@@ -12,7 +12,7 @@ import java.util.List;
 
 import stub.array.ArrayState.StandInError;
 
-/** Templates keep the values they were given; a value not given stays unspecified. */
+/** Templates keep the values they were given, each with its own read-only; a value not given is not held. */
 final class Templates {
 
     private Templates() {
@@ -39,17 +39,10 @@ final class Templates {
                 ? "provisioning.TPDTemplateLD" : "provisioning.TPDTemplateVolume";
             t = o(cls, "UID", s.uid("template", name), "Name", name,
                 "Type", kind.equals("cpg") ? 2 : kind.equals("ld") ? 3 : 1);
-            for (String p : new String[] {"RaidProp", "SetSizeProp", "RowSizeProp", "StepSizeProp"}) {
-                t.put(p, value("Number", null, false));
-            }
-            t.put("AvailabilityProp", value("Xlat", null, false));
-            t.put("PrefChunkletsProp", value("Xlat", null, false));
-            t.put("DiskPatternProp", value("String", null, false));
-            t.put("DomainProp", value("String", null, false));
             s.m_templates.add(t);
         }
-        boolean ro = op.is("NotListedPropsRO");
-        t.put("SysOptionsReadOnly", ro);
+        // -ro is for the properties the line does not list; a listed one is read-only when -roprops names it
+        t.put("SysOptionsReadOnly", op.is("NotListedPropsRO"));
         if (op.str("Description") != null) {
             t.put("Description", op.str("Description"));
         }
@@ -61,21 +54,24 @@ final class Templates {
             }
         }
         if (pattern != null) {
-            t.put("DiskPatternProp", value("String", pattern, ro));
+            t.put("DiskPatternProp", value("String", pattern, readOnly(op, "DiskPattern")));
         }
-        String[][] settings = {{"-t", "RaidProp"}, {"-ssz", "SetSizeProp"}, {"-rs", "RowSizeProp"},
-            {"-ss", "StepSizeProp"}};
+        String[][] settings = {{"-t", "RaidProp", "Raid"}, {"-ssz", "SetSizeProp", "SetSize"},
+            {"-rs", "RowSizeProp", "RowSize"}, {"-ss", "StepSizeProp", "StepSize"}};
         for (String[] st : settings) {
             String v = op.flags.get(st[0]);
             if (v != null && v.matches("r?[0-9]+")) {
-                t.put(st[1], value("Number", Long.parseLong(v.replaceAll("[^0-9]", "")), ro));
+                // the step size comes in KB and is kept in bytes, as an LD's is
+                long n = Long.parseLong(v.replaceAll("[^0-9]", "")) * (st[0].equals("-ss") ? 1024 : 1);
+                t.put(st[1], value("Number", n, readOnly(op, st[2])));
             }
         }
-        String[][] xlats = {{"-ha", "AvailabilityProp", "port", "cage", "mag"}, {"-ch", "PrefChunkletsProp", "first", "last"}};
+        String[][] xlats = {{"-ha", "AvailabilityProp", "Avail", "port", "cage", "mag"},
+            {"-ch", "PrefChunkletsProp", "PrefCh", "first", "last"}};
         for (String[] x : xlats) {
-            int id = java.util.Arrays.asList(x).subList(2, x.length).indexOf(op.flags.get(x[0]));
+            int id = java.util.Arrays.asList(x).subList(3, x.length).indexOf(op.flags.get(x[0]));
             if (id >= 0) {
-                t.put(x[1], value("Xlat", (long) id + 1, ro));
+                t.put(x[1], value("Xlat", (long) id + 1, readOnly(op, x[2])));
             }
         }
         String[][] numbers = {{"SizeMB", "SizeProp"}, {"UserSizeMB", "UserSizeProp"},
@@ -89,29 +85,34 @@ final class Templates {
             if (op.str(n[0]) != null) {
                 // sizes named ...MB come in MB; every value is kept (and reported) in bytes
                 long v = op.num(n[0], -1);
-                t.put(n[1], value("Number", n[0].endsWith("MB") && v > 0 ? v * ArrayState.MB : v, ro));
+                t.put(n[1], value("Number", n[0].endsWith("MB") && v > 0 ? v * ArrayState.MB : v, readOnly(op, n[0])));
             }
         }
         String[][] strings = {{"UserCpg.Value", "UserCpgProp"}, {"CopyCpg.Value", "CopyCpgProp"}};
         for (String[] n : strings) {
             if (op.str(n[0]) != null) {
                 need(s.m_cpgs, op.str(n[0]), "CPG");
-                t.put(n[1], value("String", op.str(n[0]), ro));
+                t.put(n[1], value("String", op.str(n[0]), readOnly(op, n[0])));
             }
         }
         String tpType = op.str("TpType.Value");
         if (tpType != null) {
-            t.put("BaseTPProp", value("Bool", tpType.equals("TPVV"), ro));
-            t.put("SnapDynamicProp", value("Bool", tpType.equals("TPVV") || tpType.equals("CPVV"), ro));
+            t.put("BaseTPProp", value("Bool", tpType.equals("TPVV"), readOnly(op, "TpType")));
+            t.put("SnapDynamicProp", value("Bool", tpType.equals("TPVV") || tpType.equals("CPVV"), readOnly(op, "TpType")));
         }
         String[][] bools = {{"StaleSnapshot.Value", "PolStaleSnapshotProp"}, {"OneHost.Value", "PolOneHostProp"},
             {"ZeroFill.Value", "PolTPBZeroProp"}};
         for (String[] n : bools) {
             if (op.str(n[0]) != null) {
-                t.put(n[1], value("Bool", op.is(n[0]), ro));
+                t.put(n[1], value("Bool", op.is(n[0]), readOnly(op, n[0])));
             }
         }
         s.changed("comp_sw_template", s.m_templates.indexOf(t) + 1, name, op.is("Modify") ? "mod" : "add");
+    }
+
+    /** Whether -roprops names the value read by key ("SizeMB" and "Spt.Value" name Size and Spt). */
+    private static boolean readOnly(OpParser.Op op, String key) {
+        return op.is(key.replaceAll("(MB|\\.Value)$", "") + ".ReadOnly");
     }
 
     private static Rec value(String kind, Object v, boolean ro) {

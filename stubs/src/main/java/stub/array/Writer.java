@@ -142,7 +142,8 @@ final class Writer {
                     set(condList, m_map.index(cond.getAttribute("ifc-name"),
                         cond.getAttribute("ifc-property")), cond.getAttribute("value"));
                 }
-                if (cond == null || v != null) {
+                // a value kept in its own list (a template's) that the object lacks leaves the list empty
+                if (v != null || cond == null && listName == null) {
                     fillClass(data, v instanceof Rec ? (Rec) v : null, p, cmain);
                 }
             } else if (tag.equals("property-class")) {

@@ -19,13 +19,18 @@ import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.exception.TPDException;
 import com.zennoro.inform.data.host.TPDHost;
 import com.zennoro.inform.data.provisioning.TPDCpg;
+import com.zennoro.inform.data.provisioning.TPDLd;
 import com.zennoro.inform.data.provisioning.TPDTemplate;
+import com.zennoro.inform.data.provisioning.TPDTemplateCPG;
+import com.zennoro.inform.data.provisioning.TPDTemplateLD;
 import com.zennoro.inform.data.provisioning.TPDTemplateValueNumber;
+import com.zennoro.inform.data.provisioning.TPDTemplateValueSetting;
 import com.zennoro.inform.data.provisioning.TPDVlun;
 import com.zennoro.inform.data.provisioning.TPDVolume;
 import com.zennoro.inform.data.provisioning.TPDVolumeType;
 import com.zennoro.inform.data.provisioning.op.TPDCreateCpg;
 import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateCpg;
+import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateLd;
 import com.zennoro.inform.data.provisioning.op.TPDCreateVolumeBase;
 import com.zennoro.inform.data.provisioning.op.TPDCreateVolumeFP;
 import com.zennoro.inform.data.provisioning.op.TPDSetVolumeBase;
@@ -70,6 +75,13 @@ public class TPDProvisioningJobsTest {
 
     private static TPDVolume volume(String name) throws Exception {
         return (TPDVolume) await(name, s_pm::getAllVolumes, true);
+    }
+
+    private static TPDTemplateValueNumber number(long value, boolean readOnly) {
+        TPDTemplateValueNumber number = new TPDTemplateValueNumber();
+        number.setValue(value);
+        number.setReadOnly(readOnly);
+        return number;
     }
 
     private static void refused(String what, Callable<Object> job) throws Exception {
@@ -179,24 +191,48 @@ public class TPDProvisioningJobsTest {
 
     @Test
     public void cpgTemplateIsCreatedEditedAndRemovedAndItsNameIsUnique() throws Exception {
-        TPDTemplateValueNumber warn = new TPDTemplateValueNumber();
-        warn.setValue(50);
+        TPDTemplateValueNumber growth = number(8 * GB, true);
         TPDCreateSetTemplateCpg params = new TPDCreateSetTemplateCpg();
         params.setName("t_job");
         params.setDescription("first");
-        params.setWarnAlert(warn);
+        params.setWarnAlert(number(50, false));
+        params.setGrowthIncrement(growth);
         s_pm.createCpgTemplate(s_system, params);
-        TPDTemplate template = (TPDTemplate) await("t_job", s_pm::getAllTemplates, true);
+        TPDTemplateCPG template = (TPDTemplateCPG) await("t_job", s_pm::getAllTemplates, true);
         assertTrue(s_pm.isTemplateExists(s_system, "t_job"));
+        // each field keeps its own Allow Override, whatever the one for unlisted fields; no unset field is held
+        assertTrue(template.getGrowthIncrProp().isReadOnly() && !template.getWarnAlertProp().isReadOnly());
+        assertTrue(template.getRaidProp() == null && template.getAvailabilityProp() == null);
         refused("a second template of the same name", () -> {
             s_pm.createCpgTemplate(s_system, params);
             return null;
         });
         params.setDescription("second");
-        s_pm.modifyCpgTemplate((com.zennoro.inform.data.provisioning.TPDTemplateCPG) template, params);
+        params.setNotListedPropsRO(true);
+        growth.setReadOnly(false);
+        s_pm.modifyCpgTemplate(template, params);
         StandInFixture.await("the edited template",
             () -> "second".equals(((TPDTemplate) named(s_pm.getAllTemplates(), "t_job")).getDescription()));
+        TPDTemplateCPG edited = (TPDTemplateCPG) named(s_pm.getAllTemplates(), "t_job");
+        assertTrue(edited.isSysOptionsReadOnly() && !edited.getGrowthIncrProp().isReadOnly());
         s_pm.removeTemplate(template);
         await("t_job", s_pm::getAllTemplates, false);
+    }
+
+    @Test
+    public void ldTemplateKeepsSizeOverrideAndTheStepSizeOfAnLd() throws Exception {
+        // as Save as Template does: the LD's step size is one of the offered settings
+        long ldStep = ((TPDLd) s_pm.getLds(s_system).get(0)).getSettings().getStepSize();
+        TPDTemplateValueSetting step = new TPDTemplateValueSetting();
+        step.setValue(TPDApiUtil.makeStepSize(s_system, (int) ldStep));
+        assertTrue("step size " + ldStep + " is offered", step.getValue() != null);
+        step.setReadOnly(true);
+        s_pm.createLdTemplate(s_system, new TPDCreateSetTemplateLd("tld_job", null, true, null, null, null, step, null,
+            null, null, number(GB, false)));
+        TPDTemplateLD template = (TPDTemplateLD) await("tld_job", s_pm::getAllTemplates, true);
+        assertTrue(template.isSysOptionsReadOnly() && !template.getSizeProp().isReadOnly());
+        assertTrue(template.getStepSizeProp().isReadOnly());
+        assertEquals(ldStep, template.getStepSizeProp().getValue());
+        s_pm.removeTemplate(template);
     }
 }

@@ -88,7 +88,9 @@ public class TPDCliTranslationTest {
 		assertTrue(array.received.contains("{createcpg -p -devtype FC -rpm 15 -growinc 8192 c1}"));
 		TPDTemplateValueNumber growth = new TPDTemplateValueNumber();
 		growth.setValue(8L << 30);
-		conn.createTemplate(new TPDCreateSetTemplateCpg("t1", null, true, null, null, null, null, null, null, null, null, growth, null, null));
-		assertTrue(array.received.contains("{createtemplate cpg -ro -growinc 8589934592 t1}"));
+		growth.setReadOnly(true);
+		// -ro is for the fields not listed; a listed field is read-only when -roprops names it
+		conn.createTemplate(new TPDCreateSetTemplateCpg("t1", null, false, null, null, null, null, null, null, null, null, growth, null, null));
+		assertTrue(array.received.contains("{createtemplate cpg -growinc 8589934592 -roprops growinc t1}"));
 	}
 }
