@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.util.function.Predicate;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -26,15 +31,21 @@ import com.zennoro.inform.api.TPDHostManagerIfc;
 import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.host.TPDHost;
+import com.zennoro.inform.data.host.TPDHostDescriptors;
 import com.zennoro.inform.data.host.TPDHostPersona;
+import com.zennoro.inform.data.host.TPDISCSIHostPath;
+import com.zennoro.inform.data.host.op.TPDCreateHost;
+import com.zennoro.inform.data.host.op.TPDSetHostChap;
 import com.zennoro.inform.ui.sm.comm.SmCommunication;
 import com.zennoro.inform.ui.sm.host.SmHostConfigGeneralPage;
 import com.zennoro.inform.ui.sm.host.SmHostConfigResultProducer;
 import com.zennoro.inform.ui.sm.host.SmHostConfigWizard;
+import com.zennoro.inform.ui.sm.swingx.wizard.SmConfigWizard;
+import com.zennoro.inform.ui.swingx.text.TPDTextField;
 
 import stub.array.StandInArray;
 
-/** The host wizard's general page and producer, with the console logged in to the stand-in. */
+/** The host wizard's pages and producer, with the console logged in to the stand-in. */
 public class SmHostWizardJobsTest {
 
 	private static StandInArray s_array;
@@ -75,10 +86,10 @@ public class SmHostWizardJobsTest {
 		return null;
 	}
 
-	private static JComboBox combo(Container parent, String name) {
+	static <T> T find(Container parent, Class<T> type, Predicate<T> wanted) {
 		for (Component c : parent.getComponents()) {
-			JComboBox found = name.equals(c.getName()) ? (JComboBox) c
-					: c instanceof Container ? combo((Container) c, name) : null;
+			T found = type.isInstance(c) && wanted.test(type.cast(c)) ? type.cast(c)
+					: c instanceof Container ? find((Container) c, type, wanted) : null;
 			if (found != null) {
 				return found;
 			}
@@ -86,12 +97,39 @@ public class SmHostWizardJobsTest {
 		return null;
 	}
 
+	static <T extends Component> T named(Container parent, Class<T> type, String name) {
+		return find(parent, type, c -> name.equals(c.getName()));
+	}
+
+	/** Starts a wizard as its menu action does, which shows it and waits; returns its dialog. */
+	static JDialog showWizard(Runnable wizard) throws Exception {
+		SwingUtilities.invokeLater(wizard);
+		final JDialog[] dialog = new JDialog[1];
+		await("the wizard", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isVisible() && w instanceof JDialog && button((JDialog) w, "Finish") != null) {
+					dialog[0] = (JDialog) w;
+				}
+			}
+			return dialog[0] != null;
+		});
+		return dialog[0];
+	}
+
+	static JButton button(JDialog dialog, String text) {
+		return find(dialog, JButton.class, b -> text.equals(b.getText()));
+	}
+
+	static void press(JDialog dialog, String text) throws Exception {
+		SwingUtilities.invokeAndWait(() -> button(dialog, text).doClick());
+	}
+
 	/** The general page lists the chosen array's host personas and keeps the one chosen. */
 	@Test
 	public void generalPageOffersTheArrayPersonas() throws Exception {
 		SmHostConfigGeneralPage page = new SmHostConfigGeneralPage();
-		combo(page, "system").addItem(s_system);
-		JComboBox personas = combo(page, "persona");
+		named(page, JComboBox.class, "system").addItem(s_system);
+		JComboBox personas = named(page, JComboBox.class, "persona");
 		assertEquals(s_hosts.getAllPersona(s_system).size(), personas.getItemCount());
 		personas.setSelectedItem(s_hosts.getPersona(s_system, 11));
 		assertEquals(11, ((TPDHostPersona) personas.getSelectedItem()).getID());
@@ -119,5 +157,46 @@ public class SmHostWizardJobsTest {
 		assertTrue(SmHostConfigWizard.hostModified(data, true));
 		// two personas that differ in their ID only are not the same
 		assertFalse(s_hosts.getPersona(s_system, 1).equals(s_hosts.getPersona(s_system, 6)));
+	}
+
+	/** Edit Host shows the stored CHAP name as unchanged, and a new iSCSI name keeps its ':'. */
+	@Test
+	public void editHostShowsTheStoredChapAndStoresAnIscsiNameAsTyped() throws Exception {
+		s_hosts.createHost(s_system, new TPDCreateHost("chaphost", null, null, new TPDHostDescriptors(), null, null,
+				null, new TPDSetHostChap("chaphost", true, "chaphost-chap", false, "secret123456")));
+		await("chaphost", () -> host("chaphost") != null);
+		JDialog dialog = showWizard(() -> {
+			try {
+				new SmHostConfigWizard(null, SmConfigWizard.EDIT, host("chaphost"));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		press(dialog, "Next >");
+		press(dialog, "Next >");
+		assertEquals("chaphost-chap", named(dialog, JTextField.class, "initCHAPName").getText());
+		assertEquals(SmHostConfigWizard.DUMMY_SECRET, named(dialog, JTextField.class, "initCHAPSecret").getText());
+		press(dialog, "Next >");
+		assertFalse("the summary sees a change", button(dialog, "Finish").isEnabled());
+
+		press(dialog, "< Back");
+		String iqn = "iqn.2020-05.com.example:chaphost";
+		JTextField newName = find(dialog, TPDTextField.class, f -> f.getName() == null);
+		SwingUtilities.invokeAndWait(() -> {
+			for (char c : iqn.toCharArray()) {
+				newName.replaceSelection(String.valueOf(c));
+			}
+		});
+		assertEquals(iqn, newName.getText());
+		SwingUtilities.invokeAndWait(() -> find(newName.getParent(), JButton.class, b -> true).doClick());
+		press(dialog, "Finish");
+		await("the new iSCSI path", () -> {
+			for (TPDBaseObject path : s_hosts.getHostPaths(host("chaphost"))) {
+				if (path instanceof TPDISCSIHostPath && iqn.equals(((TPDISCSIHostPath) path).getISCSIName())) {
+					return true;
+				}
+			}
+			return false;
+		});
 	}
 }

@@ -3,6 +3,7 @@ package com.zennoro.inform.ui.sm;
 import static com.zennoro.inform.api.StandInFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -39,11 +40,14 @@ import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.ui.sm.comm.SmCommunication;
 import com.zennoro.inform.ui.sm.help.SmJavaHelp;
 import com.zennoro.inform.ui.sm.host.SmHostManagerPanel;
+import com.zennoro.inform.ui.sm.host.SmHostPanel;
 import com.zennoro.inform.ui.sm.swingx.dialog.SmExportDialog;
 import com.zennoro.inform.ui.sm.swingx.dialog.SmLoginDialog;
 import com.zennoro.inform.ui.sm.swingx.frame.SmHostInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.panel.SmStatusPanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmTableActionsPanel;
 import com.zennoro.inform.ui.swingx.combobox.TPDComboBox;
+import com.zennoro.inform.ui.swingx.dialog.TPDRemoveDialog;
 import com.zennoro.inform.ui.swingx.export.format.TPDHtmlExportFormat;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
 import com.zennoro.inform.util.TPDI18N;
@@ -183,6 +187,53 @@ public class SmSessionJobsTest {
 		SwingUtilities.invokeAndWait(() -> quick.setText("host1"));
 		assertEquals(1, table.getRowCount());
 		SwingUtilities.invokeAndWait(() -> quick.setText(""));
+	}
+
+	@Test
+	public void refusedHostRemovalIsNotReportedAsDone() throws Exception {
+		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().getManagerPanel(
+				SmHostManagerPanel.class.getName(), SmHostInternalFrame.class.getName()));
+		final SmHostPanel panel = (SmHostPanel) SmGUI.getInstance().getManagerPanel(
+				SmHostManagerPanel.class.getName(), SmHostInternalFrame.class.getName()).getCurrentPage();
+		final TPDTable table = find(panel, TPDTable.class);
+		await("host1", () -> row(table, "host1") >= 0);
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row(table, "host1"), row(table, "host1")));
+		final boolean[] done = new boolean[1];
+		SwingUtilities.invokeLater(() -> {
+			panel.tpdActionPerformed(new ActionEvent(panel, 0, "host.remove"));
+			done[0] = true;
+		});
+		// Confirm, then close the array's refusal: host1 still has an exported volume.
+		await("the confirmation", () -> {
+			for (Window w : Window.getWindows()) {
+				JButton ok = w instanceof TPDRemoveDialog && w.isVisible() ? find((TPDRemoveDialog) w, JButton.class,
+						b -> TPDI18N.getString("common.button.ok").equals(b.getText())) : null;
+				if (ok != null) {
+					SwingUtilities.invokeLater(() -> ok.doClick());
+					return true;
+				}
+			}
+			return false;
+		});
+		await("the refusal", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && !(w instanceof TPDRemoveDialog) && w.isVisible()) {
+					w.dispose();
+				}
+			}
+			return done[0];
+		});
+		assertNotEquals(TPDI18N.format("common.removed.status.message", TPDI18N.getString("common.label.host"),
+				"host1", "standin"), find(find(SmGUI.getInstance(), SmStatusPanel.class), JTextField.class).getText());
+	}
+
+	private static int row(TPDTable table, String name) {
+		for (int r = 0; r < table.getRowCount(); r++) {
+			if (name.equals(((TPDBaseObject) table.getRowObject(r)).getName())) {
+				return r;
+			}
+		}
+		return -1;
 	}
 
 	@Test

@@ -358,14 +358,16 @@ public class SmHostConfigISCSIPage extends SmWizardPage implements ActionListene
 	{
 		super.renderingPage();
 		Map map = getWizardDataMap();
-		valueTo(map,m_initCHAP);
+		// Names and secrets go in before their boxes are ticked: a ticked box fills an empty name
+		// with a default, and ticking initiator CHAP clears the target fields.
 		valueTo(map,m_initNameField);
 		valueTo(map,m_initSecretField);
 		valueTo(map,m_initHex);
-		valueTo(map,m_targetCHAP);
+		valueTo(map,m_initCHAP);
 		valueTo(map,m_targetNameField);
 		valueTo(map,m_targetSecretField);
 		valueTo(map,m_targetHex);
+		valueTo(map,m_targetCHAP);
 		TPDStorageArray system = (TPDStorageArray)map.get("system");
 		String uid = system.getUID();
 		// Length limits depend on the array, looked up by its UID. They are applied again on every
@@ -374,8 +376,9 @@ public class SmHostConfigISCSIPage extends SmWizardPage implements ActionListene
 				(int)TPDConstant.MAX_CHAP_NAME_LEN.getValue(uid));
 		m_initNameField.setPattern(pattern);
 		m_targetNameField.setPattern(pattern);
-		// iSCSI names use a pattern without underscores, unlike CHAP names.
-		pattern = TPDRegexDocumentFilter.getPattern(TPDRegexDocumentFilter.NAME_NO_UNDERSCORE,
+		// iSCSI names use a pattern without underscores, unlike CHAP names, and with ':' as in
+		// iqn.2004-01.org.example:client0.
+		pattern = TPDRegexDocumentFilter.getPattern("^[\\.A-Za-z0-9][\\.\\-:A-Za-z0-9]",
 				(int)TPDConstant.MAX_ISCSI_NAME_LEN.getValue(uid));
 		m_newiSCSIField.setPattern(pattern);
 		TPDHostManagerIfc hostManager = m_gui.getHostManager();

@@ -642,13 +642,6 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
                 }
 
                 hosts.add(host);
-                sysName = m_api.getArrayName(host.getParentUID());
-                // Array names are de-duplicated so the status text can tell one array from
-                // several.
-                if (!systemNames.contains(sysName)) {
-                    systemNames.add(sysName);
-                }
-
                 data.add(new Object[] { host.getName(), m_api.getArrayLongName(host.getParentUID()) });
             }
 
@@ -656,12 +649,19 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
                     "smRemoveHostsConfirmationDialog.message", new TPDTableModel(data, new Object[] {
                             TPDI18N.getString("host.label.hostName"),
                             TPDI18N.getString("common.label.system") }), "removing_a_host_htm")) {
-                // Each delete is attempted on its own. A failure is reported and the loop goes on,
-                // and the status text below is still set.
-                for (TPDHost hostObject : hosts) {
+                // Each delete is attempted on its own. A failure is reported and the loop goes on;
+                // the host leaves the list, so the status text below names only removed hosts.
+                for (TPDHost hostObject : new ArrayList<TPDHost>(hosts)) {
                     try {
                         m_hostManager.deleteHost(hostObject);
+                        sysName = m_api.getArrayName(hostObject.getParentUID());
+                        // Array names are de-duplicated so the status text can tell one array from
+                        // several.
+                        if (!systemNames.contains(sysName)) {
+                            systemNames.add(sysName);
+                        }
                     } catch (TPDException e) {
+                        hosts.remove(hostObject);
                         m_exHandler.handleTPDException(m_logger, e, "smRemoveHostsConfirmationDialog.title");
                     }
                 }

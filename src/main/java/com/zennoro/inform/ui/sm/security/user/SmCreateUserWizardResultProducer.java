@@ -233,8 +233,8 @@ public class SmCreateUserWizardResultProducer extends SmAbstractWizardResultProd
 					.toString());
 			dlg.showErrorDialog();
 		} else {
-			// A single successful row keeps the status text that createUser set.
-			if (size > 1) {
+			// A user created on a single array keeps the status text that createUser set.
+			if (m_SuccArrays.size() > 1) {
 				if (sysNames.size() > 1)
 					m_gui.setStatusText(TPDI18N.format("common.multiCreatedOnSystems.status.message", TPDI18N
 							.getString("common.label.users"), SmUtils.getNameId(sysNames)));

@@ -116,7 +116,8 @@ public class SmEditAuthenticationWizardPage extends SmAuthenticationWizardPage i
 
 	private void updateData() {
 		// This requires a TPDArrayUser under "object". Only the first selected array is shown, and
-		// it is stored under "system" for validateContents and actionPerformed.
+		// it is stored under "system" for validateContents and actionPerformed; its password limits
+		// replace the defaults.
 		Map map = getWizardDataMap();
 		m_user = (TPDArrayUser) map.get("object");
 		m_userTextField.setText(m_user.getName());
@@ -127,6 +128,7 @@ public class SmEditAuthenticationWizardPage extends SmAuthenticationWizardPage i
 			array = m_arrays[0];
 			m_systemTextField.setText(array.getName());
 			map.put("system", array);
+			updatePasswordLengthValue(array);
 		}
 
 	}
