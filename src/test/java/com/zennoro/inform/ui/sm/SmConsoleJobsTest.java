@@ -4,10 +4,27 @@ import static com.zennoro.inform.api.StandInFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.function.Predicate;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -21,24 +38,50 @@ import org.netbeans.spi.wizard.WizardPage;
 import com.zennoro.inform.api.StandInFixture;
 import com.zennoro.inform.api.TPDApi;
 import com.zennoro.inform.data.array.TPDStorageArray;
+import com.zennoro.inform.data.array.TPDSystemDisk;
 import com.zennoro.inform.data.base.TPDBaseObject;
+import com.zennoro.inform.data.event.TPDEvent;
+import com.zennoro.inform.data.host.TPDHost;
+import com.zennoro.inform.data.port.TPDFCPort;
 import com.zennoro.inform.data.provisioning.TPDSettingValue;
 import com.zennoro.inform.data.provisioning.op.TPDCreateLd;
 import com.zennoro.inform.data.task.TPDTaskState;
 import com.zennoro.inform.ui.sm.comm.SmCommunication;
+import com.zennoro.inform.ui.sm.event.SmEventAndAlertPanel;
+import com.zennoro.inform.ui.sm.event.SmEventManagerPanel;
+import com.zennoro.inform.ui.sm.event.SmEventPanel;
 import com.zennoro.inform.ui.sm.layout.AllocationGrid;
+import com.zennoro.inform.ui.sm.performance.SmChartConfigDialog;
+import com.zennoro.inform.ui.sm.performance.SmPerformanceManagerPanel;
+import com.zennoro.inform.ui.sm.performance.SmPerformancePanel;
+import com.zennoro.inform.ui.sm.performance.SmPlot;
+import com.zennoro.inform.ui.sm.performance.SmPlotCategory;
+import com.zennoro.inform.ui.sm.performance.SmPlotTableModel;
+import com.zennoro.inform.ui.sm.performance.SmPlotYAxis;
+import com.zennoro.inform.ui.sm.performance.SmPlotYAxisType;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLdConfigWizardResultProducer;
+import com.zennoro.inform.ui.sm.swingx.frame.SmEventInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.frame.SmPerformanceInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.frame.SmSystemInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.panel.SmManagerPanel;
+import com.zennoro.inform.ui.sm.swingx.panel.SmTableActionsPanel;
 import com.zennoro.inform.ui.sm.swingx.wizard.SmConfigWizard;
+import com.zennoro.inform.ui.sm.system.SmSystemManagerPanel;
+import com.zennoro.inform.ui.sm.system.ports.SmFcPortDetailPanel;
 import com.zennoro.inform.ui.sm.task.SmTaskPanel;
 import com.zennoro.inform.ui.swingx.action.TPDAction;
 import com.zennoro.inform.ui.swingx.grid.AbstractGrid;
+import com.zennoro.inform.ui.swingx.panel.TPDCloseTabbedPane;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
+import com.zennoro.inform.util.TPDClientSidePersistence;
+import com.zennoro.inform.util.TPDI18N;
 
 import stub.array.StandInArray;
 
 /**
- * Jobs run through the console's own panels and wizard producers, with the console logged in to
- * the stand-in array as its login does. Swing needs a display, so these run under xvfb-run.
+ * Jobs run through the console's own panels and wizard producers, with the program started as its
+ * command line starts it and logged in to the stand-in array. Swing needs a display, so these run
+ * under xvfb-run.
  */
 public class SmConsoleJobsTest {
 
@@ -50,9 +93,9 @@ public class SmConsoleJobsTest {
 	public static void connect() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		s_array = StandInFixture.start();
-		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().init(new String[0]));
-		SmCommunication.connect(StandInFixture.IP, "admin", "admin123", false, (short) s_array.getPlainPort(),
-				(short) s_array.getEventPort());
+		SmStorageManager.main(new String[] { StandInFixture.IP, "admin", "admin123", "false",
+				"" + s_array.getTlsPort(), "" + s_array.getPlainPort(), "" + s_array.getEventPort() });
+		await("the login", () -> SmStorageManager.getFrame() != null && SmCommunication.getConnectionCount() == 1);
 		s_system = StandInFixture.array();
 		// Changes reach the console as refresh events once its event link is up.
 		await("the event link", () -> s_array.getEventClientCount() > 0);
@@ -65,8 +108,7 @@ public class SmConsoleJobsTest {
 		}
 		SmCommunication.disconnect(StandInFixture.IP);
 		await("the disconnect", () -> TPDApi.getInstance().getConnectionCount() == 0);
-		// Later test classes of this JVM connect without the console.
-		TPDApi.getInstance().removeConnectionListener(SmGUI.getInstance());
+		SwingUtilities.invokeAndWait(() -> SmStorageManager.getFrame().dispose());
 		s_array.stop();
 	}
 
@@ -121,6 +163,160 @@ public class SmConsoleJobsTest {
 		assertTrue(cells.isStickySelection());
 		sticky.actionPerformed(new java.awt.event.ActionEvent(this, 0, "layout.grid.sticky"));
 		assertTrue(!cells.isStickySelection());
+	}
+
+	/** A chosen period outlasts a notification, which fetches it again. */
+	@Test
+	public void eventPeriodStaysAcrossNotifications() throws Exception {
+		SmEventAndAlertPanel page = (SmEventAndAlertPanel) open(SmEventManagerPanel.class, SmEventInternalFrame.class);
+		SmEventPanel events = find(page, SmEventPanel.class);
+		JTextField last = find(events, JTextField.class);
+		JComboBox<?> unit = find(events, JComboBox.class);
+		TPDTable table = find(events, TPDTable.class);
+		SwingUtilities.invokeAndWait(() -> page.setSelectedComponent(events));
+		await("the last hour's events", () -> table.getRowCount() > 0);
+		SwingUtilities.invokeAndWait(() -> {
+			last.setText("2");
+			unit.setSelectedItem(TPDI18N.getString("event.timeUnit.day"));
+		});
+		SwingUtilities.invokeAndWait(() -> events.unloadData());
+
+		page.handleUpdate(null);
+
+		assertEquals("2", last.getText());
+		assertEquals(TPDI18N.getString("event.timeUnit.day"), unit.getSelectedItem());
+		// The stand-in's seeded events are a day old.
+		Calendar hourAgo = Calendar.getInstance();
+		hourAgo.add(Calendar.HOUR, -1);
+		await("the day-old events", () -> {
+			for (int row = 0; row < table.getRowCount(); row++) {
+				if (((TPDEvent) table.getRowObject(row)).getFirstTime().before(hourAgo)) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	/** The row count follows the quick filter down to no rows. */
+	@Test
+	public void quickFilterCountsNoRows() throws Exception {
+		SmTableActionsPanel actions = find((Container) open(SmEventManagerPanel.class, SmEventInternalFrame.class),
+				SmTableActionsPanel.class);
+		JTextField quick = find(actions, JTextField.class);
+		String none = TPDI18N.format("formatter.spacedPair", 0, TPDI18N.getString("table.label.multipleRowCount"));
+		SwingUtilities.invokeAndWait(() -> quick.setText("no such text"));
+		try {
+			assertTrue(find(actions, JLabel.class, l -> none.equals(l.getText())) != null);
+		} finally {
+			SwingUtilities.invokeAndWait(() -> quick.setText(""));
+		}
+	}
+
+	/** Answering No to replacing a chart file and then cancelling leaves the chart unsaved. */
+	@Test
+	public void chartNotSavedWhenReplaceIsRefused() throws Exception {
+		SmPerformancePanel page = (SmPerformancePanel) open(SmPerformanceManagerPanel.class,
+				SmPerformanceInternalFrame.class);
+		SwingUtilities.invokeLater(() -> page.tpdActionPerformed(new ActionEvent(page, 0, "performance.newChart")));
+		JDialog config = dialog(d -> d instanceof SmChartConfigDialog);
+		SwingUtilities.invokeAndWait(() -> {
+			find(config, JTextField.class).setText("refused");
+			TPDTable plots = find(config, TPDTable.class);
+			SmPlotTableModel model = (SmPlotTableModel) plots.getModel().getDataModel();
+			model.addPlot(new SmPlot(s_system, SmPlotCategory.PD, Arrays.asList(s_system.getDisks().get(0).getUID()),
+					TPDSystemDisk.class.getName(), SmPlotYAxis.IO_PER_SEC, SmPlotYAxisType.READ, Color.RED, null));
+			plots.getModel().setDataModel(model);
+			find(config, JButton.class, b -> TPDI18N.getString("common.button.ok").equals(b.getText())).doClick();
+		});
+		File file = TPDClientSidePersistence.getChartFile("refused");
+		Files.write(file.toPath(), "old".getBytes("UTF-8"));
+		try {
+			SwingUtilities.invokeLater(() -> page.tpdActionPerformed(new ActionEvent(page, 0, "performance.saveChart")));
+			JDialog save = dialog(d -> find(d, JFileChooser.class) != null);
+			SwingUtilities.invokeAndWait(() -> find(save, JFileChooser.class).approveSelection());
+			JDialog replace = dialog(d -> find(d, JOptionPane.class) != null);
+			SwingUtilities.invokeAndWait(() -> find(replace, JButton.class,
+					b -> TPDI18N.getString("common.button.no").equals(b.getText())).doClick());
+			JDialog again = dialog(d -> d != save && find(d, JFileChooser.class) != null);
+			SwingUtilities.invokeAndWait(() -> find(again, JFileChooser.class).cancelSelection());
+
+			TPDCloseTabbedPane tabs = find(page, TPDCloseTabbedPane.class);
+			// This runs once the Save action has returned.
+			SwingUtilities.invokeAndWait(() -> { });
+			assertEquals("refused *", tabs.getTitleAt(tabs.getSelectedIndex()));
+			assertEquals("old", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		} finally {
+			file.delete();
+		}
+	}
+
+	/** An FC port's detail shows a host path added while it is open once it is updated. */
+	@Test
+	public void fcPortDetailUpdates() throws Exception {
+		SmManagerPanel manager = manager(SmSystemManagerPanel.class, SmSystemInternalFrame.class);
+		TPDFCPort port = null;
+		for (TPDBaseObject p : s_system.getFCPorts()) {
+			port = TPDApi.getInstance().getArrayManager().getConnectedHosts((TPDFCPort) p) != null ? (TPDFCPort) p : port;
+		}
+		final TPDFCPort hostPort = port;
+		SmFcPortDetailPanel[] detail = new SmFcPortDetailPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			detail[0] = new SmFcPortDetailPanel(manager, hostPort, s_system);
+			manager.addPage(detail[0]);
+		});
+		TPDHost host = TPDApi.getInstance().getArrayManager().getConnectedHosts(hostPort).get(0);
+		int paths = TPDApi.getInstance().getHostManager().getHostPaths(host).size();
+		TPDApi.getInstance().getHostManager().addFCPath(host, new String[] { "10000000C9A1B2E7" }, false);
+		await("the new path", () -> TPDApi.getInstance().getHostManager().getHostPaths(host).size() == paths + 1);
+
+		detail[0].handleUpdate(null);
+
+		Container hosts = (Container) detail[0].getComponentAt(detail[0].indexOfTab(TPDI18N.getString("common.label.hosts")));
+		assertEquals(paths + 1, find(hosts, TPDTable.class).getRowCount());
+	}
+
+	private static SmManagerPanel manager(Class<?> managerClass, Class<?> frameClass) throws Exception {
+		SmManagerPanel[] manager = new SmManagerPanel[1];
+		SwingUtilities.invokeAndWait(() -> manager[0] = SmGUI.getInstance().getManagerPanel(managerClass.getName(),
+				frameClass.getName()));
+		return manager[0];
+	}
+
+	private static Object open(Class<?> managerClass, Class<?> frameClass) throws Exception {
+		return manager(managerClass, frameClass).getCurrentPage();
+	}
+
+	/** The visible dialog that the program opened and the test waits for. */
+	private static JDialog dialog(Predicate<JDialog> wanted) throws Exception {
+		JDialog[] found = new JDialog[1];
+		await("the dialog", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isVisible() && wanted.test((JDialog) w)) {
+					found[0] = (JDialog) w;
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		return find(c, type, x -> true);
+	}
+
+	private static <T> T find(Container c, Class<T> type, Predicate<T> wanted) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && wanted.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			T found = child instanceof Container ? find((Container) child, type, wanted) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static boolean hasName(List<TPDBaseObject> objects, String name) {

@@ -154,14 +154,16 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
     }
 
     /**
-     * Sets the filter object and resets the panel, unless only a
-     * disconnected filter object remains
+     * Sets the filter object and resets the panel when it names another system than before;
+     * the same system, as each notification passes it again, keeps the chosen range and fetches
+     * it again. Nothing happens while only a disconnected filter object remains
      * 
      * @param filterObject -
      *            the filter object, may be null
      * @see com.zennoro.inform.ui.sm.swingx.panel.SmBasePanel#setFilterObject(com.zennoro.inform.data.base.TPDBaseObject)
      */
     public void setFilterObject(TPDBaseObject filterObject) {
+        String shownUID = m_filterObject == null ? null : m_filterObject.getUID();
         super.setFilterObject(filterObject);
 
         // If the filter is gone but a disconnected one remains, the last results and range stay on
@@ -169,7 +171,11 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
         if (m_filterObject == null && m_disconnectedFilterObject != null) {
             return;
         }
-        reset();
+        if (m_filterObject == null ? shownUID == null : m_filterObject.getUID().equals(shownUID)) {
+            getEventsIfShown();
+        } else {
+            reset();
+        }
     }
 
     //---------------------------------------------------------------------------------
@@ -319,10 +325,12 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
         m_allowEndTime.setSelected(false);
         m_time.setText(DEFAULT_TIME);
         m_timeUnit.setSelectedItem(DEFAULT_TIME_UNIT);
+        getEventsIfShown();
+    }
 
+    private void getEventsIfShown() {
         SmPageIfc currentPage = m_manager.getCurrentPage();
         // Events are fetched only when this panel is the selected tab of the current page.
-        // Otherwise the fields are just reset.
         if (currentPage instanceof JTabbedPane && equals(((JTabbedPane) currentPage).getSelectedComponent())) {
             getEvents();
         }

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -700,7 +701,11 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
      */
     @Override
     public void initialLoadCompleted(String arrayUID) {
-        setActionsEnabled();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                setActionsEnabled();
+            }
+        });
     }
 
     /**

@@ -448,9 +448,10 @@ public class SmPerformancePanel extends SmBasePanel implements ChangeListener, C
 			}
 			else if (result == JOptionPane.NO_OPTION) {
 				// Answering No to overwriting reopens the chooser for another file name.
-				saveChart(chartInfo);
+				return saveChart(chartInfo);
 			}
-			return true;
+			// A dismissed overwrite prompt writes nothing, so the chart is not saved.
+			return result == JOptionPane.OK_OPTION;
 		}
 		// Cancelling the chooser returns false, which also cancels the tab or frame close that
 		// asked for the save.

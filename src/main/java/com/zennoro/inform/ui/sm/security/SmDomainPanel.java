@@ -30,6 +30,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -359,7 +360,11 @@ public class SmDomainPanel extends SmBasePanel implements TPDLoadListener {
 	 * Re-evaluates action enablement once an initial load completes; arrayUID is not used.
 	 */
 	public void initialLoadCompleted(final String arrayUID) {
-		setConditionalActions();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setConditionalActions();
+			}
+		});
 	}
 
 }

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -470,6 +471,12 @@ public class SmUserConnectedPanel extends SmBasePanel implements TPDLoadListener
    {
       // Actions depend on the current session user of each array, which becomes known only after
       // the array loads.
-      setConditionalActions();
+      SwingUtilities.invokeLater(new Runnable()
+      {
+         public void run()
+         {
+            setConditionalActions();
+         }
+      });
    }
 }

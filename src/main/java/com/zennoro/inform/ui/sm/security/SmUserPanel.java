@@ -39,6 +39,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -461,7 +462,11 @@ public class SmUserPanel extends SmBasePanel implements TPDLoadListener {
 	public void initialLoadCompleted(String arrayUID) {
 		// Action enablement is recomputed when any array finishes its initial load; arrayUID is
 		// not used.
-		setConditionalActions();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				setConditionalActions();
+			}
+		});
 	}
 
 }

@@ -10,8 +10,9 @@ import javax.swing.SwingConstants;
 
 /**
  * Lays the visible components out in one row, each as large as the largest preferred size among
- * them, separated by a gap. The row is aligned to the left, the right or the centre of the
- * container (SwingConstants.LEFT, RIGHT or CENTER).
+ * them, separated by a gap; when the row does not fit, all of them shrink alike to share the
+ * container's width. The row is aligned to the left, the right or the centre of the container
+ * (SwingConstants.LEFT, RIGHT or CENTER).
  */
 public class TPDEqualSizesLayout implements LayoutManager {
 
@@ -46,6 +47,10 @@ public class TPDEqualSizesLayout implements LayoutManager {
 		Dimension cell = getCellSize(parent);
 		Insets insets = parent.getInsets();
 		int count = getVisibleCount(parent);
+		int room = parent.getWidth() - insets.left - insets.right - Math.max(0, count - 1) * m_gap;
+		if (count > 0 && count * cell.width > room) {
+			cell.width = Math.max(0, room / count);
+		}
 		int rowWidth = count * cell.width + Math.max(0, count - 1) * m_gap;
 		int free = parent.getWidth() - insets.left - insets.right - rowWidth;
 		int x = insets.left;

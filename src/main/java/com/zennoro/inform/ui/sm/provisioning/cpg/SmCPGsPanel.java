@@ -28,6 +28,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -319,7 +320,11 @@ public class SmCPGsPanel extends SmBasePanel implements TPDLoadListener {
 
 	@Override
 	public void initialLoadCompleted(String arrayUID) {
-		updateManager(null);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				updateManager(null);
+			}
+		});
 	}
 
 }

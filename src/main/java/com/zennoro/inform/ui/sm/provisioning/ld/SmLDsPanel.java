@@ -27,6 +27,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -284,6 +285,12 @@ public class SmLDsPanel extends SmBasePanel implements TPDLoadListener
 	public void initialLoadCompleted(String arrayUID)
 	{
 		// Ignores arrayUID; the manager is updated the same way for every array.
-		updateManager(null);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				updateManager(null);
+			}
+		});
 	}
 }

@@ -30,6 +30,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -381,8 +382,15 @@ public class SmTemplatesPanel
     @Override
     public void initialLoadCompleted(String arrayUID)
     {
-        // Action enablement is re-evaluated once an array's initial load completes.
-        setConditionalActions();
+        // Action enablement is re-evaluated once an array's initial load completes. Poll threads
+        // call this, so the table's selection is read on the event thread.
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                setConditionalActions();
+            }
+        });
     }
 
     /**

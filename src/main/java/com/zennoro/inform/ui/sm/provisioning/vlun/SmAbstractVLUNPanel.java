@@ -25,6 +25,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -185,7 +186,11 @@ public abstract class SmAbstractVLUNPanel extends SmBasePanel implements TPDLoad
 	@Override
 	public void initialLoadCompleted(String arrayUID) {
 		// The array UID is ignored; the whole view is refreshed.
-		updateManager(null);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				updateManager(null);
+			}
+		});
 	}
 
 	/**

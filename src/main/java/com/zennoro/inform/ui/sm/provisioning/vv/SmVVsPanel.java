@@ -34,6 +34,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -734,6 +735,12 @@ public class SmVVsPanel extends SmBasePanel implements TPDLoadListener
 	public void initialLoadCompleted(String arrayUID)
 	{
 		// The array UID is not used. The panel refreshes through updateManager(null).
-		updateManager(null);
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				updateManager(null);
+			}
+		});
 	}
 }

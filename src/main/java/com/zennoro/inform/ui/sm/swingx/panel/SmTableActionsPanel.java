@@ -594,10 +594,12 @@ public class SmTableActionsPanel extends TPDPanel {
             }
         };
 
-        // With no row sorter installed, the simple filter has no effect.
+        // With no row sorter installed, the simple filter has no effect. The count is updated here,
+        // since a table filtered down to no rows is not repainted.
         TableRowSorter sorter = (TableRowSorter)m_table.getRowSorter();
         if (sorter != null) {
             sorter.setRowFilter(filter);
+            updateRowCount();
         }
     }
 }

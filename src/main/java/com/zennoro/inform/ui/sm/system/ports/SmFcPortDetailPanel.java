@@ -38,17 +38,19 @@ public class SmFcPortDetailPanel extends SmAbstractFcPortDetailPanel {
 
     private static Logger m_logger = Logger.getLogger(SmFcPortDetailPanel.class);
 
-    private TPDTable m_deviceTable = null;
+    // The base constructor fills these through initComponents, so they take no initialiser,
+    // which would run afterwards and wipe them.
+    private TPDTable m_deviceTable;
 
-    private SmTableActionsPanel m_devicePanel = null;
+    private SmTableActionsPanel m_devicePanel;
     
-    private TPDTable m_hostTable = null;
+    private TPDTable m_hostTable;
 
-    private SmTableActionsPanel m_hostPanel = null;
+    private SmTableActionsPanel m_hostPanel;
 
-    private Map<TPDCageDisk, TPDSystemDisk> m_diskMap = null;
+    private Map<TPDCageDisk, TPDSystemDisk> m_diskMap;
 
-    private Map<TPDHostPath, TPDHost> m_hostMap = null;
+    private Map<TPDHostPath, TPDHost> m_hostMap;
 
     private SmHostDetailsPanel m_hostDetailPanel = null;
 
