@@ -27,6 +27,7 @@ public class TPDApiPollTest {
         TPDApi api = TPDApi.getInstance();
         StandInFixture.await("the first poll of every manager",
             () -> !api.getProvisioningManager().getAllVolumes().isEmpty() && !s_system.getNodes().isEmpty()
+                && !s_system.getCages().isEmpty()
                 && !api.getUserManager().getUserConnections().isEmpty() && !api.getEventManager().getAllAlerts().isEmpty()
                 && !api.getTaskManager().getAllArrayTasks().isEmpty() && !api.getHostManager().getAllHosts().isEmpty());
     }
