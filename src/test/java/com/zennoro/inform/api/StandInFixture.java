@@ -72,12 +72,16 @@ public final class StandInFixture {
         fail("timed out waiting for " + what);
     }
 
-    static boolean hasName(List<TPDBaseObject> objects, String name) {
+    public static boolean hasName(List<TPDBaseObject> objects, String name) {
+        return named(objects, name) != null;
+    }
+
+    public static TPDBaseObject named(List<TPDBaseObject> objects, String name) {
         for (TPDBaseObject o : objects) {
             if (name.equals(o.getName())) {
-                return true;
+                return o;
             }
         }
-        return false;
+        return null;
     }
 }

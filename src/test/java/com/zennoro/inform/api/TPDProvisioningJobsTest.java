@@ -1,5 +1,6 @@
 package com.zennoro.inform.api;
 
+import static com.zennoro.inform.api.StandInFixture.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,15 +58,6 @@ public class TPDProvisioningJobsTest {
     public static void disconnect() throws Exception {
         StandInFixture.disconnect();
         s_array.stop();
-    }
-
-    private static TPDBaseObject named(List<TPDBaseObject> objects, String name) {
-        for (TPDBaseObject o : objects) {
-            if (name.equals(o.getName())) {
-                return o;
-            }
-        }
-        return null;
     }
 
     private static TPDBaseObject await(String name, Callable<List<TPDBaseObject>> list, boolean present) throws Exception {

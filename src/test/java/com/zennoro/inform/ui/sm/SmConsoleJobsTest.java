@@ -1,11 +1,12 @@
 package com.zennoro.inform.ui.sm;
 
 import static com.zennoro.inform.api.StandInFixture.await;
+import static com.zennoro.inform.api.StandInFixture.hasName;
+import static com.zennoro.inform.ui.sm.SmSessionJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -14,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
@@ -300,31 +300,5 @@ public class SmConsoleJobsTest {
 			return false;
 		});
 		return found[0];
-	}
-
-	private static <T> T find(Container c, Class<T> type) {
-		return find(c, type, x -> true);
-	}
-
-	private static <T> T find(Container c, Class<T> type, Predicate<T> wanted) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && wanted.test(type.cast(child))) {
-				return type.cast(child);
-			}
-			T found = child instanceof Container ? find((Container) child, type, wanted) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static boolean hasName(List<TPDBaseObject> objects, String name) {
-		for (TPDBaseObject o : objects) {
-			if (name.equals(o.getName())) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

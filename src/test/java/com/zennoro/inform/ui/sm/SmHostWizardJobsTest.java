@@ -1,6 +1,7 @@
 package com.zennoro.inform.ui.sm;
 
 import static com.zennoro.inform.api.StandInFixture.await;
+import static com.zennoro.inform.ui.sm.SmSessionJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -56,45 +56,40 @@ public class SmHostWizardJobsTest {
 
 	@BeforeClass
 	public static void connect() throws Exception {
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		s_array = StandInFixture.start();
-		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().init(new String[0]));
-		SmCommunication.connect(StandInFixture.IP, "admin", "admin123", false, (short) s_array.getPlainPort(),
-				(short) s_array.getEventPort());
+		s_array = login(false);
 		s_system = StandInFixture.array();
 		s_hosts = SmGUI.getInstance().getHostManager();
-		await("the event link and host1", () -> s_array.getEventClientCount() > 0 && host("host1") != null);
+		await("host1", () -> host("host1") != null);
 	}
 
 	@AfterClass
 	public static void disconnect() throws Exception {
-		if (s_array == null) {
+		logout(s_array);
+	}
+
+	/** Starts the stand-in and logs the console in to it as admin (over TLS where secure), up to its event link. */
+	static StandInArray login(boolean secure) throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		StandInArray array = StandInFixture.start();
+		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().init(new String[0]));
+		SmCommunication.connect(StandInFixture.IP, "admin", "admin123", secure,
+				(short) (secure ? array.getTlsPort() : array.getPlainPort()), (short) array.getEventPort());
+		await("the event link", () -> array.getEventClientCount() > 0);
+		return array;
+	}
+
+	static void logout(StandInArray array) throws Exception {
+		if (array == null) {
 			return;
 		}
 		SmCommunication.disconnect(StandInFixture.IP);
 		await("the disconnect", () -> TPDApi.getInstance().getConnectionCount() == 0);
 		TPDApi.getInstance().removeConnectionListener(SmGUI.getInstance());
-		s_array.stop();
+		array.stop();
 	}
 
 	private static TPDHost host(String name) throws Exception {
-		for (TPDBaseObject o : s_hosts.getAllHosts()) {
-			if (name.equals(o.getName())) {
-				return (TPDHost) o;
-			}
-		}
-		return null;
-	}
-
-	static <T> T find(Container parent, Class<T> type, Predicate<T> wanted) {
-		for (Component c : parent.getComponents()) {
-			T found = type.isInstance(c) && wanted.test(type.cast(c)) ? type.cast(c)
-					: c instanceof Container ? find((Container) c, type, wanted) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return (TPDHost) StandInFixture.named(s_hosts.getAllHosts(), name);
 	}
 
 	static <T extends Component> T named(Container parent, Class<T> type, String name) {

@@ -300,11 +300,11 @@ public class SmSessionJobsTest {
 		fail("no help window");
 	}
 
-	private static <T> T find(Container c, Class<T> type) {
+	static <T> T find(Container c, Class<T> type) {
 		return find(c, type, x -> true);
 	}
 
-	private static <T> T find(Container c, Class<T> type, Predicate<T> wanted) {
+	static <T> T find(Container c, Class<T> type, Predicate<T> wanted) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && wanted.test(type.cast(child))) {
 				return type.cast(child);

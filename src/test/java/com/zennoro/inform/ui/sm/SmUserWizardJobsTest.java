@@ -1,12 +1,11 @@
 package com.zennoro.inform.ui.sm;
 
 import static com.zennoro.inform.api.StandInFixture.await;
-import static com.zennoro.inform.ui.sm.SmHostWizardJobsTest.find;
+import static com.zennoro.inform.ui.sm.SmSessionJobsTest.find;
 import static com.zennoro.inform.ui.sm.SmHostWizardJobsTest.named;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
@@ -21,7 +20,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.netbeans.modules.wizard.MergeMap;
@@ -29,13 +27,11 @@ import org.netbeans.spi.wizard.Wizard;
 import org.netbeans.spi.wizard.WizardPage;
 
 import com.zennoro.inform.api.StandInFixture;
-import com.zennoro.inform.api.TPDApi;
 import com.zennoro.inform.api.TPDUserManagerIfc;
 import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.user.TPDArrayUser;
 import com.zennoro.inform.data.user.TPDUserRole;
-import com.zennoro.inform.ui.sm.comm.SmCommunication;
 import com.zennoro.inform.ui.sm.security.SmUserPrivilegeObject;
 import com.zennoro.inform.ui.sm.security.user.SmCreateUserSummaryPage;
 import com.zennoro.inform.ui.sm.security.user.SmCreateUserWizardResultProducer;
@@ -68,34 +64,19 @@ public class SmUserWizardJobsTest {
 
 	@BeforeClass
 	public static void connect() throws Exception {
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		s_array = StandInFixture.start();
-		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().init(new String[0]));
-		SmCommunication.connect(StandInFixture.IP, "admin", "admin123", true, (short) s_array.getTlsPort(),
-				(short) s_array.getEventPort());
+		// over TLS, so the password change shows no warning
+		s_array = SmHostWizardJobsTest.login(true);
 		s_system = StandInFixture.array();
 		s_users = SmGUI.getInstance().getUserManager();
-		await("the event link", () -> s_array.getEventClientCount() > 0);
 	}
 
 	@AfterClass
 	public static void disconnect() throws Exception {
-		if (s_array == null) {
-			return;
-		}
-		SmCommunication.disconnect(StandInFixture.IP);
-		await("the disconnect", () -> TPDApi.getInstance().getConnectionCount() == 0);
-		TPDApi.getInstance().removeConnectionListener(SmGUI.getInstance());
-		s_array.stop();
+		SmHostWizardJobsTest.logout(s_array);
 	}
 
 	private static TPDArrayUser user(String name) throws Exception {
-		for (TPDBaseObject o : s_users.getArrayUsers()) {
-			if (name.equals(o.getName())) {
-				return (TPDArrayUser) o;
-			}
-		}
-		return null;
+		return (TPDArrayUser) StandInFixture.named(s_users.getArrayUsers(), name);
 	}
 
 	/** Edit User sets a password longer than 8 characters whole: another session logs in with it. */
