@@ -54,11 +54,14 @@ public class TPDThreadPool extends ThreadPoolExecutor {
 	@Override
 	public void shutdown() {
 		// Later execute calls are dropped, and each running job is asked to stop through stopJob.
+		// The map is locked while iterated, as afterExecute removes finished jobs on worker threads.
 		m_stopped = true;
 		m_waitingJobs.clear();
 
-		for (TPDThreadPoolJob job: m_runningJobs.values()) {
-			job.stopJob();
+		synchronized (m_runningJobs) {
+			for (TPDThreadPoolJob job: m_runningJobs.values()) {
+				job.stopJob();
+			}
 		}
 	}
 

@@ -28,6 +28,7 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.EventListenerList;
 import javax.swing.tree.TreePath;
 
@@ -277,9 +278,13 @@ public class SmTreeUpdateAdapter implements TPDComponentListener, TPDConnectionL
       }     
     }
     // Only notifications that involve TPDStorageArray cause the system nodes to be brought up to
-    // date.
+    // date, on the event thread, as the tree model is painted there.
     if (notif != null && notif.contains(TPDStorageArray.class)) {
-      updatedSystemsNode(notif);
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          updatedSystemsNode(notif);
+        }
+      });
     }
   }
   
