@@ -24,6 +24,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -59,10 +60,17 @@ import com.zennoro.inform.ui.sm.performance.SmPlotCategory;
 import com.zennoro.inform.ui.sm.performance.SmPlotTableModel;
 import com.zennoro.inform.ui.sm.performance.SmPlotYAxis;
 import com.zennoro.inform.ui.sm.performance.SmPlotYAxisType;
+import com.zennoro.inform.ui.sm.provisioning.SmProvisioningManagerPanel;
+import com.zennoro.inform.ui.sm.provisioning.ld.SmLDsPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLdConfigWizardResultProducer;
+import com.zennoro.inform.ui.sm.security.SmUserManagerPanel;
+import com.zennoro.inform.ui.sm.security.SmUserPanel;
 import com.zennoro.inform.ui.sm.swingx.frame.SmEventInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmPerformanceInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.frame.SmProvisioningInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmSystemInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.frame.SmUserDomainInternalFrame;
+import com.zennoro.inform.ui.sm.swingx.panel.SmBasePanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmManagerPanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmTableActionsPanel;
 import com.zennoro.inform.ui.sm.swingx.wizard.SmConfigWizard;
@@ -70,6 +78,7 @@ import com.zennoro.inform.ui.sm.system.SmSystemManagerPanel;
 import com.zennoro.inform.ui.sm.system.ports.SmFcPortDetailPanel;
 import com.zennoro.inform.ui.sm.task.SmTaskPanel;
 import com.zennoro.inform.ui.swingx.action.TPDAction;
+import com.zennoro.inform.ui.swingx.action.TPDActionSeparator;
 import com.zennoro.inform.ui.swingx.grid.AbstractGrid;
 import com.zennoro.inform.ui.swingx.panel.TPDCloseTabbedPane;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
@@ -274,6 +283,35 @@ public class SmConsoleJobsTest {
 
 		Container hosts = (Container) detail[0].getComponentAt(detail[0].indexOfTab(TPDI18N.getString("common.label.hosts")));
 		assertEquals(paths + 1, find(hosts, TPDTable.class).getRowCount());
+	}
+
+	/** On a freshly opened Users page and on Logical Disks only create is on until a row is selected. */
+	@Test
+	public void onlyCreateIsOnWithNoRowSelected() throws Exception {
+		SmUserPanel users = find((Container) open(SmUserManagerPanel.class, SmUserDomainInternalFrame.class),
+				SmUserPanel.class);
+		JTabbedPane provisioning = (JTabbedPane) open(SmProvisioningManagerPanel.class, SmProvisioningInternalFrame.class);
+		SmLDsPanel lds = find(provisioning, SmLDsPanel.class);
+		SwingUtilities.invokeAndWait(() -> provisioning.setSelectedComponent(lds));
+		for (SmBasePanel page : new SmBasePanel[] { users, lds }) {
+			TPDTable table = find(page, TPDTable.class);
+			await("the rows", () -> table.getRowCount() > 0);
+			assertOn(page, id -> id.endsWith(".create"));
+			// The last row is not admin, the login user, whom Remove User spares.
+			SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1));
+			assertOn(page, id -> true);
+			SwingUtilities.invokeAndWait(() -> table.clearSelection());
+			assertOn(page, id -> id.endsWith(".create"));
+		}
+	}
+
+	/** Of the page's actions, exactly those that the rule names are on. */
+	private static void assertOn(SmBasePanel page, Predicate<String> on) {
+		for (TPDAction action : page.getActions()) {
+			if (!(action instanceof TPDActionSeparator)) {
+				assertEquals(action.getActionID(), on.test(action.getActionID()), action.isEnabled());
+			}
+		}
 	}
 
 	private static SmManagerPanel manager(Class<?> managerClass, Class<?> frameClass) throws Exception {

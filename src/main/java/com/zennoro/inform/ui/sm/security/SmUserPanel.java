@@ -70,6 +70,8 @@ public class SmUserPanel extends SmBasePanel implements TPDLoadListener {
 		m_updateClasses = new Class[] {TPDStorageArray.class, TPDArrayUser.class, TPDDomain.class, };
 		setActionsByGroupIDAndListener("action.user", this);
 		initComponents();
+		// set initial toolbar button enablements
+		setConditionalActions();
 	}
 
 	private void initComponents() {

@@ -16,6 +16,7 @@ import com.zennoro.inform.ui.sm.provisioning.template.SmTemplateSaveAs;
 import com.zennoro.inform.ui.sm.swingx.panel.SmBasePanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmManagerPanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmTableActionsPanel;
+import com.zennoro.inform.ui.sm.util.SmUtils;
 import com.zennoro.inform.ui.swingx.table.TPDSummaryTable;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
 import com.zennoro.inform.ui.swingx.table.TPDTableAdapter;
@@ -271,10 +272,11 @@ public class SmLDsPanel extends SmBasePanel implements TPDLoadListener
 	}
 		
 	/**
-	 * Empty, so selection changes leave the actions as they are.
+	 * With no row selected only create is on; otherwise each action follows the selected rows' rights.
 	 */
 	protected synchronized void setConditionalActions()
 	{
+		SmUtils.setConditionalActions(m_provisioningManager, m_ldsTable.getTable(), m_actions, getPanelName(), m_filterObject);
 	}
 
 	public String getName()
