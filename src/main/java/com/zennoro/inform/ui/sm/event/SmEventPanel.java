@@ -406,11 +406,16 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
                 }
                 m_eventTable.setDataModel(new SmEventsTableModel(events));
 
-                // The title shows the range from m_startTime and m_endTime, so it is refreshed
-                // only after both are set.
-                m_manager.setInternalFrameTitle(getPanelName());
-
                 return null;
+            }
+
+            protected void done() {
+                // The title shows the range from m_startTime and m_endTime, so it is refreshed
+                // only after both are set, and only while this panel still shows: the frame may
+                // have been handed to another page, such as Tasks, during the fetch.
+                if (isShowing()) {
+                    m_manager.setInternalFrameTitle(getPanelName());
+                }
             }
         };
         worker.execute();
