@@ -4,7 +4,8 @@
  *
  * A modal dialog with the step list on a side bar (over the UIManager image
  * "wizard.sidebar.image"), the current page, its problem text and the buttons Help (when a help
- * action is given), Back, Next, Finish and Cancel.
+ * action is given), Back, Next, Finish and Cancel. It opens at the given size, or larger where
+ * one of the pages the wizard holds at the start needs more.
  */
 package org.netbeans.api.wizard.displayer;
 
@@ -147,7 +148,16 @@ public class WizardDisplayerImpl extends WizardDisplayer {
 		m_dialog.add(m_sidebar, BorderLayout.WEST);
 		m_dialog.add(main, BorderLayout.CENTER);
 		m_dialog.add(buttons, BorderLayout.SOUTH);
-		m_dialog.setSize(bounds.width, bounds.height);
+		// The given size, grown where a page of the wizard needs more to show whole.
+		Dimension size = new Dimension(bounds.width, bounds.height);
+		for (String step : wizard.getAllSteps()) {
+			if (wizard.getPanel(step) != null) {
+				setCurrentWizardPanel(wizard.getPanel(step));
+				m_dialog.pack();
+				size.setSize(Math.max(size.width, m_dialog.getWidth()), Math.max(size.height, m_dialog.getHeight()));
+			}
+		}
+		m_dialog.setSize(size);
 		m_dialog.setLocationRelativeTo(m_dialog.getOwner());
 
 		wizard.setChangeListener(new Runnable() {
