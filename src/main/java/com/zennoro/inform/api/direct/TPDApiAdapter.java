@@ -1155,9 +1155,10 @@ public class TPDApiAdapter implements TPDApiAdapterIfc, TPDEventsListener, TPDCo
 	 */
 	public synchronized void executePoll(TPDCommInfo comm, List<TPDGuiEventCompType> compTypes) {
 		
-		// Event-driven polls are serialized by the method lock. Without a connected user the call
-		// returns quietly.
-		if (comm == null) {
+		// Event-driven polls are serialized by the method lock. Without a connected user, or for a
+		// connection that is being disconnected (whose pool the disconnect thread has taken and
+		// whose connector it removes), the call returns quietly.
+		if (comm == null || m_disconnected.contains(comm)) {
 			return;
 		}
 		
