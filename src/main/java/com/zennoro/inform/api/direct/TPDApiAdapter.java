@@ -1566,6 +1566,9 @@ public class TPDApiAdapter implements TPDApiAdapterIfc, TPDEventsListener, TPDCo
 			
 			// Execute remaining jobs
 			//
+			if (m_disconnected.contains(m_comm)) {
+				return;
+			}
 			TPDThreadPool dataPool = getDataPool(arrayUID);
 			List<String> jobKeys = new ArrayList<String>();
 			
@@ -1890,27 +1893,31 @@ public class TPDApiAdapter implements TPDApiAdapterIfc, TPDEventsListener, TPDCo
 					// again, so this thread never exits.
 					ConnectionEntry entry = m_queue.take();
 					for (TPDConnectionListener listener : m_connListeners) {
-						switch (m_type) {
-						case CONNECTED:
-							listener.connected(entry.IP);
-							break;
-						case DISCONNECTED:
-							listener.disconnected(entry.IP, entry.REMOTE);
-							break;
-						case LINK_LOST:
-							listener.linkLost(entry.IP);
-							break;
-						case LINK_ESTABLISHED:
-							listener.linkEstablished(entry.IP);
-							break;
-						case EVT_LINK_LOST:
-							listener.eventsLinkLost(entry.IP);
-							break;
-						case EVT_LINK_ESTABLISHED:
-							listener.eventsLinkEstablished(entry.IP);
-							break;
-						default:
-							break;
+						try {
+							switch (m_type) {
+							case CONNECTED:
+								listener.connected(entry.IP);
+								break;
+							case DISCONNECTED:
+								listener.disconnected(entry.IP, entry.REMOTE);
+								break;
+							case LINK_LOST:
+								listener.linkLost(entry.IP);
+								break;
+							case LINK_ESTABLISHED:
+								listener.linkEstablished(entry.IP);
+								break;
+							case EVT_LINK_LOST:
+								listener.eventsLinkLost(entry.IP);
+								break;
+							case EVT_LINK_ESTABLISHED:
+								listener.eventsLinkEstablished(entry.IP);
+								break;
+							default:
+								break;
+							}
+						} catch (RuntimeException ex) {
+							m_logger.error("Connection listener failed", ex);
 						}
 					}
 					
