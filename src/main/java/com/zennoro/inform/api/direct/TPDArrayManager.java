@@ -494,6 +494,9 @@ public class TPDArrayManager extends TPDNotificationManager implements TPDArrayM
 
 	private void addPersonaMap(String arrayUID) throws TPDException {
 		TPDConnector conn = m_adapter.getConnector(arrayUID);
+		if (conn == null) {
+			return;
+		}
 		List<TPDBaseObject> all = conn.getPortPersona();
 		if (all != null) {
 			Hashtable<Integer, TPDPortPersona> map = new Hashtable<Integer, TPDPortPersona>();
