@@ -178,13 +178,15 @@ public abstract class TPDNotificationManager extends TPDBaseManager
 	 */
 	@Override
 	public void initialDataLoaded(String arrayUID) {
+		List<TPDLoadListener> listeners;
 		m_loadLock.readLock().lock();
 		try {
-			for (TPDLoadListener listener : m_loadListeners) {
-				listener.initialLoadCompleted(arrayUID);
-			}
+			listeners = new ArrayList<TPDLoadListener>(m_loadListeners);
 		} finally {
 			m_loadLock.readLock().unlock();
+		}
+		for (TPDLoadListener listener : listeners) {
+			listener.initialLoadCompleted(arrayUID);
 		}
 	}
 
