@@ -954,6 +954,9 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		}
 		Map<String, TPDBaseObject> map = m_cache.getObjectsMap(TPDVolume.class, volume.getParentUID());
 		List<String> UIDs = index.MAP_UID_COPIESUID.get(volume.getUID());
+		if (UIDs == null) {
+			return copies;
+		}
 		for (String UID : UIDs) {
 			copies.add(map.get(UID));
 		}
@@ -2328,8 +2331,8 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		// relies on this order so that children are removed before their parents.
 		allCopies.add(0, volume);
 		
-		List<String> UIDs = index.MAP_UID_COPIESUID.get(volume.getUID());
-		// A volume with no copies in the index ends the recursion.
+		List<String> UIDs = (index == null) ? null : index.MAP_UID_COPIESUID.get(volume.getUID());
+		// A volume with no copies in the index, or no index, ends the recursion.
 		if (UIDs != null && UIDs.size() != 0) {
 			for (String UID : UIDs) {
 				TPDVolume temp = (TPDVolume)m_cache.getObject(UID);
