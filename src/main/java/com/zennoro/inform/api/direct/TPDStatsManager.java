@@ -271,7 +271,7 @@ public class TPDStatsManager extends TPDBaseManager
 
 		for (TPDVlun vlun : vluns) {
 			if (!vlun.getActive())
-				return null;
+				continue;
 
 			TPDConnector conn = m_adapter.getConnector(vlun.getParentUID());
 
