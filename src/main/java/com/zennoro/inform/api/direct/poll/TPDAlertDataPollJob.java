@@ -70,7 +70,7 @@ public class TPDAlertDataPollJob extends TPDDataPollJob {
 				// Checking m_stop again after the remote call keeps a stopped job from writing to
 				// the cache. A null list leaves the cache untouched.
 				if (!m_stop && alerts != null) {
-					TPDApiAdapter.getInstance().setUsersLoaded(arrayUID, true);
+					TPDApiAdapter.getInstance().setEventsLoaded(arrayUID, true);
 					cache.updateCache(classes, alerts, arrayUID);
 				}
 			}
