@@ -53,12 +53,14 @@ public final class TPDDataPollPool extends TPDThreadPool {
 				return; // Not running job
 			}
 
-			if (!m_arrayJobs.containsKey(arrayUid)) {
-				m_arrayJobs.put(arrayUid, Collections.synchronizedList(new ArrayList<TPDDataPollJob>()));
-			}
+			synchronized (m_arrayJobs) {
+				if (!m_arrayJobs.containsKey(arrayUid)) {
+					m_arrayJobs.put(arrayUid, Collections.synchronizedList(new ArrayList<TPDDataPollJob>()));
+				}
 
-			// Registered before submission, so hasJobs also reports jobs that are still queued.
-			m_arrayJobs.get(arrayUid).add(job);
+				// Registered before submission, so hasJobs also reports jobs that are still queued.
+				m_arrayJobs.get(arrayUid).add(job);
+			}
 			super.execute(r);
 		}
 	}
@@ -76,14 +78,16 @@ public final class TPDDataPollPool extends TPDThreadPool {
 			TPDDataPollJob job = (TPDDataPollJob) r;
 			String arrayUID = job.getCommInfo().getArrayUID();
 
-			if (m_arrayJobs.containsKey(arrayUID)) {
-				List<TPDDataPollJob> jobs = m_arrayJobs.get(arrayUID);
+			synchronized (m_arrayJobs) {
+				if (m_arrayJobs.containsKey(arrayUID)) {
+					List<TPDDataPollJob> jobs = m_arrayJobs.get(arrayUID);
 
-				if (jobs != null) {
-					jobs.remove(job);
-					
-					if (jobs.isEmpty()) {
-						m_arrayJobs.remove(arrayUID);
+					if (jobs != null) {
+						jobs.remove(job);
+						
+						if (jobs.isEmpty()) {
+							m_arrayJobs.remove(arrayUID);
+						}
 					}
 				}
 			}
@@ -94,9 +98,11 @@ public final class TPDDataPollPool extends TPDThreadPool {
 		List<TPDDataPollJob> jobs = m_arrayJobs.get(arrayUID);
 		if (jobs != null) {
 			System.out.print("Remaining Jobs: ");
-			for(TPDDataPollJob job : jobs) {
-				System.out.print(job.getUniqueKey());
-				System.out.println(" ");
+			synchronized (jobs) {
+				for(TPDDataPollJob job : jobs) {
+					System.out.print(job.getUniqueKey());
+					System.out.println(" ");
+				}
 			}
 			System.out.println("");
 		}
@@ -108,8 +114,12 @@ public final class TPDDataPollPool extends TPDThreadPool {
 			List<TPDDataPollJob> jobs = m_arrayJobs.get(arrayUID);
 
 			// Stopping only flags the jobs. They stay registered until afterExecute removes them.
-			for (TPDDataPollJob job : jobs) {
-				job.stopJob();
+			if (jobs != null) {
+				synchronized (jobs) {
+					for (TPDDataPollJob job : jobs) {
+						job.stopJob();
+					}
+				}
 			}
 		}
 	}
