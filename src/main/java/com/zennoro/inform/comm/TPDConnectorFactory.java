@@ -99,8 +99,9 @@ public final class TPDConnectorFactory {
 	 */
 	public void stopConnection(String ipAddress) {
 		// Acts only on the connector from the latest makeConnection call, matched by IP. Its map
-		// entry is left in place.
+		// entry is removed, so later getConnector calls create a fresh connection.
 		if (m_current != null && m_current.getConnectionIP().equals(ipAddress)) {
+			m_connectors.values().remove(m_current);
 			m_current.stopEvents();
 			m_current.disconnect();
 		}
