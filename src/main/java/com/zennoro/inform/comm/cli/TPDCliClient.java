@@ -599,8 +599,8 @@ public class TPDCliClient extends TPDCliSocket {
 				// stay in any order.
 				Arrays.sort(special);
 				// This will cover the case when the option string contains
-				// { or }
-				if (strOption.contains("{") || strOption.contains("}")) {
+				// { or }, or ends with \
+				if (strOption.contains("{") || strOption.contains("}") || strOption.endsWith("\\")) {
 					char ch;
 					for (int i = 0; i < strOption.length(); i++) {
 						ch = strOption.charAt(i);
