@@ -117,6 +117,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -1164,6 +1165,7 @@ public final class TPDCliConnector extends TPDCliDataTranslator implements TPDCo
 	public TPDBaseObject getDomain(final String name) throws TPDException
 	{
 		final List<TPDBaseObject> all = getDomains();
+		if (all == null) return null;
 		for (TPDBaseObject obj : all)
 		{
 			// Names are compared exactly, and the first match wins.
@@ -1438,7 +1440,7 @@ public final class TPDCliConnector extends TPDCliDataTranslator implements TPDCo
 				fnum = getInteger(dataList, "geteventlogtopInd", "fnum");
 				token = getInteger(dataList, "geteventlogtopInd", "token");
 				prstate = getInteger(dataList, "geteventlogtopInd", "prstate");
-				prstate = getInteger(dataList, "geteventlogtopInd", "prstate");
+				prnode = getInteger(dataList, "geteventlogtopInd", "prnode");
 			}
 			else
 			{
@@ -1894,6 +1896,7 @@ public final class TPDCliConnector extends TPDCliDataTranslator implements TPDCo
 	{
 		final List<TPDNodeXcbQueue> list = Collections.synchronizedList(new ArrayList<TPDNodeXcbQueue>());
 		final List<TPDBaseObject> stats = getNodesLinksStats();
+		if (stats == null) return list;
 		for (TPDBaseObject obj : stats)
 		{
 			final TPDNodeLinksStatsRecord stat = (TPDNodeLinksStatsRecord) obj;
@@ -2292,10 +2295,9 @@ public final class TPDCliConnector extends TPDCliDataTranslator implements TPDCo
 				try 
 				{
 				  String pattern = "EEE MMM d HH:mm:ss z yyyy";
-				  // A SimpleDateFormat built without a locale reads day and month names in the JVM
-				  // default locale. A parse failure surfaces as TPDOperationException with the
-				  // parse message.
-				  SimpleDateFormat format = new SimpleDateFormat(pattern);
+				  // Day and month names are read in English, whatever the JVM default locale. A parse
+				  // failure surfaces as TPDOperationException with the parse message.
+				  SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
 				  Date date = format.parse(strTime.toString());
 				  final Calendar calendar = new GregorianCalendar();
 				  calendar.setTime(date);
