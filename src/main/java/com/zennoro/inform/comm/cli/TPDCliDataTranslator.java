@@ -426,6 +426,7 @@ public abstract class TPDCliDataTranslator extends TPDCliObjectTranslator
                 continue; //doesn't match; skip it
 
             //get battery
+            if (allBats != null)
             for (TPDBaseObject obj1 : allBats)
             {
                 TPDBattery bat = (TPDBattery) obj1;
@@ -436,6 +437,7 @@ public abstract class TPDCliDataTranslator extends TPDCliObjectTranslator
                 {
                     //get battery logs
                     List<TPDBaseObject> batLogs = Collections.synchronizedList(new ArrayList<TPDBaseObject>());
+                    if (allBatLogs != null)
                     for (TPDBaseObject obj2 : allBatLogs)
                     {
                         TPDBatteryLog batLog = (TPDBatteryLog) obj2;
@@ -488,6 +490,7 @@ public abstract class TPDCliDataTranslator extends TPDCliObjectTranslator
             port.setType(TPDPortType.ISCSI);
 
             List<TPDBaseObject> sessions = Collections.synchronizedList(new ArrayList<TPDBaseObject>());
+            if (sessionsList != null)
             for (TPDBaseObject temp : sessionsList)
             {
                 TPDISCSISession session = (TPDISCSISession) temp;
@@ -1661,7 +1664,7 @@ public abstract class TPDCliDataTranslator extends TPDCliObjectTranslator
     {
         long noJbod = getConstant("nojbod");
         // A cage of -1 or the array's "nojbod" constant means the position is not usable.
-        if (pos.getCage() == -1 || pos.getCage() == noJbod)
+        if (pos == null || pos.getCage() == -1 || pos.getCage() == noJbod)
             return false;
         return true;
     }
