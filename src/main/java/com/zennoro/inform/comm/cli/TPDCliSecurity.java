@@ -6,6 +6,7 @@ import java.net.InetSocketAddress;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
@@ -54,10 +55,14 @@ public class TPDCliSecurity {
     public synchronized SSLSocket getSocket(InetSocketAddress address, int timeout)
     throws Exception {
 
+    	SSLSocket sslSock = null;
     	try {
     		// Create the socket and use the socket factory for this context (TLS)
     		SSLSocketFactory sf = (SSLSocketFactory)m_context.getSocketFactory();
-    		SSLSocket sslSock = (SSLSocket)sf.createSocket();
+    		sslSock = (SSLSocket)sf.createSocket();
+    		SSLParameters params = sslSock.getSSLParameters();
+    		params.setEndpointIdentificationAlgorithm("HTTPS");
+    		sslSock.setSSLParameters(params);
     		
     		sslSock.setKeepAlive(true);
     		sslSock.connect(address, timeout);
@@ -66,6 +71,9 @@ public class TPDCliSecurity {
     		return sslSock;
     	}
     	catch (Exception ex) {
+    		if (sslSock != null) {
+    			try { sslSock.close(); } catch (Exception closeEx) { }
+    		}
     		throw new ConnectException("Unreachable device" );
     	}
     }
