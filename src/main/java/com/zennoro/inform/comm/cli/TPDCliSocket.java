@@ -88,6 +88,8 @@ public abstract class TPDCliSocket {
     protected void initSocket() throws TPDException {
         
         try {
+            // A new attempt clears the closed flag, so its own failures are reported.
+            m_disconnect = false;
             // Name resolution happens here. An unresolvable host becomes the UNKN_IP_NAME error
             // below.
             m_socketAddress = new InetSocketAddress(InetAddress.getByName(m_server.getConnectionIP()), m_server.getCliPort());
@@ -193,7 +195,23 @@ public abstract class TPDCliSocket {
     protected String makeLoginCmd(String username, String password) {
     	
     	// Login line in the brace list syntax: username, password, then the keyword clear.
-    	return "{" + username + " " + password + " clear}";
+    	return "{" + escapeWord(username) + " " + escapeWord(password) + " clear}";
+    }
+    
+    private String escapeWord(String word) {
+    	
+    	if (word == null) {
+    		return null;
+    	}
+    	StringBuilder buf = new StringBuilder();
+    	for (int i = 0; i < word.length(); i++) {
+    		char c = word.charAt(i);
+    		if (c == ' ' || c == '{' || c == '}' || c == '\\') {
+    			buf.append('\\');
+    		}
+    		buf.append(c);
+    	}
+    	return buf.toString();
     }
     
     /**
@@ -369,8 +387,7 @@ public abstract class TPDCliSocket {
     			// and createuser mask the third.
     			if (command.equals(makeLoginCmd(m_user.getName(), m_user.getPassword()))) {
                     
-    				int index = command.indexOf(' ') + 1;
-                    logCmd = replaceWordInCmd(command, '*', index);
+                    logCmd = makeLoginCmd(m_user.getName(), m_user.getPassword().replaceAll("(?s).", "*"));
                 }
                 else if (command.contains("setpassword") || command.contains("createuser")) {
                     
@@ -660,7 +677,7 @@ public abstract class TPDCliSocket {
             	escape = false;
             }
         }
-        if (ch == -1 && acc.size() == 0) {
+        if (ich == -1 && acc.size() == 0) {
             return null;
         }
         
