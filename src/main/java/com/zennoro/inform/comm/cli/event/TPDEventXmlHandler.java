@@ -111,6 +111,7 @@ public class TPDEventXmlHandler {
 		public void startElement(String name, Attributes atts) {
 			m_currEvent = new TPDRefreshEvent();
 			m_components = new ArrayList<TPDRefreshEventComponent>();
+			m_currComp = null;
 		}
 
 		public void endElement(String data) {
