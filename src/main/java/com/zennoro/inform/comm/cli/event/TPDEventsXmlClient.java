@@ -280,6 +280,7 @@ public class TPDEventsXmlClient {
 		if (m_resetTimer != null) {
 			m_resetTimer.purge();
 			m_resetTimer.cancel();
+			m_resetTimer = null;
 		}
 	}
 	
