@@ -41,6 +41,8 @@ public class TPDEventsXmlConnector implements Runnable {
 	private boolean m_done = false;
 	private HeartbeatTask m_heartbeatTask = null;
 	private ReconnectTask m_reconnectTask = null;
+	private Timer m_reconnectTimer = null;
+	private Timer m_hbTimer = null;
 
 	private List<TPDEventsXmlListener> m_listeners = null;
 	private boolean m_hbAlive = true;
@@ -60,13 +62,13 @@ public class TPDEventsXmlConnector implements Runnable {
 			m_logger.error("Failed to open Selector", ex);
 		}
 		m_listeners = Collections.synchronizedList(new ArrayList<TPDEventsXmlListener>());
-		Timer reconnectTimer = new Timer();
+		m_reconnectTimer = new Timer();
 		m_reconnectTask = new ReconnectTask();
-		reconnectTimer.scheduleAtFixedRate(m_reconnectTask, RECONNECT_PERIOD, RECONNECT_PERIOD);
+		m_reconnectTimer.scheduleAtFixedRate(m_reconnectTask, RECONNECT_PERIOD, RECONNECT_PERIOD);
 
-		Timer hbTimer = new Timer();
+		m_hbTimer = new Timer();
 		m_heartbeatTask = new HeartbeatTask(HEARTBEAT_TIMEOUT);
-		hbTimer.scheduleAtFixedRate(m_heartbeatTask, (HEARTBEAT_PERIOD / 2),
+		m_hbTimer.scheduleAtFixedRate(m_heartbeatTask, (HEARTBEAT_PERIOD / 2),
 				HEARTBEAT_PERIOD);
 	}
 
@@ -88,6 +90,8 @@ public class TPDEventsXmlConnector implements Runnable {
 	 */
 	public void disconnect() {
 		m_done = true;
+		m_reconnectTimer.cancel();
+		m_hbTimer.cancel();
 		if (m_client != null) {
 			m_client.disconnect();
 		}
@@ -233,7 +237,7 @@ public class TPDEventsXmlConnector implements Runnable {
 										TPDEventsXmlParser parser = factory.getParser(system);
 										List<TPDRefreshEvent> events = parser.parse(xmlBuffer.toString().trim());
 										if ((events != null) && (events.size() != 0)) {
-											for (TPDEventsXmlListener listener : m_listeners) {
+											for (TPDEventsXmlListener listener : new ArrayList<TPDEventsXmlListener>(m_listeners)) {
 												listener.newEvents(events);
 											}
 										}
@@ -264,7 +268,7 @@ public class TPDEventsXmlConnector implements Runnable {
 		} catch (Exception ex) {
 			m_logger.error(system + ":" + ex.getMessage(), ex);
 		}
-		// However the loop ends, the client is disconnected and both timer tasks are cancelled.
+		// However the loop ends, the client is disconnected and both timers are cancelled.
 		try {
 			m_client.disconnect();
 		} catch (Exception ex) {
@@ -274,6 +278,8 @@ public class TPDEventsXmlConnector implements Runnable {
 		} finally {
 			m_heartbeatTask.cancel();
 			m_reconnectTask.cancel();
+			m_hbTimer.cancel();
+			m_reconnectTimer.cancel();
 		}
 	}
 
