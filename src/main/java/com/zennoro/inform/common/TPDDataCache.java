@@ -116,6 +116,13 @@ public final class TPDDataCache
 		{
 			// Objects are filed under cls, not under their own runtime class.
 			String uid = obj.getUID();
+			for (List<String> other : parentUid2Uid.values())
+			{
+				if (other != uidList)
+				{
+					other.removeAll(Collections.singleton(uid));
+				}
+			}
 			uidList.add(uid);
 			m_uid2object.put(uid, obj);
 		}
@@ -614,12 +621,15 @@ public final class TPDDataCache
             }
         }
         
-        // UID must be cached, because the removed object supplies the parent uid for the
-        // notification.
+        // The removed object supplies the parent uid for the notification, so none is sent when
+        // UID was not cached.
         TPDBaseObject obj = m_uid2object.remove(UID);
         
-        TPDNotification notif = new TPDNotification(obj.getParentUID(), cls);
-        notifyUpdate(cls, notif);
+        if (obj != null)
+        {
+            TPDNotification notif = new TPDNotification(obj.getParentUID(), cls);
+            notifyUpdate(cls, notif);
+        }
 
 		return obj;
 	}
@@ -792,7 +802,7 @@ public final class TPDDataCache
 	 * @param cls The type of object
 	 * @return True if objects of this type have been added to the cache. False if there are no objects for this type
 	 */
-	public boolean hasObjects(Class cls)
+	public synchronized boolean hasObjects(Class cls)
 	{
         Map<String, List<String>> parentUid2Uid = getClass2ParentUidMap(cls);
         for(List<String> uidList : parentUid2Uid.values())
