@@ -742,6 +742,7 @@ public class TPDSystemDisk extends TPDMfgObject {
 		}
 		
 		m_devType = other.m_devType;
+		m_quadPort = other.m_quadPort;
 		
 		if ( (m_loopA0 != null) && (other.m_loopA0 != null) ) {
 			m_loopA0.update(other.m_loopA0);
