@@ -211,6 +211,19 @@ public abstract class TPDBaseObject implements TPDUpdateable {
    }
 
    /**
+    * Returns a hash code built from the UID and parent UID, which equal
+    * objects always share.
+    *
+    * @return the hash code of this object.
+    */
+   @Override
+   public int hashCode() {
+      int result = (m_UID == null) ? 0 : m_UID.hashCode();
+      result = 31 * result + ((m_parentUID == null) ? 0 : m_parentUID.hashCode());
+      return result;
+   }
+
+   /**
     * Update this object with information from the new object.
     *
     * @param obj An object containing the latest information.
