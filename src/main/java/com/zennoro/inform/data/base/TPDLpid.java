@@ -172,4 +172,15 @@ public class TPDLpid implements TPDUpdateable {
       // The two port ids are the same.
       return true;
    }
+
+   /**
+    * Returns a hash code consistent with equals, built from the node, slot and port.
+    */
+   @Override
+   public int hashCode() {
+      int result = m_node;
+      result = 31 * result + m_slot;
+      result = 31 * result + m_port;
+      return result;
+   }
 }
