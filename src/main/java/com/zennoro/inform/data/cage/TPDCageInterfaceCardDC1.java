@@ -269,18 +269,17 @@ public final class TPDCageInterfaceCardDC1 extends TPDCageInterfaceCard {
             name = TPDI18N.formatWithBundle("API", "FCAL.name", "B");
         }
 
-        // The firmware, self CPU and partner CPU states must all be set before this is called, or
-        // a NullPointerException is thrown. Each non-NORMAL state adds one entry, so at most
-        // three.
-        if (m_cpuSelfState.getOverall() != TPDOverallState.NORMAL) {
+        // The firmware, self CPU and partner CPU states that are not set yet are skipped. Each
+        // non-NORMAL state adds one entry, so at most three.
+        if ((m_cpuSelfState != null) && (m_cpuSelfState.getOverall() != TPDOverallState.NORMAL)) {
             states.add(name + " CPU " + m_cpuSelfState.getActual().getDescription());
         }
-        if (m_cpuPartnerState.getOverall() != TPDOverallState.NORMAL) {
+        if ((m_cpuPartnerState != null) && (m_cpuPartnerState.getOverall() != TPDOverallState.NORMAL)) {
             // This entry has the same form as the self CPU entry, "<label> CPU <description>". The
             // text does not say which CPU it is.
             states.add(name + " CPU " + m_cpuPartnerState.getActual().getDescription());
         }
-        if (m_fwState.getOverall() != TPDOverallState.NORMAL) {
+        if ((m_fwState != null) && (m_fwState.getOverall() != TPDOverallState.NORMAL)) {
             // The firmware entry reads "<label> Firmware <description>".
             states.add(name + " Firmware " + m_fwState.getActual().getDescription());
         }
