@@ -164,15 +164,15 @@ public final class TPDDriveCageDC2 extends TPDDriveCage {
      * @return components descriptions where error occured
      */
     public List<String> getComponentsStatesDescr() {
-        // Base cage entries come first, then the CPU entry, then the firmware entry. Both states
-        // are dereferenced without a null check, so both must be set before this is called.
+        // Base cage entries come first, then the CPU entry, then the firmware entry. A state that
+        // was never set adds no entry.
         List<String> states = Collections.synchronizedList(new ArrayList<String>());
         states.addAll(super.getComponentsStatesDescr());
         // One label from the API bundle is the prefix for both the CPU and the firmware entries.
         String compName = TPDI18N.formatWithBundle("API", "Midplane.name");
-        if (m_cpuState.getOverall() != TPDOverallState.NORMAL)
+        if (m_cpuState != null && m_cpuState.getOverall() != TPDOverallState.NORMAL)
             states.add(compName + " CPU " + m_cpuState.getActual().getDescription());
-        if (m_fwState.getOverall() != TPDOverallState.NORMAL)
+        if (m_fwState != null && m_fwState.getOverall() != TPDOverallState.NORMAL)
             states.add(compName + " Firmware " + m_fwState.getActual().getDescription());
         return states;
     } // getComponentsStatesDescr
