@@ -151,7 +151,7 @@ public class TPDNodePowerSupply extends TPDPowerSupply {
          }
       }
       // Get power supply battery failed/degraded states
-      if (m_failedStates == null && m_degradedStates == null && m_battery != null) {
+      if (states.isEmpty() && m_battery != null) {
          TPDXlatType[] failedStates = m_battery.getFailedStates();
          TPDXlatType[] degradedStates = m_battery.getDegradedStates();
          if ((failedStates != null && failedStates.length != 0) ||
