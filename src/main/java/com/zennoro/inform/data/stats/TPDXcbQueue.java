@@ -71,4 +71,13 @@ public class TPDXcbQueue implements Serializable
         
         return true;
     }
+    
+    /**
+     * Hashes on the link node ID only, which stays consistent with equals.
+     */
+    @Override
+    public int hashCode()
+    {
+        return m_linkToNodeID;
+    }
 }
