@@ -327,7 +327,10 @@ public class SmDiscoveryDialog extends TPDDialog implements ItemListener, Action
 	}
 
 	if (m_continuousCheckBox.isSelected()) {
-	    JOptionPane.showConfirmDialog(this, TPDI18N.getString("smDiscoveryDialog.message.startDiscovery"), TPDI18N.getString("common.title.confirmation"), JOptionPane.YES_NO_OPTION);
+	    int answer = JOptionPane.showConfirmDialog(this, TPDI18N.getString("smDiscoveryDialog.message.startDiscovery"), TPDI18N.getString("common.title.confirmation"), JOptionPane.YES_NO_OPTION);
+	    if (answer != JOptionPane.YES_OPTION) {
+		return true;
+	    }
 	}
 
 	return false;
