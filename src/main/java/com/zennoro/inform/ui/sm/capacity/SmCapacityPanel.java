@@ -66,6 +66,7 @@ public class SmCapacityPanel extends SmBasePanel
 		catch(TPDException te)
 		{
 			m_logger.error(te);
+			return;
 		}
 
 		// Rows are first sorted by name, then by model.
