@@ -133,7 +133,10 @@ public class SmCapacityTreeCellRenderer extends JPanel implements TreeCellRender
 				// -1 marks a value that is not available; such nodes show TPDI18N.INVALID.
 				long capacityValue = tpdTreeObj.getValue();
 				if (capacityValue == -1)
+				{
 					m_value.setText(TPDI18N.INVALID);
+					m_percentValue.setText("");
+				}
 				else
 				{
 					// The renderer must be installed on an SmCapacityTree, since these calls need
