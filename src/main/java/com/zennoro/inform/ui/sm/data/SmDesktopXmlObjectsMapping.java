@@ -151,6 +151,7 @@ public class SmDesktopXmlObjectsMapping extends SmDesktopXmlSchemaMapping{
 				iframe.setFrameSignature(className);
 				// Initialize SmManagerPanel (managers)
 				mpanelList = (ArrayList<String>)iframeByXmlTag.getValue().get("smManagerPanel");
+				mpanelObjs = null;
 				if((mpanelList != null) && !mpanelList.isEmpty()){
 					TPDHistory history = iframe.getHistory();
 					mpanelObjs = new ArrayList<SmManagerPanel>(mpanelList.size());
