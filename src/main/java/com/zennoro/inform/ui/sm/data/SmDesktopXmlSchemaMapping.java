@@ -306,12 +306,11 @@ public class SmDesktopXmlSchemaMapping {
                       .hasNext();) {
                   tmp = getSubTreeNodesFrom(iter.next());
                   if((tmp != null) && (!tmp.isEmpty()) ) {
-                    // This overwrites each direct child's own frame with the parent's.
-                    // Grandchildren already received the child's original frame during the
-                    // recursive call. For example, parent A, child B, grandchild C: the child ends
-                    // up holding A and the grandchild B.
+                    // A direct child that declares no frame of its own takes the parent's frame;
+                    // a child's own frame is kept.
                     String iframeName = (String) treeNodeAttsMap.get(SmXmlTags.SM_INTERNALFRAME);
-                    tmp.put(SmXmlTags.SM_INTERNALFRAME, iframeName);
+                    if (tmp.get(SmXmlTags.SM_INTERNALFRAME) == null)
+                      tmp.put(SmXmlTags.SM_INTERNALFRAME, iframeName);
                     subTreeByXmlTag.add(tmp);
                   }
               }
