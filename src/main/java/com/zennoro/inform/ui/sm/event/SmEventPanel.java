@@ -357,59 +357,71 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
      * Get relevant events based on current filter and GUI settings
      */
     private void getEvents() {
-        // The query runs on a SwingWorker thread, so the GUI does not wait for it. The worker
-        // returns no result.
-        SwingWorker worker = new SwingWorker<Object, Object>() {
-            protected Object doInBackground() throws Exception {
+        // The inputs are read here on the event thread. Only the query runs on a SwingWorker
+        // thread, so the GUI does not wait for it, and its result is applied in done.
+        Calendar startTime = null;
+        Calendar endTime = null;
+        Calendar shownEndTime = null;
+
+        if (m_basicAdvanceButton.isSelected()) {
+            //get values for advanced
+            startTime = m_startTimeField.getCalendar();
+            endTime = m_endTimeField.getCalendar();
+            // With no end date, the query gets a null end, while the shown end is set to now
+            // so the title can still show a range.
+            shownEndTime = endTime != null ? (Calendar) endTime.clone() : Calendar.getInstance(TPDI18N.getLocale());
+        } else {
+            //get values for normal
+            String time = m_time.getText();
+            // Empty text counts as 0, which makes start and end both now. For example, "2"
+            // with the day unit gives a start two days before now.
+            time = time.length() == 0 ? "0" : time;
+            shownEndTime = Calendar.getInstance(TPDI18N.getLocale());
+            startTime = (Calendar) shownEndTime.clone();
+
+            // If no unit matches, the start is left equal to the end.
+            if (m_dayUnit.equals(m_timeUnit.getSelectedItem())) {
+                startTime.add(Calendar.DATE, -Integer.valueOf(time).intValue());
+
+            } else if (m_hourUnit.equals(m_timeUnit.getSelectedItem())) {
+                startTime.add(Calendar.HOUR, -Integer.valueOf(time).intValue());
+            } else if (m_minuteUnit.equals(m_timeUnit.getSelectedItem())) {
+                startTime.add(Calendar.MINUTE, -Integer.valueOf(time).intValue());
+            }
+
+            //set this time to null so that the api knows to just use the start time
+            endTime = null;
+        }
+
+        final Calendar queryStartTime = startTime;
+        final Calendar queryEndTime = endTime;
+        final Calendar rangeEndTime = shownEndTime;
+        SwingWorker<List<TPDBaseObject>, Object> worker = new SwingWorker<List<TPDBaseObject>, Object>() {
+            protected List<TPDBaseObject> doInBackground() throws Exception {
                 List<TPDBaseObject> events = null;
-                Calendar endTime = null;
-
-                if (m_basicAdvanceButton.isSelected()) {
-                    //get values for advanced
-                    m_startTime = m_startTimeField.getCalendar();
-                    endTime = m_endTimeField.getCalendar();
-                    // With no end date, the query gets a null end, while m_endTime is set to now
-                    // so the title can still show a range.
-                    m_endTime = endTime != null ? (Calendar) endTime.clone() : Calendar.getInstance(TPDI18N.getLocale());
-                } else {
-                    //get values for normal
-                    String time = m_time.getText();
-                    // Empty text counts as 0, which makes start and end both now. For example, "2"
-                    // with the day unit gives a start two days before now.
-                    time = time.length() == 0 ? "0" : time;
-                    m_endTime = Calendar.getInstance(TPDI18N.getLocale());
-                    m_startTime = (Calendar) m_endTime.clone();
-
-                    // If no unit matches, the start is left equal to the end.
-                    if (m_dayUnit.equals(m_timeUnit.getSelectedItem())) {
-                        m_startTime.add(Calendar.DATE, -Integer.valueOf(time).intValue());
-
-                    } else if (m_hourUnit.equals(m_timeUnit.getSelectedItem())) {
-                        m_startTime.add(Calendar.HOUR, -Integer.valueOf(time).intValue());
-                    } else if (m_minuteUnit.equals(m_timeUnit.getSelectedItem())) {
-                        m_startTime.add(Calendar.MINUTE, -Integer.valueOf(time).intValue());
-                    }
-
-                    //set this time to null so that the api knows to just use the start time
-                    endTime = null;
-                }
 
                 try {
                     if (m_filterObject != null) {
-                        events = m_eventManager.getEvents((TPDStorageArray) m_filterObject, m_startTime, endTime);
+                        events = m_eventManager.getEvents((TPDStorageArray) m_filterObject, queryStartTime, queryEndTime);
                     } else {
-                        events = m_eventManager.getEvents(m_startTime, endTime);
+                        events = m_eventManager.getEvents(queryStartTime, queryEndTime);
                     }
                 } catch (TPDException e) {
                     m_exHandler.handleTPDException(m_logger, e, getName());
                     events = new ArrayList<TPDBaseObject>();
                 }
-                m_eventTable.setDataModel(new SmEventsTableModel(events));
 
-                return null;
+                return events;
             }
 
             protected void done() {
+                m_startTime = queryStartTime;
+                m_endTime = rangeEndTime;
+                try {
+                    m_eventTable.setDataModel(new SmEventsTableModel(get()));
+                } catch (Exception e) {
+                    m_logger.error(e.getMessage(), e);
+                }
                 // The title shows the range from m_startTime and m_endTime, so it is refreshed
                 // only after both are set, and only while this panel still shows: the frame may
                 // have been handed to another page, such as Tasks, during the fetch.
@@ -596,8 +608,11 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
         m_startTimeField.setDateFormatString(format);
         m_endTimeField.setDateFormatString(format);
         m_advancePanel.revalidate();
-        // The title is rebuilt so that the range uses the new date format.
-        m_manager.setInternalFrameTitle(getPanelName());
+        // The title is rebuilt so that the range uses the new date format, only while this
+        // panel shows.
+        if (isShowing()) {
+            m_manager.setInternalFrameTitle(getPanelName());
+        }
     }
 
     //---------------------------------------------------------------------------------
