@@ -243,6 +243,7 @@ public class SmHostConfigFibreChannelPage extends SmWizardPage implements Action
             // what m_existingWWNs already holds.
             if (m_host != null)
             {
+                m_existingWWNs.clear();
                 try
                 {
                     paths = getFCHostPaths(hostManager.getHostPaths(m_host));
