@@ -388,6 +388,7 @@ public class SmHostConfigISCSIPage extends SmWizardPage implements ActionListene
 		if(m_system != system)
 		{
 			m_system = system;
+			m_existingiSCSIs.clear();
 			// Add the existing iSCSI paths to the list for a host.
 			if(m_host != null)
 			{
@@ -399,7 +400,7 @@ public class SmHostConfigISCSIPage extends SmWizardPage implements ActionListene
 				{
 					m_exHandler.handleTPDException(m_logger,e,"smHostConfig.title");
 				}
-				for (TPDBaseObject obj : paths) 
+				if(paths != null) for (TPDBaseObject obj : paths) 
 				{
 					TPDISCSIHostPath path = (TPDISCSIHostPath)obj;
 					m_existingiSCSIs.add(new Object[]
@@ -412,6 +413,7 @@ public class SmHostConfigISCSIPage extends SmWizardPage implements ActionListene
 			// Add the available iSCSI paths to the list for a particularly array
 			// that are not currently assigned to the host.
 			m_availableiSCSIs.clear();
+			paths = null;
 			try
 			{
 				paths = getISCSIHostPaths(hostManager.getAvailHostPaths(system));
@@ -420,7 +422,7 @@ public class SmHostConfigISCSIPage extends SmWizardPage implements ActionListene
 			{
 				m_exHandler.handleTPDException(m_logger,e,"smHostConfig.title");
 			}
-			for (TPDBaseObject obj : paths) 
+			if(paths != null) for (TPDBaseObject obj : paths) 
 			{
 				TPDISCSIHostPath path = (TPDISCSIHostPath)obj;
 				m_availableiSCSIs.add(new Object[] 
