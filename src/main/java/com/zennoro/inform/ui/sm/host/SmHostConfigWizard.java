@@ -188,8 +188,8 @@ public class SmHostConfigWizard extends SmConfigWizard {
 			}
 			// Descriptors may be missing
 			TPDHostDescriptors desc = host.getDescriptors();
-			// When the host has no descriptors, the descriptor fields are not compared, whatever
-			// was entered.
+			// When the host has no descriptors, any descriptor field that was entered counts as a
+			// change.
 			if (desc != null) {
 				if (!TPDStringUtil.nullOrEmptyEquals(desc.getLocation(), location)) {
 					return true;
@@ -209,7 +209,14 @@ public class SmHostConfigWizard extends SmConfigWizard {
 				if (!TPDStringUtil.nullOrEmptyEquals(desc.getComment(), comments)) {
 					return true;
 				}
-			} 
+			} else if (!TPDStringUtil.nullOrEmpty(location)
+					|| !TPDStringUtil.nullOrEmpty(ip)
+					|| !TPDStringUtil.nullOrEmpty(os)
+					|| !TPDStringUtil.nullOrEmpty(model)
+					|| !TPDStringUtil.nullOrEmpty(contact)
+					|| !TPDStringUtil.nullOrEmpty(comments)) {
+				return true;
+			}
 
 			// Paths are checked before CHAP. The first difference found ends the check.
 			if (checkPaths) {
