@@ -308,6 +308,7 @@ extends SmTabbedBasePanel
         	m_chapPanel.updateData(getChapData());
         	m_pathsTable.setDataModel(getPathTableModel());
         	
+        	m_system = (TPDStorageArray)m_arrayManager.getObject(m_filterObject.getParentUID());
         	m_vlunsPanel.setFilterObject(m_filterObject);
         }
         setActionsEnabled();
