@@ -285,6 +285,7 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
         super.dispose();
         if (null != m_hostManager) {
             m_hostManager.removeComponentListener(this);
+            m_hostManager.removeLoadListener(this);
         }
         m_hostManager = null;
         m_arrayManager = null;
@@ -413,6 +414,9 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
                 modelRow = table.convertRowIndexToModel(row);
                 object = (TPDBaseObject) ((TPDBaseObject) table.getModel().getRowObject(modelRow));
                 system = m_arrayManager.getStorageArray(object);
+                if (system == null) {
+                    return;
+                }
                 try {
                     if (api.isOperationAllowed(system.getUID(), TPDOperation.HOST_CREATE)) {
                         canCreate = true;
@@ -630,8 +634,8 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
             String sysName;
             TPDHostPath path;
             List<Object[]> data = new ArrayList<Object[]>();
-            // One entry is added per selected row, so several paths of the same host add that host
-            // more than once.
+            // One entry is added per host, so several paths of the same host add that host only
+            // once.
             for (int row : selectedRows) {
                 modelRow = table.convertRowIndexToModel(row);
                 object = (TPDBaseObject) model.getRowObject(modelRow);
@@ -642,8 +646,10 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
                     host = (TPDHost) m_hostManager.getObject(path.getHostUID());
                 }
 
-                hosts.add(host);
-                data.add(new Object[] { host.getName(), m_api.getArrayLongName(host.getParentUID()) });
+                if (!hosts.contains(host)) {
+                    hosts.add(host);
+                    data.add(new Object[] { host.getName(), m_api.getArrayLongName(host.getParentUID()) });
+                }
             }
 
             if (TPDRemoveDialog.confirm("smRemoveHostsConfirmationDialog.title",
