@@ -148,7 +148,7 @@ public class AllocationGrid implements TPDActionListener {
 				m_dataAvailabled = false;
 			else
 				m_dataAvailabled = true;
-			m_pdisks = disks
+			m_pdisks = disks == null ? new TPDSystemDisk[0] : disks
 					.toArray(new TPDSystemDisk[disks.size()]);
 			// Sorting before the index map is built makes grid rows follow disk position.
 			SmUtils.sortedPhysicalDisksByPosition(m_pdisks);
@@ -317,9 +317,8 @@ public class AllocationGrid implements TPDActionListener {
 
 			m_dataAvailabled = true;
 			final List<TPDBaseObject> disks = m_system.getDisks();
-			m_pdisks = disks
+			m_pdisks = disks == null ? null : disks
 					.toArray(new TPDSystemDisk[disks.size()]);
-			SmUtils.sortedPhysicalDisksByPosition(m_pdisks);
 			if (m_pdisks == null) {
 				SmGUI.getInstance().getExceptionHandler().handleTPDException(
 						m_logger,
@@ -332,9 +331,11 @@ public class AllocationGrid implements TPDActionListener {
 				return;
 			}
 
+			SmUtils.sortedPhysicalDisksByPosition(m_pdisks);
 			m_dataAvailabled = true;
 			// The old model is cleared before the new one is installed.
-			m_grid.getGridModel().clear();
+			if (m_grid != null)
+				m_grid.getGridModel().clear();
 			final int[] chunklets = SmUtils.getTotalDiskChunklet(m_pdisks);
 			if (chunklets == null || chunklets.length == 0)
 				m_dataAvailabled = false;
@@ -342,7 +343,16 @@ public class AllocationGrid implements TPDActionListener {
 				m_dataAvailabled = true;
 			m_displayMap = new SmPhysicalDiskIndexMap(system, m_pdisks);
 			m_gridColorModel = new DefaultColorGridModel(chunklets);
-			m_grid.setGridModel(m_gridColorModel, m_displayMap);
+			if (m_grid == null) {
+				m_grid = new ChunkletGrid(m_gridColorModel, m_displayMap);
+				m_grid.setRowLabelToolTipTextSupplier(ChunkletToolTips
+						.getGridRowPDPosToolTipSupplier(this));
+				m_grid.setColumnLabelToolTipTextSupplier(ChunkletToolTips
+						.getGridColumnPDPosToolTipSupplier(this));
+				m_grid.setGridCellToolTipTextSupplier(ChunkletToolTips
+						.getGridCellPDPosToolTipSupplier(this));
+			} else
+				m_grid.setGridModel(m_gridColorModel, m_displayMap);
 		}
 		// Runs whether or not the model was rebuilt, so a new filter list is always applied.
 		updateGrid();
@@ -540,7 +550,7 @@ public class AllocationGrid implements TPDActionListener {
 					if (c != null)
 						psetLdColors.removeName(c);
 
-					return;
+					continue;
 				}
 				if (psetLdColors.getColor(posLdset.getName()) == null)
 					psetLdColors.assignColor(posLdset.getName());
