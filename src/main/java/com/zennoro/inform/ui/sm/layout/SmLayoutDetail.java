@@ -615,7 +615,7 @@ public abstract class SmLayoutDetail extends SmBasePanel implements GridColorCha
         }
 
         // An empty selection keeps the current filter list on the grid but blanks it.
-        if (Objs.isEmpty()) {
+        if (Objs == null || Objs.isEmpty()) {
             if (m_allocatedGrid != null) {
                 m_allocatedGrid.setFilterObject(m_filterObjects);
                 m_allocatedGrid.clearGrid();
@@ -679,10 +679,11 @@ public abstract class SmLayoutDetail extends SmBasePanel implements GridColorCha
      * and Cancel listeners of the color dialog call this.
      */
     public void updateByTrigger() {
+        m_updatePostponed = false;
         if (m_apiNotify != null) {
-            handleUpdate(m_apiNotify);
-            m_updatePostponed = false;
+            TPDNotification notif = m_apiNotify;
             m_apiNotify = null;
+            handleUpdate(notif);
         }
     }
 
