@@ -339,6 +339,10 @@ public class SmLayoutGridColors
      */
     private Color assignGridColor(SelectableGridColorAssignments gridColor, String chunkletName )
     {
+        if(gridColor == null)
+        {
+            return null;
+        }
         if(gridColor.getColor(chunkletName) == null)
         {
             gridColor.assignColor(chunkletName);
