@@ -64,6 +64,7 @@ public class SmLayoutPanel extends SmBasePanel
 		catch (TPDException te)
 		{
 			m_logger.error(te.getMessage());
+			return;
 		}
 
 		// The initial sort is by system name, then model (columns 0 and 2 of SmLayoutTableModel).
