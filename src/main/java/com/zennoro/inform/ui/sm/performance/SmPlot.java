@@ -216,15 +216,8 @@ public class SmPlot implements Serializable
 	 */
 	public TPDStorageArray getSystem()
 	{
-		try
-		{
-			Class<?> clz = Class.forName(m_className);
-			return (TPDStorageArray) TPDApi.getInstance().getObject(clz, m_system);
-		}
-		catch (ClassNotFoundException cnfe)
-		{
-			return null;
-		}
+		return (TPDStorageArray) TPDApi.getInstance().getObject(
+				TPDStorageArray.class, m_system);
 	}
 
 	/**
