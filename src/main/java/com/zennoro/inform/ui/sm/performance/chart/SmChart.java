@@ -50,6 +50,7 @@ import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.StandardXYItemRenderer;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.chart.renderer.xy.XYItemRendererState;
 import org.jfree.data.RangeType;
 import org.jfree.data.time.FixedMillisecond;
@@ -349,8 +350,20 @@ public class SmChart {
     }
     // The plot must have been added by addSeries, or unboxing the missing index throws
     // NullPointerException.
-    int idx = m_indicesByPlot.get(plot);
-    m_plot.getRenderer(index).setSeriesVisible(idx, Boolean.FALSE);
+    int idx = m_indicesByPlot.remove(plot);
+    // Later series in the collection moved down one position, so their paint and tooltip follow.
+    XYItemRenderer renderer = m_plot.getRenderer(index);
+    int count = m_seriesCollections[index].getSeriesCount();
+    for (int j = idx; j < count; j++) {
+      renderer.setSeriesPaint(j, renderer.getSeriesPaint(j + 1));
+      renderer.setSeriesToolTipGenerator(j, renderer.getSeriesToolTipGenerator(j + 1));
+    }
+    for (SmPlot other : m_seriesByPlot.keySet()) {
+      int pos = m_seriesCollections[index].getSeries().indexOf(m_seriesByPlot.get(other));
+      if (pos >= 0) {
+        m_indicesByPlot.put(other, pos);
+      }
+    }
 
     Object catObject = plot.getCategory();
     // Mirrors the dispatch in addSeries; every other category, including plots matched by class
