@@ -121,8 +121,8 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
             // List of iSCSI ports, process each port
             //
             List items = ( List )obj;
-            // Items that are null, or that have no stats, are skipped. The returned list can then
-            // be shorter than the port list.
+            // Items that are null, or that have no stats, get a null entry, so the returned list
+            // stays aligned with the port list.
             records = new ArrayList<TPDIscsiStatsRecord>();
 
             for ( Object item : items )
@@ -132,10 +132,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
                   // Every non-null item must be a TPDISCSIPort, or this cast throws.
                   TPDBaseObject stat = m_statsManager.getIscsiStats( (TPDISCSIPort)item );
 
-                  if ( stat != null )
-                  {
-                     records.add( (TPDIscsiStatsRecord)stat );
-                  }
+                  records.add( (TPDIscsiStatsRecord)stat );
+               }
+               else
+               {
+                  records.add( null );
                }
             }
          }
@@ -266,9 +267,9 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
             m_chart.appendData( m_plot, date, value );
          }
 
-         // This runs after the append check, so the very first sample only seeds m_start and is
-         // never plotted.
-         if ( !m_startInited )
+         // This runs after the append check, so the first sample with records only seeds m_start
+         // and is never plotted.
+         if ( !m_startInited && records != null )
          {
             m_start = records;
             m_startTime = date.getTime();
@@ -308,7 +309,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             // The reference is matched by list position, so the reference list must be at least as
             // long as current and in the same order. Example: current 1500 minus reference 1200
@@ -331,7 +332,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             deltaCount += ( getCounts( record ).getTxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxPackets() ) );
          }
@@ -351,7 +352,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             deltaCount += ( getCounts( record ).getRxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxPackets() ) );
             deltaCount += ( getCounts( record ).getTxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxPackets() ) );
@@ -372,7 +373,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             deltaCount += ( getCounts( record ).getRxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxBytes() ) );
          }
@@ -393,7 +394,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             deltaCount += ( getCounts( record ).getTxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxBytes() ) );
          }
@@ -413,7 +414,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             deltaCount += ( getCounts( record ).getRxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxBytes() ) );
             deltaCount += ( getCounts( record ).getTxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxBytes() ) );
@@ -434,7 +435,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             deltaCount += ( getCounts( record ).getErrors() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getErrors() ) );
          }
@@ -496,7 +497,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
             // Because the ternary is double, the subtraction and the division happen in floating
@@ -521,7 +522,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getTxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxPackets() ) ) / timeDiff );
@@ -543,7 +544,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getRxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxPackets() ) ) / timeDiff );
@@ -566,7 +567,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getRxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxBytes() ) ) / timeDiff );
@@ -590,7 +591,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getTxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxBytes() ) ) / timeDiff );
@@ -613,7 +614,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getRxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxBytes() ) ) / timeDiff );
@@ -636,7 +637,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
       {
          record = (TPDIscsiStatsRecord)current.get( i );
 
-         if ( record != null )
+         if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
             long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getErrors() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getErrors() ) ) / timeDiff );
