@@ -269,8 +269,8 @@ public class SmISCSISessionStatsPlotter extends Thread {
 
 			// Get the reference
 			List<TPDIscsiSessionStatsRecord> ref = null;
-			// For any other reference point ref stays null, and every value method returns null
-			// when ref is null.
+			// For FROM_RESET ref stays null and the value methods use the raw counters; for the
+			// other reference points a null ref makes every value method return null.
 			if (SmPlotReference.FROM_START.equals(refPoint)) {
 				ref = m_start;
 			}
@@ -377,6 +377,14 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	}
 
 	/**
+	 * Whether a value can be computed with this reference. A null reference counts as zero for
+	 * FROM_RESET, where the counters already run from the session reset.
+	 */
+	private boolean hasReference(List<TPDIscsiSessionStatsRecord> reference) {
+		return reference != null || (m_plot != null && SmPlotReference.FROM_RESET.equals(m_plot.getReferencePoint()));
+	}
+
+	/**
 	 * Compute the number of command PDUs.
 	 * 
 	 * @param records
@@ -388,19 +396,19 @@ public class SmISCSISessionStatsPlotter extends Thread {
 		// Sums the per-session difference against the reference, pairing records by index.
 		// Example: current 120 and 50, reference 100 and 40, gives 30.
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
 			// Records past the shorter of the two lists are ignored, so sessions that were added
 			// or removed are not counted.
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
 				// Null entries in the current list are skipped, but the reference entry at the
 				// same index must not be null.
 				if (record != null) {
-					// reference cannot be null here because it is checked above, so 0.0 is never
-					// used.
+					// reference is null only for FROM_RESET, where 0.0 is used so the raw counter
+					// is taken.
 					count += record.getTxCommandPDUs() - ((reference == null) ? 0.0 : reference.get(i).getTxCommandPDUs());
 				}
 			}
@@ -419,9 +427,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getResponsePDUs(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
@@ -444,9 +452,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getTotalPDUs(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
@@ -470,9 +478,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	 */
 	private Double getRxKBs(List<TPDIscsiSessionStatsRecord> records, List<TPDIscsiSessionStatsRecord> reference) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
@@ -495,9 +503,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	 */
 	private Double getTxKBs(List<TPDIscsiSessionStatsRecord> records, List<TPDIscsiSessionStatsRecord> reference) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
@@ -519,9 +527,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	 */
 	private Double getRxTxKBs(List<TPDIscsiSessionStatsRecord> records, List<TPDIscsiSessionStatsRecord> reference) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
@@ -545,9 +553,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	 */
 	private Double getDigestErrors(List<TPDIscsiSessionStatsRecord> records, List<TPDIscsiSessionStatsRecord> reference) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
@@ -570,9 +578,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getTimeoutErrors(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			for (int i = 0; i < size; i++) {
 				record = records.get(i);
@@ -658,9 +666,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getCommandPDUsPerSec(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference, Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			// Read again from the plot on every call, unlike run, which caches its reference point
 			// once.
@@ -691,9 +699,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getResponsePDUsPerSec(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference, Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			SmPlotReference refPoint = m_plot.getReferencePoint();
 			for (int i = 0; i < size; i++) {
@@ -721,9 +729,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getTotalPDUsPerSec(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference, Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			SmPlotReference refPoint = m_plot.getReferencePoint();
 			for (int i = 0; i < size; i++) {
@@ -754,9 +762,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getRxKBsPerSec(List<TPDIscsiSessionStatsRecord> records, List<TPDIscsiSessionStatsRecord> reference,
 			Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			SmPlotReference refPoint = m_plot.getReferencePoint();
 			for (int i = 0; i < size; i++) {
@@ -784,9 +792,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getTxKBsPerSec(List<TPDIscsiSessionStatsRecord> records, List<TPDIscsiSessionStatsRecord> reference,
 			Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			SmPlotReference refPoint = m_plot.getReferencePoint();
 			for (int i = 0; i < size; i++) {
@@ -813,9 +821,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getRxTxKBsPerSec(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference, Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			SmPlotReference refPoint = m_plot.getReferencePoint();
 			for (int i = 0; i < size; i++) {
@@ -844,9 +852,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getDigestErrorsPerSec(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference, Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			SmPlotReference refPoint = m_plot.getReferencePoint();
 			for (int i = 0; i < size; i++) {
@@ -873,9 +881,9 @@ public class SmISCSISessionStatsPlotter extends Thread {
 	private Double getTimeoutErrorsPerSec(List<TPDIscsiSessionStatsRecord> records,
 			List<TPDIscsiSessionStatsRecord> reference, Date time, List<TPDBaseObject> list) {
 		Double value = null;
-		if (records != null && reference != null) {
+		if (records != null && hasReference(reference)) {
 			double count = 0.0;
-			int size = Math.min(records.size(), reference.size());
+			int size = (reference == null) ? records.size() : Math.min(records.size(), reference.size());
 			TPDIscsiSessionStatsRecord record = null;
 			SmPlotReference refPoint = m_plot.getReferencePoint();
 			for (int i = 0; i < size; i++) {
