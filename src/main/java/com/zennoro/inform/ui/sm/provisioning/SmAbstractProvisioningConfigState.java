@@ -224,7 +224,7 @@ public abstract class SmAbstractProvisioningConfigState {
 	}
 	
 	public boolean isDeviceTypeChanged() {
-		return !this.m_initDeviceType.equals(m_producer.getDeviceType());
+		return this.m_initDeviceType != null && !this.m_initDeviceType.equals(m_producer.getDeviceType());
 	}
 	
 	public void setDeviceSpeed(TPDLabelField field) {
