@@ -331,7 +331,7 @@ public class SmGeneralViewComponentOp extends SmGeneralViewComponent {
 			raid = setting.getActual();
 		}
 		
-		if (m_templateCombo.isVisible()) {
+		if ((m_templateCombo != null) && m_templateCombo.isVisible()) {
 			// template combo is visible
 			TPDTemplate template = (TPDTemplate)m_templateCombo.getSelectedItem();
 			if ( ( template == null ) || SmTemplateUtil.isTemplateNONE(template) ) {
