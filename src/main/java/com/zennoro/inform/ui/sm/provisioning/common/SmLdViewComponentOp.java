@@ -155,6 +155,7 @@ public class SmLdViewComponentOp extends SmLdView {
 			m_availabilityCombo.setEnabled(true);
 		} else {
 			//#check template
+			m_availabilityLabel.setEnabled(true);
 			setAvailibilityEnabled(template);
 		}
 
