@@ -179,7 +179,7 @@ public abstract class SmCPGConfigGeneralPage extends SmWizardPage implements Act
 		// While this flag is set, the RAID combo's action events are ignored in actionPerformed,
 		// so filling the combo raises no RAID 0 dialog and does not rebuild the set size list.
 		m_populating = true;
-		cpgView.populateRaidCombo(-1);
+		cpgView.populateRaidCombo(raid);
 		m_populating = false;
 
 	}
