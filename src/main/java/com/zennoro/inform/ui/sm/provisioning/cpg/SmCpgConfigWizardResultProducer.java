@@ -291,14 +291,14 @@ public class SmCpgConfigWizardResultProducer extends SmAbstractProvisioningWizar
    }
 
    /**
-    * Converts size with B.valueOf, using the unit parsed from the wizard data under unitKey. The
+    * Converts size from bytes into the unit parsed from the wizard data under unitKey. The
     * log text says "Growth Warning" for every caller.
     */
    private long convertSizeWithUnit( final long size, final String unitKey )
    {
       final String sizeUnit = (String)m_wizardData.get( unitKey );
       final TPDCapacityFormat capacityFormat = new TPDCapacityFormat( sizeUnit );
-      final long finalSize = (long)TPDCapacityUnit.B.valueOf( size, capacityFormat.getUnit() );
+      final long finalSize = (long)capacityFormat.getUnit().valueOf( size, TPDCapacityUnit.B );
 
       m_logger.debug( "Growth Warning = " + size + " unit = " + sizeUnit + " converted to " + finalSize );
 
