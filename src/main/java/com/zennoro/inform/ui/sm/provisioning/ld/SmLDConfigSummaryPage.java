@@ -158,7 +158,7 @@ public class SmLDConfigSummaryPage extends SmWizardPage
 		TPDSettingValue setSize = (TPDSettingValue) map.get("setSize");
 		m_setSize.setText(setSize ==null ? "":setSize.getDisplay());
 		
-		TPDSettingValue stepSize = (TPDSettingValue) map.get("setSize");
+		TPDSettingValue stepSize = (TPDSettingValue) map.get("stepSize");
 		m_stepSize.setText(stepSize == null ? "" : stepSize.getDisplay());
 		
 		String value = (String) map.get("rowSize");
