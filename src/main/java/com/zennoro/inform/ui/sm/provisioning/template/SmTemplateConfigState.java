@@ -188,7 +188,7 @@ public class SmTemplateConfigState extends SmCPGConfigState
         {
             TPDTemplateCPG cpgTemplate = (TPDTemplateCPG) template;
             return isIncludeOverrideChanged(cpgTemplate.getGrowthIncrProp(), "includeGrowthIncrement", "overrideGrowthIncrement") ||
-                    isIncludeOverrideChanged(cpgTemplate.getGrowthLimitProp(), "includeGrowthLimit", "overrideGrowthIncrement") ||
+                    isIncludeOverrideChanged(cpgTemplate.getGrowthLimitProp(), "includeGrowthLimit", "overrideGrowthLimit") ||
                     isIncludeOverrideChanged(cpgTemplate.getGrowthWarnProp(), "includeGrowthWarning", "overrideGrowthWarning") ||
                     isIncludeOverrideChanged(cpgTemplate.getWarnAlertProp(), "includePercentWarning", "overridePercentWarning") ||
                     isLDSettingIncludeOverrideChanged(template);
