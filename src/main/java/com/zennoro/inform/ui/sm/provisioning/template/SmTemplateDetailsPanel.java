@@ -143,7 +143,8 @@ public class SmTemplateDetailsPanel
 
         for (String row : fixedRows)
         {
-            fixedRowData.add(new Object[] { TPDI18N.getString(row) });
+            int mark = row.indexOf('#');
+            fixedRowData.add(new Object[] { TPDI18N.getString(mark < 0 ? row : row.substring(0, mark)) });
         }
 
         int rowCount = data.size();
@@ -646,7 +647,7 @@ public class SmTemplateDetailsPanel
                 data.add(row);
                 if (rowTypes != null)
                 {
-                    rowTypes.put(rowName, TPDColumnType.TEXT);
+                    putRowType(rowTypes, rowName, TPDColumnType.TEXT);
                 }
             }
             catch (TPDException e)
@@ -710,9 +711,19 @@ public class SmTemplateDetailsPanel
             data.add(row);
             if (rowTypes != null)
             {
-                rowTypes.put(rowName, cellType);
+                putRowType(rowTypes, rowName, cellType);
             }
         }
+    }
+
+    private static void putRowType(Map<String, TPDColumnType> rowTypes, String rowName, TPDColumnType cellType)
+    {
+        String key = rowName;
+        for (int n = 1; rowTypes.containsKey(key); n++)
+        {
+            key = rowName + '#' + n;
+        }
+        rowTypes.put(key, cellType);
     }
 
     /**
