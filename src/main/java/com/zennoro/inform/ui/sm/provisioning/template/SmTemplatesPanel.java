@@ -423,6 +423,11 @@ public class SmTemplatesPanel
     {
         Object template = m_templatesTable.getSelectedRowObject();
 
+        if (template == null && m_templateDetailPanel == null)
+        {
+            return;
+        }
+
         // A new details panel is built for each request made with a selected row.
         if (template != null)
         {
