@@ -913,7 +913,7 @@ public class SmVVConfigGeneralPage extends SmWizardPage implements ActionListene
 			} else if (field.equals(TPDI18N.getString("common.label.raidType"))) {
 				m_raidCombo.setSelectedItem(oldObject.getRaidValue());
 			} else if (field.equals(TPDI18N.getString("ld.label.setSize"))) {
-				m_raidCombo.setSelectedItem(oldObject.getStepSizeValue());
+				SmProvisioningUtil.setLDSettingComboBox(m_setSizeCombo, oldObject.getSetSize());
 				m_setSizeCombo.setEnabled(isSetSizeComboEnabled(getRaid()));
 			}
 		}
