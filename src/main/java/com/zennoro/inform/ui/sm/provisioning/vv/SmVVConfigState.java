@@ -471,17 +471,16 @@ public class SmVVConfigState extends SmAbstractProvisioningConfigState {
         || isHPCChanged();
 
     final SmVVConfigWizardResultProducer producer = (SmVVConfigWizardResultProducer) m_producer;
-    // For a base volume in edit mode, a copy CPG must also be present. When creating, a base
-    // volume is always finishable.
+    // For a base volume in edit mode, copy settings count only when a copy CPG is present. When
+    // creating, a base volume is always finishable.
     if (producer.isBase()) {
       if (m_editMode) {
         TPDCpg cpg = getCopyCPG();
         
         // Only need to check copying values if copy allocation is selected.
-        return cpg != null && (isCommonFeatureChanged
-            || isCopyCPGChanged()
+        return isCommonFeatureChanged || (cpg != null && (isCopyCPGChanged()
             || isCopyWarningChanged()
-            || isCopyLimitChanged());
+            || isCopyLimitChanged()));
       }
       return true;
     }
