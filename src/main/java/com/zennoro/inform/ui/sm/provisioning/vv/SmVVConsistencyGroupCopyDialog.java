@@ -26,6 +26,7 @@ import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
@@ -98,7 +99,7 @@ public class SmVVConsistencyGroupCopyDialog extends TPDDialog
             {
                // an empty name restores the previous copy name
                value = m_copyMap.get(vv);
-               ((TPDTextField) editor).setText(m_copyMap.get(vv));
+               ((JTextField) ((DefaultCellEditor) editor).getComponent()).setText(m_copyMap.get(vv));
                m_vvsTable.setValueAt(value, m_vvsTable.getSelectedRow(), m_vvsTable.getColumnModel()
                   .getColumnIndex(TPDI18N.getString("common.label.name")));
             }
