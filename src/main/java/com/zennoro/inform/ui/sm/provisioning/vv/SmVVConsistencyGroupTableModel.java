@@ -65,6 +65,10 @@ public class SmVVConsistencyGroupTableModel extends TPDAbstractDataModel
       // therefore follow the returned map, not m_objects.
       m_copyMap = getCopyNames(vvs);
 
+      if (m_copyMap == null)
+      {
+         return data;
+      }
       Set<TPDVolume> volumes = m_copyMap.keySet();
       for (TPDVolume volume : volumes)
       {
