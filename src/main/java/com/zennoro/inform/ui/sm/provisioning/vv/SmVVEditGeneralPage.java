@@ -162,7 +162,8 @@ public class SmVVEditGeneralPage extends SmWizardPage implements ActionListener 
             m_arrayCombo.setEnabled(false);
             m_domainCombo.setEnabled(false);
 
-            m_arrayCombo.setSelectedItem(m_arrayManager.getStorageArray(m_vv));
+            m_array = (TPDStorageArray) m_arrayManager.getStorageArray(m_vv);
+            m_arrayCombo.setSelectedItem(m_array);
             SmWizardUtil.populateDomainComboBox(m_array, m_domainCombo);
             SmProvisioningUtil.setDomainComboBox(m_domainCombo, m_vv.getDomain());
             m_nameField.setText(m_vv.getName());
