@@ -91,9 +91,10 @@ public class SmVVVirtualCopyDialog extends TPDDialog
 		m_systemCombo.setRenderer(new SmSystemNameListRenderer());
 		m_sourceCombo.setRenderer(new SmVVListCellRenderer());
 
-		// Only the system combo is listened to, since choosing a source needs no refill. Name
+		// The system combo refills the sources, and a source change revalidates. Name
 		// edits revalidate through the document listener.
 		m_systemCombo.addItemListener(this);
+		m_sourceCombo.addItemListener(this);
 		m_nameField.getDocument().addDocumentListener(this);
 
 		JPanel topPanel = new TPDComponentPanel(new JComponent[][] {
