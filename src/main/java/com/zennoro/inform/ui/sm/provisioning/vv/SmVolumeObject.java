@@ -724,13 +724,13 @@ public class SmVolumeObject implements Cloneable {
 		if (id == 0) {
 			return TPDApiUtil.makeRaid(m_array, (int) value);
 		} else if (id == 1) {
-			return TPDApiUtil.makeSetSize(m_array, (int) value, m_raid);
+			return TPDApiUtil.makeSetSize(m_array, (int) value, raid);
 		} else if (id == 2) {
-			return TPDApiUtil.makeAvailability(m_array, (int) value, m_raid);
+			return TPDApiUtil.makeAvailability(m_array, (int) value, raid);
 		} else if (id == 3) {
-			return TPDApiUtil.makeStepSize(m_array, (int) value, m_raid);
+			return TPDApiUtil.makeStepSize(m_array, (int) value, raid);
 		} else if (id == 4) {
-			return TPDApiUtil.makePrefChunklets(m_array, (int) value, m_raid);
+			return TPDApiUtil.makePrefChunklets(m_array, (int) value, raid);
 		}
 			
 		return null;
