@@ -119,6 +119,8 @@ public class SmSecurityUtil {
 			return null;
 	
 		List<TPDBaseObject> userlist = getUsers(array);
+		if (userlist == null)
+			return null;
 	
 		for (TPDBaseObject baseObj : userlist) {
 			TPDArrayUser user = (TPDArrayUser) baseObj;
