@@ -153,7 +153,7 @@ public class SmEditDomainDialog extends TPDDialog implements DocumentListener {
             if(name != null && !name.equals("")) {
                 m_domainTextField.setText(m_domain.getName().trim());
             }
-            name = m_arrays.getName();
+            name = m_arrays != null ? m_arrays.getName() : null;
             if(name != null && !name.equals("")) {
                 m_arrayTextField.setText(m_arrays.getName().trim());
             }
@@ -192,6 +192,7 @@ public class SmEditDomainDialog extends TPDDialog implements DocumentListener {
     protected String validateContents() {
         
         String text = m_domainTextField.getText().trim();
+        m_domainNotAvailable = false;
         // After trim the text is never null. An empty name falls through to the required-field
         // message.
         if (text != null && !text.equals("")) {
@@ -200,7 +201,7 @@ public class SmEditDomainDialog extends TPDDialog implements DocumentListener {
                     // A name that already exists on the array is accepted only when it is this
                     // domain's current name.
                     if (!text.equals(m_domain.getName())) {
-                        // This flag is read by validateOkButton on a later pass.
+                        // This flag is read by validateOkButton until the next check clears it.
                         m_domainNotAvailable = true;
                         return TPDI18N.format("domain.name.beingUsed.message", text);
                     }
@@ -269,8 +270,8 @@ public class SmEditDomainDialog extends TPDDialog implements DocumentListener {
 	    		if(newDomainName == null || newDomainName.equals("")
 	    				|| m_domainNotAvailable) {
 	                m_okButton.setEnabled(false);
-	                // After a name clash, the next otherwise valid check still disables OK once,
-	                // then clears the flag.
+	                // The flag holds only while the last check found a name clash; it is cleared
+	                // here as well.
 	                if (m_domainNotAvailable)
 	                    m_domainNotAvailable = false;
 	    		}
