@@ -158,6 +158,7 @@ public class SmAuthorizationWizardPage extends SmSecurityWizardPage implements A
 			TPDMessageDialog dlg = new TPDMessageDialog(SmGUI.getInstance(), "common.error", "user.notExisted.message");
 			dlg.showErrorDialog();
 			m_logger.error("User has been removed or system has been down or disconnected.");
+			return baseObjList;
 		}
 
 		// Returns null, not an empty list, when the user has no domain privileges; callers must
@@ -388,6 +389,10 @@ public class SmAuthorizationWizardPage extends SmSecurityWizardPage implements A
 					for (int i = 0; i < domainObjs.size(); i++) {
 						TPDDomain domain = (TPDDomain) domainObjs.get(i);
 						intersectionsDomains.add(domain);
+					}
+					// An array with no domains leaves nothing common to all arrays.
+					if (intersectionsDomains.isEmpty()) {
+						break;
 					}
 				}
 				else {
