@@ -400,6 +400,9 @@ public class SmDiskFilterDialog extends TPDTableFilterDialog {
 
                 // Search the criteria inside the group
                 listModified = addToExistingGroup(criteria, item.getCriteriaList());
+                if (!Boolean.FALSE.equals(listModified)) {
+                    break;
+                }
             }
             // If the property is equal, then a new group needs to be created with the existing
             // property and the new criteria object.
@@ -434,10 +437,9 @@ public class SmDiskFilterDialog extends TPDTableFilterDialog {
                 // remove the item from the UI list and replace it with the new group
                 int index = m.indexOf(item);
                 if (index != -1) {
-                    // In the model the group is appended at the end, while in `list` it takes
-                    // position i. The index only confirms that the item is displayed.
-                    m.addElement(newItem);
-                    m.removeElement(item);
+                    // In the model the group takes the item's place, as it takes position i in
+                    // `list`.
+                    m.set(index, newItem);
                 }
                 listModified = true;
                 break;
