@@ -21,6 +21,7 @@ import java.awt.datatransfer.StringSelection;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.util.List;
 
@@ -202,13 +203,21 @@ public class SmExportDialog extends TPDDialog
 					// data already holds the format's header and footer
 					ps.print(data);
 					ps.flush();
+					boolean failed = ps.checkError();
 					ps.close();
+					if (failed)
+					{
+						throw new IOException(file.getPath());
+					}
 				}
-				catch (FileNotFoundException fnfe)
+				catch (IOException fnfe)
 				{
-					// A file that can't be opened is only logged. The dialog still closes after
-					// this.
+					// A file that can't be opened or written is logged and reported to the user.
+					// The dialog still closes after this.
 					m_logger.error("Error saving exported data",fnfe);
+					TPDMessageDialog dlg = new TPDMessageDialog(this, new String[] {fnfe.getMessage()},
+							"common.title.saveExportedData", false);
+					dlg.showErrorDialog();
 				}
 			}
 			else if (result == JOptionPane.NO_OPTION)
