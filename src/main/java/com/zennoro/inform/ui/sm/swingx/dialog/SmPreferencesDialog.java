@@ -550,6 +550,9 @@ public class SmPreferencesDialog extends TPDDialog implements ChangeListener, Ac
             }
         }
 
+        if (classNames == null)
+            return null;
+
         // initialise the list of warning dialogs
         for (String className : classNames) {
         	Class formatClass;
