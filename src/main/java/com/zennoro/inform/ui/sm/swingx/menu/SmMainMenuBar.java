@@ -256,11 +256,16 @@ public class SmMainMenuBar extends TPDMenuBar {
         AbstractAction gridAction = factory.getAction("action.grid");
         JMenu grid = new JMenu(gridAction);
         JComponent action = null;
-        grid.add(generateGridZoomMenu());
+        JMenu zoom = generateGridZoomMenu();
+        if (zoom != null) {
+            grid.add(zoom);
+        }
 
         for (String actionID : ((TPDAction) gridAction).getActionList()) {
             action = createActionSubMenus(actionID);
-            grid.add(action);
+            if (action != null) {
+                grid.add(action);
+            }
 
         }
 
