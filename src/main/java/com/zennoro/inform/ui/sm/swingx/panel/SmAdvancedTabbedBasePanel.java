@@ -86,7 +86,7 @@ public abstract class SmAdvancedTabbedBasePanel extends SmTabbedBasePanel implem
                     SmPageIfc selectedPage = (SmPageIfc) selectedComponent;
                     selectedPage.setFilterObject(filterObject);
                 }
-            } else if (m_panels[0] != null) {
+            } else if ((m_panels.length > 0) && (m_panels[0] != null)) {
                 m_panels[0].setFilterObject(m_filterObject);
             }
         }
