@@ -346,8 +346,8 @@ public abstract class SmTabbedBasePanel extends JTabbedPane implements SmPageIfc
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		final int selectedIndex = getSelectedIndex();
-		// m_prevTabIndex must still be a valid tab index, or getComponentAt throws.
-		if(m_prevTabIndex != selectedIndex) {
+		// The previous tab is notified only while m_prevTabIndex is still a valid tab index.
+		if(m_prevTabIndex != selectedIndex && m_prevTabIndex >= 0 && m_prevTabIndex < getTabCount()) {
 			Component prevComponent = getComponentAt(m_prevTabIndex);
 			if (prevComponent instanceof SmPageIfc) {
 				if( m_logger.isDebugEnabled() )
