@@ -557,7 +557,7 @@ public class SmTableActionsPanel extends TPDPanel {
                     if (comp instanceof JList) {
                         DefaultListModel xmodel = (DefaultListModel)((JList)comp).getModel();
                         if (xmodel == null) {
-                            return false;
+                            continue;
                         }
                         
                         int size = xmodel.getSize();
@@ -574,7 +574,7 @@ public class SmTableActionsPanel extends TPDPanel {
                             }
                         }
                         
-                        return false;
+                        continue;
                     }
                     else {
                         if (comp instanceof JProgressBar) {
