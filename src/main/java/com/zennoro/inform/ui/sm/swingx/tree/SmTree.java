@@ -447,6 +447,9 @@ public String getTreeNodeSignature(TreePath treepath) {
 			treeNodeMap = (HashMap)iter.next();
 			
 			node = createTreeNode(treeNodeMap, parentname);
+			if (node == null) {
+				continue;
+			}
 			
 			childMap = (ArrayList<HashMap>)treeNodeMap.get("childnode");
 			
@@ -671,8 +674,8 @@ public String getTreeNodeSignature(TreePath treepath) {
 	
 	
 	/**
-	 * With updatedMap true, the parent is remembered before removal and only its subtree is
-	 * remapped. With false, the child is disposed here and the whole map is rebuilt from the
+	 * With updatedMap true, the parent is remembered before removal and the whole map is
+	 * rebuilt. With false, the child is disposed here and the whole map is rebuilt from the
 	 * visible rows.
 	 */
 	private void removeChildNode(TPDTreeNode childNode, boolean updatedMap) {
@@ -712,7 +715,7 @@ public String getTreeNodeSignature(TreePath treepath) {
 		}
 		
 		if (parentNode != null) {
-			buildTreePathMap(parentNode);
+			buildTreePathMap();
 		} else {
 			
 			if (childNode != null) {
