@@ -38,7 +38,7 @@ public class SmTreeEvent extends EventObject {
 			return null;
 		}
 		
-		return (TPDTreeNode)nodes.get(0).getUserObject();
+		return nodes.get(0);
 	}
 	
 	public List<TPDTreeNode> getNodes() {
