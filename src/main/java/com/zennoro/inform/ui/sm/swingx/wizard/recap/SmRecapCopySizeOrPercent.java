@@ -42,7 +42,7 @@ public class SmRecapCopySizeOrPercent extends SmRecapData {
 				value = SmProvisioningUtil.getSizeString(value, unit, "", true);
 			} else {
 				value = (String) m_dataMap.get(m_copyPercentKey);
-				if (value.isEmpty()) {
+				if ((value == null) || value.isEmpty()) {
 					value = "0";
 				}
 				// The percent is formatted as a long and placed into the localized
