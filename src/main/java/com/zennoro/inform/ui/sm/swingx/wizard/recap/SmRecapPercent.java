@@ -29,7 +29,7 @@ public class SmRecapPercent extends SmRecapData {
 
 			value = (String) m_dataMap.get(m_copyPercentKey);
 			// A blank stored percent is displayed as 0.
-			if (value.isEmpty()) {
+			if ((value == null) || value.isEmpty()) {
 				value = "0";
 			}
 
