@@ -116,7 +116,8 @@ public class SmBySystemManagerPanel extends SmManagerPanel implements TPDActionL
             if (null == system) {
                 // selected system has disconnected
                 TPDMessageDialog dlg = new TPDMessageDialog(SmGUI.getInstance(),
-                        "common.label.information", "common.message.systemDisconnected", treeObj.getName());
+                        "common.label.information", "common.message.systemDisconnected",
+                        null == treeObj ? "" : treeObj.getName());
                 dlg.showInformationDialog();
 
             } else {
