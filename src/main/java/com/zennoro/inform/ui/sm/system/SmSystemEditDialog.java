@@ -182,7 +182,8 @@ public class SmSystemEditDialog extends SmEditBaseDialog {
         String comment = m_commentsField.getText();
         // The comment is checked against the array's stored comment rather than through
         // isTextChanged, because the comments field keeps no original text.
-        if (!TPDStringUtil.nullOrEmptyEquals(system.getDescriptors().getComment(),
+        TPDArrayDescriptors stored = system.getDescriptors();
+        if (!TPDStringUtil.nullOrEmptyEquals(stored == null ? null : stored.getComment(),
                 comment)) {
             descriptors.setComment(comment);
             desChanged = true;
@@ -216,8 +217,8 @@ public class SmSystemEditDialog extends SmEditBaseDialog {
         if (enable)
             m_okButton.setEnabled(true);
         else {
-            String comment = ((TPDStorageArray) m_userObject).getDescriptors()
-                    .getComment();
+            TPDArrayDescriptors stored = ((TPDStorageArray) m_userObject).getDescriptors();
+            String comment = stored == null ? null : stored.getComment();
             if (!TPDStringUtil.nullOrEmptyEquals(comment,
                     m_commentsField.getText()))
                 enable = true;
