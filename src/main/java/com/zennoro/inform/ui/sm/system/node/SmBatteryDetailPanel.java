@@ -87,11 +87,8 @@ public class SmBatteryDetailPanel extends SmBasePanel
         }
         m_system = system;
 
-        // With a null filter object the info box is not updated and keeps its previous rows.
-        if (m_filterObject != null)
-        {
-            m_batteryPanel.updateData(getBatteryData());
-        }
+        // With a null filter object the info box is updated with an empty list and shows no rows.
+        m_batteryPanel.updateData(getBatteryData());
 
         setConditionalActions();
 
@@ -169,13 +166,17 @@ public class SmBatteryDetailPanel extends SmBasePanel
     @Override
     public void tpdActionPerformed(ActionEvent event)
     {
-        // Only acts when a power supply is selected. m_filterObject is cast to TPDNodePowerSupply,
-        // so the filter must always be one.
+        // Only acts when a power supply with a battery is selected. m_filterObject is cast to
+        // TPDNodePowerSupply, so the filter must always be one.
         String actionCommand = event.getActionCommand();
         if (m_filterObject != null)
         {
             TPDNodePowerSupply ps = (TPDNodePowerSupply)m_filterObject;
             TPDBattery battery = ps.getBattery();
+            if (battery == null)
+            {
+                return;
+            }
 
             // Edit battery information
             if ("battery.edit".equals(actionCommand))
