@@ -216,7 +216,7 @@ public class SmPortPanel extends SmSystemDoubleTabbedPanel
                 //Only get fc ports due to non fc ports do not have personas
                 fcPorts = system.getFCPorts();
 
-                // With no FC ports the settings table keeps its previous model.
+                // With no FC ports the settings table is cleared.
                 if (fcPorts != null && !fcPorts.isEmpty())
                 {
                     List<TPDException> errors = new ArrayList<TPDException>();
@@ -247,12 +247,17 @@ public class SmPortPanel extends SmSystemDoubleTabbedPanel
                     m_portSettingsTable.setDataModel(new SmPortSettingsTableModel(
                         fcPorts, personaMap));
                 }
+                else
+                {
+                    m_portSettingsTable.setDataModel(new SmPortSettingsTableModel(
+                        new ArrayList<TPDBaseObject>(), new HashMap<String, TPDPortPersona>()));
+                }
                 break;
             case SFP_TAB:
                 //Only get fc ports due to non fc ports do not have sfp
                 fcPorts = system.getFCPorts();
 
-                // With no FC ports the SFP table keeps its previous model.
+                // With no FC ports the SFP table is cleared.
                 if (fcPorts != null && !fcPorts.isEmpty())
                 {
                     List<TPDBaseObject> allSfps = new ArrayList<TPDBaseObject>();
@@ -268,6 +273,10 @@ public class SmPortPanel extends SmSystemDoubleTabbedPanel
                     }
                     m_sfpsTable.setDataModel(new SmSfpTableModel(allSfps));
 
+                }
+                else
+                {
+                    m_sfpsTable.setDataModel(new SmSfpTableModel(new ArrayList<TPDBaseObject>()));
                 }
                 break;
 
