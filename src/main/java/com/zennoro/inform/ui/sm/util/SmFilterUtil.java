@@ -205,9 +205,10 @@ public class SmFilterUtil {
 				List<TPDFilterCriteria> list = criteria.getCriteriaList();
 				// A group of more than one criterion on one property collapses into one option.
 				// The first item's full CLI string is followed by ",value" for each other item,
-				// and ranges are written as "start-end".
+				// and ranges are written as "start-end". Only a group with OR starts a new pattern.
 				if (isAllSameProperty(list.get(0), list) && list.size() > 1)
-					buffer.append(getPropertyList(list));
+					buffer.append(criteria.getCriteriaOperator() == TPDOperator.OR ? CLI_PATTERN : "")
+							.append(getPropertyList(list));
 				else {
 					String pattern = getCliFilterString(criteria.getCriteriaList(), level + 1);
 					// The "-p " prefix is added only when missing, so nested levels never double
