@@ -123,10 +123,9 @@ public class SmUtils
                     pos2 = d2.getLastPosition();
                 }
 
-                // A disk with neither a current nor a last position compares equal to every other
-                // disk. Arrays.sort on objects is stable, so such disks keep their input order
-                // relative to the disks they tie with.
-                if (pos1 == null || pos2 == null)
+                // Two disks with neither a current nor a last position compare equal. A disk
+                // without any position sorts before every positioned disk.
+                if (pos1 == null && pos2 == null)
                     return 0;
 
                 if (pos1 == null)
@@ -145,11 +144,13 @@ public class SmUtils
                 if (c != 0)
                     return c;
                 TPDCageSide cside = pos1.getSide();
-                // When the first disk sits on a LEFT or RIGHT cage side, the result depends only
-                // on the side ordinals. Magazine and disk slot are then never compared.
+                // When the first disk sits on a LEFT or RIGHT cage side, the side ordinals are
+                // compared first. Magazine and disk slot then order disks on the same side.
                 if (cside != null && (cside == TPDCageSide.LEFT || cside == TPDCageSide.RIGHT))
                 {
-                    return cside.ordinal() - pos2.getSide().ordinal();
+                    c = cside.ordinal() - pos2.getSide().ordinal();
+                    if (c != 0)
+                        return c;
                 }
                 c = pos1.getMagazine() - pos2.getMagazine();
                 if (c != 0)
