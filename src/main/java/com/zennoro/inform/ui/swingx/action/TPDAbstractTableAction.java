@@ -82,7 +82,7 @@ public abstract class TPDAbstractTableAction extends AbstractAction {
 				col = colIdx;
 			}
 
-			Object obj = tableModel.getValueAt(row, col);
+			Object obj = tableModel.getValueAt(table.convertRowIndexToModel(row), col);
 			if (obj != null) {
 				cellString = obj.toString();
 			}
