@@ -66,7 +66,7 @@ public class TPDAction extends AbstractAction {
      * @param actionId String action id.
      */
     public TPDAction(String name, String actionId) {
-        super(name);
+        this(name);
 
         if (actionId != null) {
             putValue(Action.ACTION_COMMAND_KEY, actionId);
