@@ -62,7 +62,13 @@ public class TPDCapacityUnitComboBoxEditor extends TPDComboBoxEditor {
 		double longValue = 0;
 	
 		if(!input[0].isEmpty()) {
-			longValue = convert(Double.valueOf(input[0]), input[1]);	
+			try {
+				longValue = convert(Double.valueOf(input[0]), input[1]);
+			}
+			catch(NumberFormatException e) {
+				// Text that is not a number is handled like text with no digits.
+				setItem(0);
+			}
 		}
 		else {
 			// With no digits typed, the editor is reset to the formatted zero and 0 is returned.
