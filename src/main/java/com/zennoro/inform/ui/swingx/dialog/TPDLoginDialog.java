@@ -156,7 +156,7 @@ public abstract class TPDLoginDialog extends TPDDialog implements TPDRequestHand
 		final String[] newServerList = getNewServerList();
 		// Positions in m_serverList are used as list indices in updateServerList, so they match
 		// the model as built here.
-		m_serverList = Arrays.asList(newServerList);
+		m_serverList = new ArrayList<String>(Arrays.asList(newServerList));
 		m_serverTextField = new TPDTextField(16);
 		m_serverTextField.setToolTipText(TPDI18N.getString("tpdLoginDialog.label.systemToolTip"));
 		m_serverTextField.addKeyListener(this);
@@ -526,6 +526,7 @@ public abstract class TPDLoginDialog extends TPDDialog implements TPDRequestHand
 					final String serverIp = (String) model.getElementAt(indices[i]);
 					TPDUISystemsPersistence.getInstance().removeSystem(serverIp);
 					model.remove(indices[i]);
+					m_serverList.remove(indices[i]);
 				}
 			}
 		}
