@@ -288,7 +288,8 @@ public class TPDTableFilterDialog extends TPDDialog implements ItemListener,
 		// A JCheckBox fires ChangeEvents for arming, pressing and rollover as well as selection,
 		// so this handler must tolerate repeated calls with no real change.
 		Object source = e.getSource();
-		if (source.equals(m_rangeCheckBox)) {
+		if (source.equals(m_rangeCheckBox)
+				&& m_rangeCheckBox.isSelected() != m_endValueCombo.isEnabled()) {
 			boolean selected = m_rangeCheckBox.isSelected();
 			// The end combo is enabled before updateEndValues, because that method fills it only
 			// while enabled.
