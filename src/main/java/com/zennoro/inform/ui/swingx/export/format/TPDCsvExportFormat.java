@@ -124,7 +124,8 @@ public class TPDCsvExportFormat extends TPDAbstractExportFormat {
 			// getSelectedRows returns view indices; getTableRowData converts each one to a model
 			// row.
 			rowCount = selectedRows.length;
-		} else {
+		}
+		if (rowCount <= 0) {
 			rowCount = model.getRowCount();
 		}
 		// The first output line is a localized note saying whether all rows or only selected rows
