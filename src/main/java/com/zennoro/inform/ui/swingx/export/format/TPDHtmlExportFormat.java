@@ -154,7 +154,7 @@ public class TPDHtmlExportFormat extends TPDAbstractExportFormat {
 		int rowCount = -1;
 		if (isExportingSelection()) {
 			selectedRows = table.getSelectedRows();
-			rowCount = selectedRows.length;
+			rowCount = (selectedRows.length != 0) ? selectedRows.length : model.getRowCount();
 		} else {
 			rowCount = model.getRowCount();
 		}
@@ -165,8 +165,8 @@ public class TPDHtmlExportFormat extends TPDAbstractExportFormat {
 
 		row = -1;
 		for (int rowIdx = 0; rowIdx < rowCount; rowIdx++) {
-			// When only the selection is exported, rowCount is the selection length. So an empty
-			// selection gives headers and no body rows.
+			// When only the selection is exported, rowCount is the selection length. An empty
+			// selection falls back to every row.
 			if (isExportingSelection() && selectedRows.length != 0) {
 				row = selectedRows[rowIdx];
 			} else {
@@ -543,7 +543,7 @@ public class TPDHtmlExportFormat extends TPDAbstractExportFormat {
 			if (model.isLeaf(child)) {
 				sb.append("<li>");
 				if (model instanceof SmCapacityTreeModel) {
-					sb.append((userObject == null) ? "" : child.toString());
+					sb.append((child.getUserObject() == null) ? "" : child.toString());
 					SmCapacityTreeObject capObj = (SmCapacityTreeObject) child.getUserObject();
 					sb.append(": ").append(getCapacityValue((SmCapacityTree) tree, capObj));
 				} else {
