@@ -800,14 +800,16 @@ public class TPDInternalFrame extends JInternalFrame implements SmTreeListener
 	String sig = null;
         if (m_gui != null)
         {
-            // Assumes every selected frame on the desktop is a TPDInternalFrame with a current
-            // manager panel. The signature read belongs to the selected frame, which need not be
-            // this one.
+            // Assumes every selected frame on the desktop is a TPDInternalFrame; it may have no
+            // current manager panel yet. The signature read belongs to the selected frame, which
+            // need not be this one.
             JInternalFrame selectedIFrame = m_gui.getSplitPanelController().getSplitPane().getDesktop().getSelectedFrame();
             if (selectedIFrame != null)
             {
                 TPDInternalFrame iframe = (TPDInternalFrame)selectedIFrame;
-                sig = iframe.getCurrentManagerPanel().getSignature();
+                SmManagerPanel currentPanel = iframe.getCurrentManagerPanel();
+                if (currentPanel != null)
+                    sig = currentPanel.getSignature();
             }
         }
         
