@@ -602,6 +602,14 @@ public abstract class AbstractGrid extends JPanel implements	MouseListener,
             boolean ignoreMarkedCells) {
         GridRectangle rect = new GridRectangle(r0, c0, r1, c1);
         GridRectangle r = viewRect().intersection(rect);
+        if (r == null) {
+            if (ignoreMarkedCells) {
+                model.setSelected(rect, false, new BitsAnyNotSetTest(4));
+            } else {
+                model.setSelected(rect, false);
+            }
+            return;
+        }
         if (ignoreMarkedCells) {
             model.setSelected(r, false, new BitsAnyNotSetTest(4));
         } else {
