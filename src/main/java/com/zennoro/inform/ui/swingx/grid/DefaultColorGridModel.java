@@ -51,6 +51,7 @@ static Logger logger = Logger.getLogger(DefaultColorGridModel.class.getName());
             color[i] = new int[src.color[i].length];
         	System.arraycopy(src.color[i], 0, color[i], 0, src.color[i].length);
         }
+        offColor = src.offColor;
     }
 
 	public Color getColor(int row, int col) {
