@@ -69,6 +69,7 @@ public class DefaultGridModel implements GridModel {
 		markedCount = src.markedCount;
 		enabledCount = src.enabledCount;
 		includedCount = src.includedCount;
+		selectedOnCount = src.selectedOnCount;
 
 		for (int i = 0; i < rows; i++) {
 			state[i] = new byte[src.state[i].length];
@@ -254,6 +255,8 @@ public class DefaultGridModel implements GridModel {
 				markedCount++;
 			if ((t & 8) == 0 && (flags & 8) == 8)
 				enabledCount++;
+			if ((t & 0x10) == 0 && (flags & 0x10) == 0x10)
+				includedCount++;
 		} else {
 			state[row][col] &= ~flags;
 			if ((t & 1 & flags) == 1)
@@ -267,6 +270,8 @@ public class DefaultGridModel implements GridModel {
 				markedCount--;
 			if ((t & 8 & flags) == 8)
 				enabledCount--;
+			if ((t & 0x10 & flags) == 0x10)
+				includedCount--;
 		}
 	}
 	public void setState(int row, int col, int flags) {
@@ -286,10 +291,15 @@ public class DefaultGridModel implements GridModel {
 				onCount--;
 		}
 		if ((t & 2) == 2) {
-			if ((flags & 2) == 2)
+			if ((flags & 2) == 2) {
 				selectedCount++;
-			else
+				if (((t ^ flags) & 1) == 1)
+					selectedOnCount++;
+			} else {
 				selectedCount--;
+				if (((t ^ flags) & 1) == 1)
+					selectedOnCount--;
+			}
 		}
 		if ((t & 4) == 4) {
 			if ((flags & 4) == 4)
@@ -302,6 +312,12 @@ public class DefaultGridModel implements GridModel {
 				enabledCount++;
 			else
 				enabledCount--;
+		}
+		if ((t & 0x10) == 0x10) {
+			if ((flags & 0x10) == 0x10)
+				includedCount++;
+			else
+				includedCount--;
 		}
 	}
 	/**
