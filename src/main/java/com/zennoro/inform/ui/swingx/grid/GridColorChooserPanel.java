@@ -298,7 +298,7 @@ public class GridColorChooserPanel extends JPanel implements MouseListener
 		int pointerWidth = 2;
 		// (6-2)/2 = 2 centers the 2-pixel pointer within a 6-pixel band.
 		int pointerCenteringOffset = (SPECTRUM_BAND_WIDTH - pointerWidth)/2;
-		int firstBand = (r.y - SPECTRUM_LOCATION_Y)/SPECTRUM_BAND_WIDTH+1;
+		int firstBand = (r.y - SPECTRUM_LOCATION_Y)/SPECTRUM_BAND_WIDTH;
 		int lastBand = (r.y-SPECTRUM_LOCATION_Y+r.height)/SPECTRUM_BAND_WIDTH+1;
 		// The loop rechecks isShowing, so a background pass stops once the panel is no longer
 		// shown.
