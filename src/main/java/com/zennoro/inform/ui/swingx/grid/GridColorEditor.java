@@ -110,8 +110,9 @@ public class GridColorEditor extends JDialog
 			}
 		});
 		addWindowListener(new WindowAdapter() {
-			// Closing is ignored.
+			// Closing acts like OK.
 			public void windowClosing(WindowEvent e) {
+				okButton.doClick(0);
 			}
 		});
 	}
