@@ -435,16 +435,16 @@ public abstract class GridLabels extends AbstractGrid{
   }
 
   /**
-   * Axis 1 indexes by x and axis 0 by y. With a gap of 1 and a cell 20 wide, x = 43 gives 42 / 21
+   * Model axis 1 indexes by y and axis 0 by x. With a gap of 1 and a cell 20 wide, x = 43 gives 42 / 21
    * = 2. Points inside the leading gap truncate to 0.
    */
   protected int
   getNthLabel(Point p) {
 
     int n,
-        axis  = getLabelAxis();
+        axis  = ((GridLabelsModel)model).getAxis();
 
-    if (axis == 1) {
+    if (axis != 1) {
 
       n = (p.x-gapWidth)/(cellWidth+gapWidth);
     } else {
