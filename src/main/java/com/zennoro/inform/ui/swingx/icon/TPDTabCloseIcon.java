@@ -43,7 +43,9 @@ public class TPDTabCloseIcon implements Icon {
 				public void mouseReleased(MouseEvent e) {
 					// Already-consumed releases are ignored, and handled ones are consumed so
 					// later listeners skip them.
-					if (!e.isConsumed() && m_position.contains(e.getX(), e.getY())) {
+					// The icon is not painted on an empty pane, so its last position is stale there.
+					if (!e.isConsumed() && m_tabbedPane.getTabCount() > 0
+							&& m_position.contains(e.getX(), e.getY())) {
 						int index = m_tabbedPane.getSelectedIndex();
 						m_tabbedPane.remove(index);
 						e.consume();
