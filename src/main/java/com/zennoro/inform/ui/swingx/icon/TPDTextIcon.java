@@ -186,7 +186,7 @@ public class TPDTextIcon extends ImageIcon {
 		} else if (verticalOffset > 0) {
 			y += verticalOffset;
 		} else {
-			y += (h - (th - verticalOffset));
+			y += h + verticalOffset;
 		}
 
 		g2.setPaint(getTextColor());
