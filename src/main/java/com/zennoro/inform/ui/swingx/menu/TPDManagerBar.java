@@ -151,7 +151,7 @@ public class TPDManagerBar
                 // Tell the Manager Bar that it needs a redraw.
                 Container parent = this.getParent();
                 if (parent != null)
-                    this.getLayout().layoutContainer(parent);
+                    this.getLayout().layoutContainer(this);
 				// Returns right after the first match; the loop bound size is stale once a
 				// component has been removed.
 				return;
