@@ -135,15 +135,15 @@ public class TPDManagerButtonPopupMenu
         m_restoreMenuItem = new JMenuItem(m_restore);
         // The initial enabled states come from the frame's state at construction. Afterwards
         // processMenuStates() updates them through the actions.
-        m_restoreMenuItem.setEnabled(m_iframe.isIcon() || m_iframe.isMaximum());
+        m_restore.setEnabled(m_iframe.isIcon() || m_iframe.isMaximum());
         add(m_restoreMenuItem);
 
         m_minimizeMenuItem = new JMenuItem(m_minimize);
-        m_minimizeMenuItem.setEnabled(!m_iframe.isIcon() && m_iframe.isIconifiable());
+        m_minimize.setEnabled(!m_iframe.isIcon() && m_iframe.isIconifiable());
         add(m_minimizeMenuItem);
 
         m_maximizeMenuItem = new JMenuItem(m_maximize);
-        m_maximizeMenuItem.setEnabled(!m_iframe.isMaximum() && m_iframe.isMaximizable());
+        m_maximize.setEnabled(!m_iframe.isMaximum() && m_iframe.isMaximizable());
         add(m_maximizeMenuItem);
 
         addSeparator();
