@@ -420,7 +420,7 @@ public class TPDFixedColumnTablePanel extends TPDScrollPane implements TPDDispla
             TPDColumnType[] columnTypes = m_cellTypes[i];
             for (int j = 0; j < columnTypes.length; j++) {
                 TPDColumnType type = columnTypes[j];
-                TableCellRenderer renderer = type.getRenderer();
+                TableCellRenderer renderer = type != null ? type.getRenderer() : null;
 
                 // we assume that a table contains one 'capacity log' type
                 if (renderer instanceof TPDCapacityUnitCellRenderer) {
