@@ -246,11 +246,11 @@ public class TPDPickListPanel extends JPanel implements ActionListener
 				// Removal stays disabled if even one selected row is fixed.
 				m_removeButton.setEnabled(selectedCount > 0 && selcantRemoveItems);
 								
-				int selRow = m_pickedList.getSelectedRow();
+				int selRow = selectedCount == 1 ? m_pickedList.convertRowIndexToModel(m_pickedList.getSelectedRow()) : -1;
 				int rowCount = m_pickedList.getRowCount();
 				if (m_allowOrdering)
 				{
-					// getSelectedRow gives the lowest selected view row. Moves need exactly one
+					// selRow is the model index of the single selected row. Moves need exactly one
 					// selected row that is not already at the top or bottom.
 					m_moveUpButton.setEnabled(selectedCount == 1 && selRow != 0);
 					m_moveDownButton.setEnabled(selectedCount == 1 && selRow != (rowCount - 1));
@@ -503,15 +503,17 @@ public class TPDPickListPanel extends JPanel implements ActionListener
 		}
 		else if (target == m_moveUpButton)
 		{
-			int row = m_pickedList.getSelectedRow();
+			int row = m_pickedList.convertRowIndexToModel(m_pickedList.getSelectedRow());
 			((PickListTableModel)m_pickedList.getModel()).moveRow(row, true);
-			m_pickedList.setRowSelectionInterval(row - 1, row - 1);
+			int viewRow = m_pickedList.convertRowIndexToView(row - 1);
+			m_pickedList.setRowSelectionInterval(viewRow, viewRow);
 		}
 		else if (target == m_moveDownButton)
 		{
-			int row = m_pickedList.getSelectedRow();
+			int row = m_pickedList.convertRowIndexToModel(m_pickedList.getSelectedRow());
 			((PickListTableModel)m_pickedList.getModel()).moveRow(row, false);
-			m_pickedList.setRowSelectionInterval(row + 1, row + 1);
+			int viewRow = m_pickedList.convertRowIndexToView(row + 1);
+			m_pickedList.setRowSelectionInterval(viewRow, viewRow);
 		}
 	}
 
