@@ -108,7 +108,10 @@ public class TPDComparator implements Comparator {
 
 		if (o1 instanceof List && o2 instanceof List) {
 
-			// Both lists must be non-empty here, because get(0) on an empty list throws.
+			// An empty list sorts before a non-empty one, because get(0) on an empty list throws.
+			if (((List) o1).isEmpty() || ((List) o2).isEmpty()) {
+				return compare(((List) o1).size(), ((List) o2).size());
+			}
 			final Object obj1 = ((List) o1).get(0);
 			final Object obj2 = ((List) o2).get(0);
 
