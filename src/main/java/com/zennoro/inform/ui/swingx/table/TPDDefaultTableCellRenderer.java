@@ -59,9 +59,8 @@ public class TPDDefaultTableCellRenderer extends DefaultTableCellRenderer {
 
 			if (row >= 0 && row < table.getRowCount()) {
 
-				// The row is resized to fit the list exactly, which can shrink it as well as grow
-				// it.
-				if (minHeight != table.getRowHeight(row) && minHeight > 0) {
+				// The row is resized to fit the list, but is only ever made taller.
+				if (minHeight > table.getRowHeight(row) && minHeight > 0) {
 					table.setRowHeight(row, minHeight);
 				}
 
@@ -84,7 +83,7 @@ public class TPDDefaultTableCellRenderer extends DefaultTableCellRenderer {
 			final Dimension dim = comp.getPreferredSize();
 			if (row >= 0 && row < table.getRowCount()) {
 
-				// Unlike the List branch, array rows are only ever made taller.
+				// As in the List branch, array rows are only ever made taller.
 				if (dim.height > table.getRowHeight(row) && dim.height > 0) {
 					table.setRowHeight(row, dim.height);
 				}
