@@ -49,6 +49,8 @@ public class TPDSummaryFooter extends JTable {
 	private TPDTable m_table = null;
 	/** Table model */
 	private SummaryFooterModel m_model = null;
+	/** Listener registered on the main table's model and row sorter */
+	private MainTableListener m_listener = null;
 
 	/**
 	 * Constructor.
@@ -60,6 +62,7 @@ public class TPDSummaryFooter extends JTable {
 
 		// register listeners for recalculate summary when table data changed
 		MainTableListener listener = new MainTableListener();
+		m_listener = listener;
 		// Listening to both the model and the sorter makes the footer recompute on data changes
 		// and on sort or filter changes. The main table must already have a row sorter here.
 		m_table.getModel().addTableModelListener(listener);
@@ -84,6 +87,11 @@ public class TPDSummaryFooter extends JTable {
 	}
 	
 	public void dispose() {
+		if (m_table != null && m_listener != null) {
+			m_table.getModel().removeTableModelListener(m_listener);
+			m_table.getRowSorter().removeRowSorterListener(m_listener);
+			m_listener = null;
+		}
 		m_table = null;
 		m_model = null;
 	}
