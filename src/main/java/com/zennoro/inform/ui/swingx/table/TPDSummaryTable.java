@@ -117,7 +117,8 @@ public class TPDSummaryTable extends JPanel implements TPDExportable {
             }
 
             public void ancestorRemoved(AncestorEvent event) {
-                m_summaryScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
+                if (m_summaryScrollPane != null)
+                    m_summaryScrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER);
             }
         });
 
