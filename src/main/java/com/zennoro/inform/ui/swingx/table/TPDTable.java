@@ -180,7 +180,7 @@ public class TPDTable extends JTable implements ActionListener, TPDPreferencesLi
      */
     public TPDTable()
     {
-
+        super(new TPDTableModel(new Object[0][0], new Object[0]));
     }
 
     /**
@@ -352,6 +352,18 @@ public class TPDTable extends JTable implements ActionListener, TPDPreferencesLi
                     }
                 }
 
+                setColumnModel(columnModel);
+            }
+            else
+            {
+                columnModel = new DefaultTableColumnModel();
+                for (int modelIndex = 0; modelIndex < columnCount; modelIndex++)
+                {
+                    if (initiallyHidden == null || !initiallyHidden.contains(modelIndex))
+                    {
+                        columnModel.addColumn(newColumn(model, modelIndex, sorter));
+                    }
+                }
                 setColumnModel(columnModel);
             }
 
