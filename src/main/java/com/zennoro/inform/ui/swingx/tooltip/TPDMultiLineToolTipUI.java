@@ -185,7 +185,7 @@ public class TPDMultiLineToolTipUI extends MetalToolTipUI {
           int subStringLength = SwingUtilities.computeStringWidth(fontMetrics, subString);
 
           // A sub string >= the maximum display length in tooltip
-          if (subStringLength >= maxToolTipDisplayWidth) {
+          if (subStringLength >= maxToolTipDisplayWidth && index > startIdx) {
 
             // The substring started and ended at the same index. So,
             // get the substring from sindex to index.
