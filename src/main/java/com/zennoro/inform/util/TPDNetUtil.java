@@ -87,6 +87,8 @@ public abstract class TPDNetUtil {
 		for (int i = 0 ; i < fromTokens.length ; i++) {
 			if (fromTokens[i] > toTokens[i]) {
 				return false;
+			} else if (fromTokens[i] < toTokens[i]) {
+				return true;
 			}
 		}
 
