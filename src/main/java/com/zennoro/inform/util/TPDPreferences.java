@@ -314,9 +314,10 @@ public class TPDPreferences {
     }
 
     public static void savePreferenceFiles() {
-        // The file is rewritten from memory only. A section never read or set in this session is
-        // left out of the new file.
-        HashMap<String, Object> preferences = new HashMap<String, Object>();
+        // The file is rewritten from memory. A section never read or set in this session keeps
+        // the value already saved in the file.
+        readPreferenceFile();
+        HashMap<String, Object> preferences = new HashMap<String, Object>(m_savedPreferences);
 
         if (m_uiPref != null) {
             preferences.put(UI_KEY, m_uiPref);
