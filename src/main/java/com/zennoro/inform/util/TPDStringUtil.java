@@ -216,8 +216,8 @@ public class TPDStringUtil {
 		// Splits only on the single space character; tabs and other whitespace are kept. For
 		// example, "a b c" gives "abc".
 		String[] subStrings = str.split(SPACE);
-		if (subStrings.length == 1) {
-			return subStrings[0];
+		if (subStrings.length <= 1) {
+			return (subStrings.length == 0) ? EMPTY_STRING : subStrings[0];
 		}
 
 		StringBuffer retString = new StringBuffer(subStrings[0]);
