@@ -54,15 +54,17 @@ public class TPDThreadPool extends ThreadPoolExecutor {
 	@Override
 	public void shutdown() {
 		// Later execute calls are dropped, and each running job is asked to stop through stopJob.
-		// The map is locked while iterated, as afterExecute removes finished jobs on worker threads.
-		m_stopped = true;
-		m_waitingJobs.clear();
-
+		// The map is locked while iterated, as afterExecute removes finished jobs on worker threads,
+		// and while the flag is set, so no job reaches the executor after it has shut down.
 		synchronized (m_runningJobs) {
+			m_stopped = true;
+			m_waitingJobs.clear();
+
 			for (TPDThreadPoolJob job: m_runningJobs.values()) {
 				job.stopJob();
 			}
 		}
+		super.shutdown();
 	}
 
 	@Override
@@ -73,38 +75,42 @@ public class TPDThreadPool extends ThreadPoolExecutor {
 			String key = job.getUniqueKey();
 			// The finished key is freed before its waiting job, if any, is promoted into the
 			// running map.
-			m_runningJobs.remove(key);
+			synchronized (m_runningJobs) {
+				m_runningJobs.remove(key);
 
-			if (m_waitingJobs.containsKey(key)) {
-				TPDThreadPoolJob waitJob = m_waitingJobs.remove(key);
-				m_runningJobs.put(key, waitJob);
-				// The job is handed straight to the executor, because it is already registered as
-				// running under its key.
-				super.execute(waitJob);
+				if (m_waitingJobs.containsKey(key)) {
+					TPDThreadPoolJob waitJob = m_waitingJobs.remove(key);
+					m_runningJobs.put(key, waitJob);
+					// The job is handed straight to the executor, because it is already registered as
+					// running under its key.
+					super.execute(waitJob);
 
+				}
 			}
 		}
 	}
 
     @Override
 	public void execute(Runnable r) {
-    	if (m_stopped) {
-    		return;
-    	}
-
 		// Only TPDThreadPoolJob instances run; any other Runnable is ignored.
 		if (r instanceof TPDThreadPoolJob) {
 			TPDThreadPoolJob job = (TPDThreadPoolJob) r;
 			String key = job.getUniqueKey();
 
-			if (!m_runningJobs.containsKey(key)) {
-				m_runningJobs.put(key, job);
-				super.execute(r);
+			synchronized (m_runningJobs) {
+				if (m_stopped) {
+					return;
+				}
 
-			} else {
-				// Only one job waits per key. A newer submission replaces the waiting one, so only
-				// the latest runs.
-				m_waitingJobs.put(key, job);
+				if (!m_runningJobs.containsKey(key)) {
+					m_runningJobs.put(key, job);
+					super.execute(r);
+
+				} else {
+					// Only one job waits per key. A newer submission replaces the waiting one, so only
+					// the latest runs.
+					m_waitingJobs.put(key, job);
+				}
 			}
 		}
 	}
