@@ -973,7 +973,8 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		if (index == null) {
 			return 0;
 		}
-		return index.MAP_UID_COPIESCNT.get(volume.getUID());
+		Integer count = index.MAP_UID_COPIESCNT.get(volume.getUID());
+		return (count == null) ? 0 : count;
 	}
 	
 	/** @see TPDProvisioningManagerIfc#getCopiesCount(List) **/
