@@ -71,4 +71,9 @@ public class TPDApiPollTest {
         assertEquals(2, api.getEventManager().getAllAlerts().size());
         assertEquals(2, api.getTaskManager().getAllArrayTasks().size());
     }
+
+    @Test
+    public void alertPollMarksTheEventDataLoaded() throws Exception {
+        assertTrue(TPDApi.getInstance().getEventManager().isInitialDataLoadComplete(s_system));
+    }
 }
