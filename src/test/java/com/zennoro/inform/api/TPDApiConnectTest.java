@@ -1,6 +1,7 @@
 package com.zennoro.inform.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -50,6 +51,14 @@ public class TPDApiConnectTest {
         TPDStorageArray array = StandInFixture.array();
         assertEquals("standin", array.getName());
         assertTrue(TPDApi.getInstance().isConnectionSecure(array.getUID()));
+    }
+
+    @Test
+    public void disconnectedArrayHasNoPortPersona() throws Exception {
+        StandInFixture.connect(s_array, "admin", "admin123", false);
+        TPDStorageArray array = StandInFixture.array();
+        StandInFixture.disconnect();
+        assertNull(TPDApi.getInstance().getArrayManager().getPersona(array, 1));
     }
 
     @Test
