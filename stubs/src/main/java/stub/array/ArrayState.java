@@ -348,7 +348,7 @@ final class ArrayState {
                 return Tcl.list("No licensed features.");
             case "getdate":
                 return Tcl.list(Tcl.list(0, Tcl.list((Object[]) new java.text.SimpleDateFormat(
-                    "EEE MMM d HH:mm:ss z yyyy").format(new java.util.Date()).split(" "))));
+                    "EEE MMM d HH:mm:ss z yyyy", java.util.Locale.ENGLISH).format(new java.util.Date()).split(" "))));
             case "getnode":
                 return getnode();
             case "getport":
