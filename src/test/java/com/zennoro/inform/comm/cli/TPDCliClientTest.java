@@ -143,6 +143,21 @@ public class TPDCliClientTest {
 		assertEquals("denied", loginFailure("0 denied"));
 	}
 
+	/** The array closing the link while an interactive command waits for closecmd ends the wait. */
+	@Test(timeout = 20000)
+	public void linkClosedDuringAnInteractiveCommand() throws Exception {
+		TPDCliClient client = startArray("0 {}", "0 {}");
+		try {
+			client.initSocket();
+			client.getResponse(false, false);
+			client.sendCommand("{getsys}", false, false);
+			// the array reads this line and closes the link
+			assertNull(client.sendCommand("{createvv vv1 cpg1 1024}", true, false));
+		} finally {
+			client.disconnect();
+		}
+	}
+
 	@Test
 	public void placeholderValuesReadAsNull() {
 		TPDCliClient client = new TPDCliClient(new TPDCommInfo("127.0.0.1", false));
