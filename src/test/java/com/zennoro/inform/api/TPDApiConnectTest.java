@@ -1,6 +1,7 @@
 package com.zennoro.inform.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,6 +11,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zennoro.inform.comm.TPDConnectorFactory;
 import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.exception.TPDException;
 import com.zennoro.inform.data.host.op.TPDCreateHost;
@@ -51,6 +53,17 @@ public class TPDApiConnectTest {
         TPDStorageArray array = StandInFixture.array();
         assertEquals("standin", array.getName());
         assertTrue(TPDApi.getInstance().isConnectionSecure(array.getUID()));
+    }
+
+    /** A connection stopped by the progress dialog's Cancel once its link stood may be made again. */
+    @Test
+    public void stoppedConnectionCanBeMadeAgain() throws Exception {
+        TPDConnectorFactory factory = TPDConnectorFactory.getInstance();
+        short port = (short) s_array.getPlainPort();
+        factory.makeConnection(StandInFixture.IP, "admin", "admin123", false, port);
+        factory.stopConnection(StandInFixture.IP);
+        assertNotNull(factory.makeConnection(StandInFixture.IP, "admin", "admin123", false, port));
+        factory.stopConnection(StandInFixture.IP);
     }
 
     @Test
