@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -128,6 +129,19 @@ public class TPDApiHardwareTest {
         assertEquals(TPDBatteryChargeState.CHARGING, b.getChargeState());
         b.setFullyCharged(true);
         assertEquals(TPDBatteryChargeState.FULLY_CHARGED, b.getChargeState());
+    }
+
+    /** The array's clock reads with its English day and month names whatever the default locale. */
+    @Test
+    public void currentDateInAnotherLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Calendar now = api().getArrayManager().getCurrentDate(sys());
+            assertEquals(Calendar.getInstance().get(Calendar.YEAR), now.get(Calendar.YEAR));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
