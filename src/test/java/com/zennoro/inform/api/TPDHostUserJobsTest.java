@@ -199,6 +199,20 @@ public class TPDHostUserJobsTest {
         }
     }
 
+    @Test
+    public void passwordWithASpaceLogsIn() throws Exception {
+        TPDUserManagerIfc users = s_api.getUserManager();
+        users.createArrayUser(s_system, "dave", "open sesame", false, null, TPDUserRole.INSERV_EDIT);
+        user("dave");
+        try {
+            login("dave", "open sesame", true);
+        } finally {
+            login("admin", "admin123", true);
+        }
+        users.removeArrayUser(user("dave"));
+        StandInFixture.await("the user removal", () -> named(users.getArrayUsers(), "dave") == null);
+    }
+
     /** Logs in on a CLI socket of its own, as another program would. */
     private static Socket cliSession(String user, String password) throws Exception {
         Socket s = new Socket(StandInFixture.IP, s_array.getPlainPort());
