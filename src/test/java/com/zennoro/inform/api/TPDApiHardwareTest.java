@@ -74,6 +74,17 @@ public class TPDApiHardwareTest {
             && "Row 7".equals(sys().getDescriptors().getLocation()));
     }
 
+    /** A value with a space that ends in a backslash, such as a Windows folder, is stored as typed. */
+    @Test
+    public void locationEndingInABackslash() throws Exception {
+        TPDArrayDescriptors d = new TPDArrayDescriptors();
+        d.setLocation("D:\\lab racks\\");
+        d.setOwner("ops");
+        api().getArrayManager().setDescriptors(sys(), d);
+        StandInFixture.await("the location and owner", () -> "ops".equals(sys().getDescriptors().getOwner())
+            && "D:\\lab racks\\".equals(sys().getDescriptors().getLocation()));
+    }
+
     @Test
     public void locateCageMagazineAndCagePort() throws Exception {
         TPDArrayManagerIfc am = api().getArrayManager();
