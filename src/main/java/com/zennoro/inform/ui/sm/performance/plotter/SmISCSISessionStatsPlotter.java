@@ -352,9 +352,8 @@ public class SmISCSISessionStatsPlotter extends Thread {
 			}
 
 			// Init the start time
-			if (!m_startInited) {
-				// If the first sample is null because the system was unavailable, m_start stays
-				// null for the life of the thread.
+			// A null sample, taken while the system is unavailable, leaves the start for a later pass.
+			if (!m_startInited && records != null) {
 				m_start = records;
 				m_startTime = date.getTime();
 				m_startInited = true;
