@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.time.TimeSeriesCollection;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import com.zennoro.inform.ui.sm.performance.SmPlot;
 import com.zennoro.inform.ui.sm.performance.SmPlotCategory;
 import com.zennoro.inform.ui.sm.performance.SmPlotYAxis;
 import com.zennoro.inform.ui.sm.performance.SmPlotYAxisType;
+import com.zennoro.inform.ui.sm.performance.chart.SmChart;
 import com.zennoro.inform.ui.sm.performance.plotter.SmPDStatsPlotter;
 import com.zennoro.inform.util.TPDPreferences;
 
@@ -83,6 +87,33 @@ public class TPDPerformanceJobsTest {
 
         Files.write(file.toPath(), "no chart".getBytes("UTF-8"));
         assertFalse(TPDPreferences.get(file) instanceof SmChartInfo);
+    }
+
+    /** Removing the first of two plots on one axis leaves the second shown, in its own colour. */
+    @Test
+    public void removingAPlotKeepsTheOtherShownInItsColour() throws Exception {
+        SmChart chart = new SmChart(null, 0, 1);
+        SmPlot first = iscsiPlot(s_disks.get(0), Color.RED);
+        SmPlot second = iscsiPlot(s_disks.get(1), Color.BLUE);
+        chart.addSeries(first);
+        chart.addSeries(second);
+        chart.removeSeries(first);
+
+        XYPlot xyPlot = ((ChartPanel) chart.getChartPanel()).getChart().getXYPlot();
+        for (int i = 0; i < xyPlot.getDatasetCount(); i++) {
+            if (((TimeSeriesCollection) xyPlot.getDataset(i)).indexOf(chart.getSeries(second)) == 0) {
+                assertTrue(xyPlot.getRenderer(i).isSeriesVisible(0));
+                assertEquals(Color.BLUE, xyPlot.getRenderer(i).getSeriesPaint(0));
+                return;
+            }
+        }
+        throw new AssertionError("the second plot has no series");
+    }
+
+    /** An iSCSI plot with a y-axis type that no plotter feeds, so no polling starts. */
+    private static SmPlot iscsiPlot(TPDSystemDisk disk, Color color) {
+        return new SmPlot(s_system, SmPlotCategory.ISCSI, disk.getUID(), TPDSystemDisk.class.getName(),
+            SmPlotYAxis.IO_PER_SEC, SmPlotYAxisType.READ, color, null);
     }
 
     private static List<TPDStatsRecord> records() throws Exception {
