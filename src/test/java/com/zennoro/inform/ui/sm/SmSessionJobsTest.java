@@ -35,8 +35,12 @@ import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.zennoro.inform.api.StandInFixture;
 import com.zennoro.inform.api.TPDApi;
 import com.zennoro.inform.data.base.TPDBaseObject;
+import com.zennoro.inform.data.host.TPDISCSIHostPath;
+import com.zennoro.inform.data.host.op.TPDAddPath;
+import com.zennoro.inform.data.host.op.TPDCreateHost;
 import com.zennoro.inform.ui.sm.comm.SmCommunication;
 import com.zennoro.inform.ui.sm.help.SmJavaHelp;
 import com.zennoro.inform.ui.sm.host.SmHostManagerPanel;
@@ -227,9 +231,60 @@ public class SmSessionJobsTest {
 				"host1", "standin"), find(find(SmGUI.getInstance(), SmStatusPanel.class), JTextField.class).getText());
 	}
 
+	/** Removing two paths of one host deletes that host once, and no error comes up. */
+	@Test
+	public void removingTwoPathsOfOneHostDeletesItOnce() throws Exception {
+		await("the event link", () -> s_array.getEventClientCount() == 1);
+		SmGUI.getInstance().getHostManager().createHost(StandInFixture.array(), new TPDCreateHost("twopaths", null, null,
+				null, null, new TPDAddPath(null, new String[] { "iqn.2020-05.com.example:a", "iqn.2020-05.com.example:b" },
+						true, true), null, null));
+		SwingUtilities.invokeAndWait(() -> SmGUI.getInstance().getManagerPanel(
+				SmHostManagerPanel.class.getName(), SmHostInternalFrame.class.getName()));
+		final SmHostPanel panel = (SmHostPanel) SmGUI.getInstance().getManagerPanel(
+				SmHostManagerPanel.class.getName(), SmHostInternalFrame.class.getName()).getCurrentPage();
+		SwingUtilities.invokeAndWait(() -> panel.setSelectedIndex(1));
+		final TPDTable table = find(panel, TPDTable.class, t -> t.isShowing());
+		final String first = "iqn.2020-05.com.example:a", second = "iqn.2020-05.com.example:b";
+		await("the two paths", () -> pathRow(table, first) >= 0 && pathRow(table, second) >= 0);
+		SwingUtilities.invokeAndWait(() -> {
+			table.setRowSelectionInterval(pathRow(table, first), pathRow(table, first));
+			table.addRowSelectionInterval(pathRow(table, second), pathRow(table, second));
+		});
+		final boolean[] done = new boolean[1];
+		final boolean[] error = new boolean[1];
+		SwingUtilities.invokeLater(() -> {
+			panel.tpdActionPerformed(new ActionEvent(panel, 0, "host.remove"));
+			done[0] = true;
+		});
+		await("the removal", () -> {
+			for (Window w : Window.getWindows()) {
+				JButton ok = w instanceof TPDRemoveDialog && w.isVisible() ? find((TPDRemoveDialog) w, JButton.class,
+						b -> TPDI18N.getString("common.button.ok").equals(b.getText())) : null;
+				if (ok != null) {
+					SwingUtilities.invokeLater(() -> ok.doClick());
+				} else if (w instanceof JDialog && w.isVisible()) {
+					error[0] = true;
+					w.dispose();
+				}
+			}
+			return done[0];
+		});
+		assertFalse("an error came up", error[0]);
+	}
+
 	private static int row(TPDTable table, String name) {
 		for (int r = 0; r < table.getRowCount(); r++) {
 			if (name.equals(((TPDBaseObject) table.getRowObject(r)).getName())) {
+				return r;
+			}
+		}
+		return -1;
+	}
+
+	private static int pathRow(TPDTable table, String iscsiName) {
+		for (int r = 0; r < table.getRowCount(); r++) {
+			Object path = table.getRowObject(r);
+			if (path instanceof TPDISCSIHostPath && iscsiName.equals(((TPDISCSIHostPath) path).getISCSIName())) {
 				return r;
 			}
 		}
