@@ -15,6 +15,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
@@ -44,6 +47,7 @@ import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.event.TPDEvent;
 import com.zennoro.inform.data.host.TPDHost;
 import com.zennoro.inform.data.port.TPDFCPort;
+import com.zennoro.inform.data.port.TPDISCSIPort;
 import com.zennoro.inform.data.provisioning.TPDSettingValue;
 import com.zennoro.inform.data.provisioning.op.TPDCreateLd;
 import com.zennoro.inform.data.task.TPDTaskState;
@@ -57,9 +61,12 @@ import com.zennoro.inform.ui.sm.performance.SmPerformanceManagerPanel;
 import com.zennoro.inform.ui.sm.performance.SmPerformancePanel;
 import com.zennoro.inform.ui.sm.performance.SmPlot;
 import com.zennoro.inform.ui.sm.performance.SmPlotCategory;
+import com.zennoro.inform.ui.sm.performance.SmPlotReference;
 import com.zennoro.inform.ui.sm.performance.SmPlotTableModel;
 import com.zennoro.inform.ui.sm.performance.SmPlotYAxis;
 import com.zennoro.inform.ui.sm.performance.SmPlotYAxisType;
+import com.zennoro.inform.ui.sm.performance.chart.SmChart;
+import com.zennoro.inform.ui.sm.performance.plotter.SmISCSISessionStatsPlotter;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDsPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLdConfigWizardResultProducer;
@@ -257,6 +264,34 @@ public class SmConsoleJobsTest {
 			assertEquals("old", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		} finally {
 			file.delete();
+		}
+	}
+
+	/** An iSCSI session plot counted from reset delivers the session counters to its chart. */
+	@Test
+	public void sessionPlotFromResetDeliversCounts() throws Exception {
+		SmPlot plot = new SmPlot(s_system, SmPlotCategory.ISCSI_SESSION, null, TPDISCSIPort.class.getName(),
+				SmPlotYAxis.PDU, SmPlotYAxisType.COMMAND, Color.RED, SmPlotReference.FROM_RESET);
+		// as the Add Plot dialog leaves a new plot
+		plot.setSystemAvailable(true);
+		plot.setObjectAvailable(true);
+		final List<Double> values = new Vector<Double>();
+		SmISCSISessionStatsPlotter plotter = new SmISCSISessionStatsPlotter(plot, new SmChart(null, 0, 1) {
+			@Override
+			public int getPollingInterval() {
+				return 200;
+			}
+
+			@Override
+			public void appendData(SmPlot plot, Date date, Double value) {
+				values.add(value);
+			}
+		});
+		plotter.start();
+		try {
+			await("a count", () -> values.stream().anyMatch(value -> value != null), 5000);
+		} finally {
+			plotter.shutdown();
 		}
 	}
 
