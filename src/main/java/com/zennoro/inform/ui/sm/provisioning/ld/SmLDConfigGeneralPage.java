@@ -175,11 +175,11 @@ public abstract class SmLDConfigGeneralPage extends SmWizardPage implements Acti
     /**
      * Populate raid type combo.
      * 
-     * @param raid the raid type (not used; the combo is populated without a preselection)
+     * @param raid the raid type
      */
     protected void populateRaidCombo(int raid) {
         m_populating = true;
-        ldView.populateRaidCombo(-1);
+        ldView.populateRaidCombo(raid);
         m_populating = false;
     }
 
