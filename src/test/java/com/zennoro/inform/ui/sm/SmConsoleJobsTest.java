@@ -21,6 +21,7 @@ import java.util.Vector;
 import java.util.function.Predicate;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -41,6 +42,7 @@ import org.netbeans.spi.wizard.WizardPage;
 
 import com.zennoro.inform.api.StandInFixture;
 import com.zennoro.inform.api.TPDApi;
+import com.zennoro.inform.api.TPDProvisioningManagerIfc;
 import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.array.TPDSystemDisk;
 import com.zennoro.inform.data.base.TPDBaseObject;
@@ -49,7 +51,10 @@ import com.zennoro.inform.data.host.TPDHost;
 import com.zennoro.inform.data.port.TPDFCPort;
 import com.zennoro.inform.data.port.TPDISCSIPort;
 import com.zennoro.inform.data.provisioning.TPDSettingValue;
+import com.zennoro.inform.data.provisioning.TPDTemplateCPG;
+import com.zennoro.inform.data.provisioning.TPDTemplateValueNumber;
 import com.zennoro.inform.data.provisioning.op.TPDCreateLd;
+import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateCpg;
 import com.zennoro.inform.data.task.TPDTaskState;
 import com.zennoro.inform.ui.sm.comm.SmCommunication;
 import com.zennoro.inform.ui.sm.event.SmEventAndAlertPanel;
@@ -70,6 +75,7 @@ import com.zennoro.inform.ui.sm.performance.plotter.SmISCSISessionStatsPlotter;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDsPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLdConfigWizardResultProducer;
+import com.zennoro.inform.ui.sm.provisioning.template.cpg.SmTemplateCPGConfigWizard;
 import com.zennoro.inform.ui.sm.security.SmUserManagerPanel;
 import com.zennoro.inform.ui.sm.security.SmUserPanel;
 import com.zennoro.inform.ui.sm.swingx.frame.SmEventInternalFrame;
@@ -145,6 +151,30 @@ public class SmConsoleJobsTest {
 		producer.finish(data);
 
 		await("the new LD", () -> hasName(TPDApi.getInstance().getProvisioningManager().getAllLds(), "ld_wizard"));
+	}
+
+	/** Edit CPG Template takes back the override of the growth limit alone. */
+	@Test
+	public void cpgTemplateEditLocksTheGrowthLimit() throws Exception {
+		TPDProvisioningManagerIfc provisioning = TPDApi.getInstance().getProvisioningManager();
+		TPDCreateSetTemplateCpg params = new TPDCreateSetTemplateCpg();
+		params.setName("t_limit");
+		TPDTemplateValueNumber increment = new TPDTemplateValueNumber();
+		increment.setValue(8L << 30);
+		TPDTemplateValueNumber limit = new TPDTemplateValueNumber();
+		limit.setValue(64L << 30);
+		params.setGrowthIncrement(increment);
+		params.setGrowthLimit(limit);
+		provisioning.createCpgTemplate(s_system, params);
+		await("t_limit", () -> hasName(provisioning.getAllTemplates(), "t_limit"));
+		TPDBaseObject template = StandInFixture.named(provisioning.getAllTemplates(), "t_limit");
+		JDialog dialog = SmHostWizardJobsTest.showWizard(() -> new SmTemplateCPGConfigWizard(SmConfigWizard.EDIT,
+				template, TPDI18N.CAPACITY_GB));
+		SwingUtilities.invokeAndWait(() -> SmHostWizardJobsTest.named(dialog, JCheckBox.class, "overrideGrowthLimit")
+				.doClick());
+		SmHostWizardJobsTest.press(dialog, "Finish");
+		await("the locked growth limit", () -> ((TPDTemplateCPG) StandInFixture.named(provisioning.getAllTemplates(),
+				"t_limit")).getGrowthLimitProp().isReadOnly());
 	}
 
 	/** The Tasks page lists the array's tasks. */
