@@ -73,6 +73,8 @@ import com.zennoro.inform.ui.sm.performance.SmPlotYAxisType;
 import com.zennoro.inform.ui.sm.performance.chart.SmChart;
 import com.zennoro.inform.ui.sm.performance.plotter.SmISCSISessionStatsPlotter;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningManagerPanel;
+import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigSummaryPage;
+import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigWizard;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDsPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLdConfigWizardResultProducer;
 import com.zennoro.inform.ui.sm.provisioning.template.cpg.SmTemplateCPGConfigWizard;
@@ -151,6 +153,29 @@ public class SmConsoleJobsTest {
 		producer.finish(data);
 
 		await("the new LD", () -> hasName(TPDApi.getInstance().getProvisioningManager().getAllLds(), "ld_wizard"));
+	}
+
+	/** The LD wizard's summary shows the step size chosen on its settings page. */
+	@Test
+	public void ldWizardSummaryShowsTheChosenStepSize() throws Exception {
+		JDialog dialog = SmHostWizardJobsTest.showWizard(() -> new SmLDConfigWizard(SmConfigWizard.CREATE, null,
+				TPDI18N.CAPACITY_GB));
+		SwingUtilities.invokeAndWait(() -> {
+			SmHostWizardJobsTest.named(dialog, JTextField.class, "name").setText("ld_step");
+			SmHostWizardJobsTest.named(dialog, JTextField.class, "size").setText("1");
+		});
+		SmHostWizardJobsTest.press(dialog, "Next >");
+		JComboBox<?> stepSize = SmHostWizardJobsTest.named(dialog, JComboBox.class, "stepSize");
+		SwingUtilities.invokeAndWait(() -> stepSize.setSelectedIndex(stepSize.getItemCount() - 1));
+		String chosen = ((TPDSettingValue) stepSize.getSelectedItem()).getDisplay();
+		SmHostWizardJobsTest.press(dialog, "Next >");
+		SmHostWizardJobsTest.press(dialog, "Next >");
+
+		JLabel label = find(find(dialog, SmLDConfigSummaryPage.class), JLabel.class,
+				l -> TPDI18N.getString("ld.label.stepSize").equals(l.getText()));
+		Container row = label.getParent();
+		assertEquals(chosen, ((JLabel) row.getComponent(Arrays.asList(row.getComponents()).indexOf(label) + 1)).getText());
+		SmHostWizardJobsTest.press(dialog, "Cancel");
 	}
 
 	/** Edit CPG Template takes back the override of the growth limit alone. */
