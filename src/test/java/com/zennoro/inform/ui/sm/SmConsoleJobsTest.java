@@ -11,6 +11,8 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -77,6 +79,7 @@ import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigSummaryPage;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigWizard;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDsPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLdConfigWizardResultProducer;
+import com.zennoro.inform.ui.sm.provisioning.template.SmTemplatesPanel;
 import com.zennoro.inform.ui.sm.provisioning.template.cpg.SmTemplateCPGConfigWizard;
 import com.zennoro.inform.ui.sm.security.SmUserManagerPanel;
 import com.zennoro.inform.ui.sm.security.SmUserPanel;
@@ -393,6 +396,20 @@ public class SmConsoleJobsTest {
 			SwingUtilities.invokeAndWait(() -> table.clearSelection());
 			assertOn(page, id -> id.endsWith(".create"));
 		}
+	}
+
+	/** A double click on the Templates table with no row selected is ignored. */
+	@Test
+	public void templatesDoubleClickWithNoRowSelected() throws Exception {
+		JTabbedPane provisioning = (JTabbedPane) open(SmProvisioningManagerPanel.class, SmProvisioningInternalFrame.class);
+		SmTemplatesPanel templates = find(provisioning, SmTemplatesPanel.class);
+		TPDTable table = find(templates, TPDTable.class);
+		SwingUtilities.invokeAndWait(() -> {
+			provisioning.setSelectedComponent(templates);
+			table.clearSelection();
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+					InputEvent.BUTTON1_DOWN_MASK, 5, 5, 2, false, MouseEvent.BUTTON1));
+		});
 	}
 
 	/** Of the page's actions, exactly those that the rule names are on. */
