@@ -71,10 +71,8 @@ public class SmPowerSupplyDetailPanel extends SmBasePanel {
         }
         m_system = system;
 
-        // With no power supply, the info box keeps showing the previous values.
-        if (m_filterObject != null) {
-            m_psPanel.updateData(getPSData());            
-        }
+        // With no power supply, the info box is updated with an empty list and shows no rows.
+        m_psPanel.updateData(getPSData());            
         setConditionalActions();
         // Data availability depends on m_system, so the frame rechecks it after every change.
         m_manager.getIFrame().checkDataAvailable(this);
