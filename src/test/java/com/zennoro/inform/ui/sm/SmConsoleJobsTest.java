@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import java.util.function.Predicate;
 
@@ -376,6 +377,29 @@ public class SmConsoleJobsTest {
 
 		Container hosts = (Container) detail[0].getComponentAt(detail[0].indexOfTab(TPDI18N.getString("common.label.hosts")));
 		assertEquals(paths + 1, find(hosts, TPDTable.class).getRowCount());
+	}
+
+	/** Moving from an FC port with its Devices tab open to a port with no devices drops that tab, and tabs still switch. */
+	@Test
+	public void fcPortDetailDropsTheOpenDevicesTab() throws Exception {
+		SmManagerPanel manager = manager(SmSystemManagerPanel.class, SmSystemInternalFrame.class);
+		TPDFCPort[] ports = new TPDFCPort[2];
+		for (TPDBaseObject p : s_system.getFCPorts()) {
+			Map<?, ?> disks = TPDApi.getInstance().getArrayManager().getConnectedDisks((TPDFCPort) p);
+			ports[disks == null || disks.isEmpty() ? 1 : 0] = (TPDFCPort) p;
+		}
+		String devicesTab = TPDI18N.getString("port.device.label.devices");
+		SwingUtilities.invokeAndWait(() -> {
+			SmFcPortDetailPanel detail = new SmFcPortDetailPanel(manager, ports[0], s_system);
+			manager.addPage(detail);
+			detail.setSelectedIndex(detail.indexOfTab(devicesTab));
+
+			detail.setFilterObject(ports[1]);
+
+			assertEquals(-1, detail.indexOfTab(devicesTab));
+			detail.setSelectedIndex(0);
+			assertEquals(0, detail.getSelectedIndex());
+		});
 	}
 
 	/** On a freshly opened Users page and on Logical Disks only create is on until a row is selected. */
