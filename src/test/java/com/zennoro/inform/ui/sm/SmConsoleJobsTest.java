@@ -84,12 +84,15 @@ import com.zennoro.inform.ui.sm.provisioning.template.SmTemplatesPanel;
 import com.zennoro.inform.ui.sm.provisioning.template.cpg.SmTemplateCPGConfigWizard;
 import com.zennoro.inform.ui.sm.security.SmUserManagerPanel;
 import com.zennoro.inform.ui.sm.security.SmUserPanel;
+import com.zennoro.inform.ui.sm.swingx.dialog.SmDiskFilterDialog;
+import com.zennoro.inform.ui.sm.swingx.dialog.SmDiskFilterDialog.TPDDiskFilter;
 import com.zennoro.inform.ui.sm.swingx.frame.SmEventInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmPerformanceInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmProvisioningInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmSystemInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmUserDomainInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.panel.SmBasePanel;
+import com.zennoro.inform.ui.sm.swingx.panel.SmDiskFilterPanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmManagerPanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmTableActionsPanel;
 import com.zennoro.inform.ui.sm.swingx.wizard.SmConfigWizard;
@@ -399,6 +402,49 @@ public class SmConsoleJobsTest {
 			assertEquals(-1, detail.indexOfTab(devicesTab));
 			detail.setSelectedIndex(0);
 			assertEquals(0, detail.getSelectedIndex());
+		});
+	}
+
+	/** Criteria added in the disk filter keep the pattern they were added to in its CLI string. */
+	@Test
+	public void diskFilterKeepsEachCriterionInItsPattern() throws Exception {
+		SmDiskFilterPanel panel = new SmDiskFilterPanel();
+		class Filter extends SmDiskFilterDialog {
+			Filter() {
+				super(panel.getFilterTable(), s_system);
+			}
+
+			void add(boolean newPattern, TPDDiskFilter property, String value) {
+				m_newPatternCheckBox.setSelected(newPattern);
+				m_propertyCombo.setSelectedItem(property);
+				for (int i = 0; i < m_startValueCombo.getItemCount(); i++) {
+					if (value.equals(String.valueOf(m_startValueCombo.getItemAt(i)))) {
+						m_startValueCombo.setSelectedIndex(i);
+					}
+				}
+				m_addButton.doClick();
+			}
+
+			void apply() {
+				m_applyButton.doClick();
+			}
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			panel.setSystem(s_system);
+			Filter filter = new Filter();
+			filter.add(false, TPDDiskFilter.ID, "1");
+			filter.add(false, TPDDiskFilter.POSITION, "0");
+			filter.add(false, TPDDiskFilter.POSITION, "1");
+			filter.add(true, TPDDiskFilter.MAG, "1");
+			filter.add(false, TPDDiskFilter.ID, "3");
+			filter.add(false, TPDDiskFilter.MAG, "2");
+			filter.add(true, TPDDiskFilter.ID, "5");
+			filter.add(false, TPDDiskFilter.ID, "6");
+
+			filter.apply();
+
+			assertEquals("-p -dk 1 -pn 0,1 -p -mg 1,2 -dk 3 -p -dk 5,6", panel.getFilter());
+			filter.dispose();
 		});
 	}
 
