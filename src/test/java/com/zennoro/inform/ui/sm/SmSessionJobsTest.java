@@ -17,6 +17,7 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.Socket;
@@ -27,6 +28,9 @@ import java.util.function.Predicate;
 import javax.help.JHelp;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -316,6 +320,42 @@ public class SmSessionJobsTest {
 		String html = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		assertEquals(1, html.split("<head>", -1).length - 1);
 		assertTrue(html, html.contains("standin"));
+	}
+
+	@Test
+	public void exportToAFileThatCannotBeWrittenIsReported() throws Exception {
+		await("View > Export", () -> SmGUI.getInstance().getExportAction().isEnabled());
+		SmExportDialog dialog = new SmExportDialog(SmGUI.getInstance().getExportFormats());
+		find(dialog.getContentPane(), JRadioButton.class,
+				b -> TPDI18N.getString("common.action.exportToFile").equals(b.getText())).setSelected(true);
+		JButton ok = find(dialog.getContentPane(), JButton.class,
+				b -> TPDI18N.getString("common.button.ok").equals(b.getText()));
+		SwingUtilities.invokeLater(() -> ok.doClick());
+		JFileChooser[] chooser = new JFileChooser[1];
+		await("the save chooser", () -> {
+			for (Window w : Window.getWindows()) {
+				chooser[0] = w.isVisible() && w instanceof JDialog ? find((JDialog) w, JFileChooser.class) : null;
+				if (chooser[0] != null) {
+					return true;
+				}
+			}
+			return false;
+		});
+		File missing = new File(new File(System.getProperty("java.io.tmpdir"), "no-such-folder"), "export");
+		SwingUtilities.invokeAndWait(() -> {
+			chooser[0].setSelectedFile(missing);
+			chooser[0].approveSelection();
+		});
+		await("the error message", () -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane pane = w.isVisible() && w instanceof JDialog ? find((JDialog) w, JOptionPane.class) : null;
+				if (pane != null && pane.getMessageType() == JOptionPane.ERROR_MESSAGE) {
+					w.dispose();
+					return true;
+				}
+			}
+			return false;
+		}, 5000);
 	}
 
 	@Test
