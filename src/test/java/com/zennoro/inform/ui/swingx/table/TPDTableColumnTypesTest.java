@@ -74,6 +74,15 @@ public class TPDTableColumnTypesTest {
 	}
 
 	@Test
+	public void listColumnsSortWithEmptyListsFirst() {
+		TPDTable table = table(new Object[][] { { Arrays.asList("b") }, { Arrays.asList() }, { Arrays.asList("a") } },
+				new TPDColumnType[] { TPDColumnType.TEXT });
+		table.getRowSorter().toggleSortOrder(0);
+		assertEquals(Arrays.asList(), table.getValueAt(0, 0));
+		assertEquals(Arrays.asList("a"), table.getValueAt(1, 0));
+	}
+
+	@Test
 	public void filterMatchesTheFormattedValue() {
 		TPDTable table = table(new Object[][] { { 1610612736L }, { 1073741824L }, { 3221225472L } },
 				new TPDColumnType[] { TPDColumnType.GB });
