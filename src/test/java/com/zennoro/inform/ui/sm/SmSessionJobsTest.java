@@ -56,6 +56,8 @@ import com.zennoro.inform.ui.sm.swingx.panel.SmStatusPanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmTableActionsPanel;
 import com.zennoro.inform.ui.swingx.combobox.TPDComboBox;
 import com.zennoro.inform.ui.swingx.dialog.TPDRemoveDialog;
+import com.zennoro.inform.ui.swingx.export.TPDAbstractExportFormat;
+import com.zennoro.inform.ui.swingx.export.format.TPDCsvExportFormat;
 import com.zennoro.inform.ui.swingx.export.format.TPDHtmlExportFormat;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
 import com.zennoro.inform.util.TPDI18N;
@@ -320,6 +322,18 @@ public class SmSessionJobsTest {
 		String html = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
 		assertEquals(1, html.split("<head>", -1).length - 1);
 		assertTrue(html, html.contains("standin"));
+	}
+
+	/** Asked for the selection, a table with no row selected is exported whole, as its banner says. */
+	@Test
+	public void selectionExportOfATableWithNoSelectionWritesEveryRow() {
+		TPDTable table = new TPDTable(new Object[][] { { "row1" }, { "row2" } }, new Object[] { "name" });
+		for (TPDAbstractExportFormat format : new TPDAbstractExportFormat[] { new TPDCsvExportFormat(),
+				new TPDHtmlExportFormat() }) {
+			format.setExportingSelection(true);
+			String data = format.export(table);
+			assertTrue(data, data.contains(TPDI18N.getString("common.data.exportAllRows")) && data.contains("row2"));
+		}
 	}
 
 	@Test
