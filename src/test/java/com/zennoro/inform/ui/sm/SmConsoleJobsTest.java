@@ -25,6 +25,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -104,6 +105,7 @@ import com.zennoro.inform.ui.swingx.action.TPDActionSeparator;
 import com.zennoro.inform.ui.swingx.grid.AbstractGrid;
 import com.zennoro.inform.ui.swingx.panel.TPDCloseTabbedPane;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
+import com.zennoro.inform.ui.swingx.table.TPDTableModel;
 import com.zennoro.inform.util.TPDClientSidePersistence;
 import com.zennoro.inform.util.TPDI18N;
 
@@ -289,6 +291,22 @@ public class SmConsoleJobsTest {
 		} finally {
 			SwingUtilities.invokeAndWait(() -> quick.setText(""));
 		}
+	}
+
+	/** Show filter saves a preference without columns; a table of that kind built after it still shows its columns. */
+	@Test
+	public void tableWithOnlyAFilterPreferenceKeepsItsColumns() throws Exception {
+		SmTableActionsPanel actions = find((Container) open(SmEventManagerPanel.class, SmEventInternalFrame.class),
+				SmTableActionsPanel.class);
+		TPDTable shown = find(actions, TPDTable.class);
+		JCheckBoxMenuItem showFilter = find(actions.getComponentPopupMenu(), JCheckBoxMenuItem.class);
+		TPDTable[] table = new TPDTable[1];
+		SwingUtilities.invokeAndWait(() -> {
+			showFilter.doClick();
+			showFilter.doClick();
+			table[0] = new TPDTable(new TPDTableModel(shown.getModel().getDataModel()));
+		});
+		assertEquals(shown.getColumnCount(), table[0].getTableHeader().getColumnModel().getColumnCount());
 	}
 
 	/** Answering No to replacing a chart file and then cancelling leaves the chart unsaved. */
