@@ -103,7 +103,7 @@ public final class TPDApi {
         Set<Map.Entry<Object, Object>> entrySet = props.entrySet();
         // Every system property is written out, one warn line per entry.
         for (Iterator<Map.Entry<Object, Object>> iterator = entrySet.iterator(); iterator.hasNext();) {
-            Map.Entry<Object, Object> entry = (Map.Entry<Object, Object>) iterator.next();
+            Map.Entry<Object, Object> entry = iterator.next();
             m_logger.warn(entry.getKey()+" = "+entry.getValue());
         }
     }
