@@ -176,7 +176,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 
 	/** @see TPDProvisioningManagerIfc#getVluns(TPDPort) **/
 	public List<TPDBaseObject> getVluns(TPDPort port) throws TPDException {
-		TPDStorageArray array = (TPDStorageArray) findArray(port);
+		TPDStorageArray array = findArray(port);
 		if (array == null) {
 			return null;
 		}
@@ -210,7 +210,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 
 	/** @see TPDProvisioningManagerIfc#getVluns(TPDPort, boolean) **/
 	public List<TPDBaseObject> getVluns(TPDPort port, boolean active) throws TPDException {
-		TPDStorageArray array = (TPDStorageArray) findArray(port);
+		TPDStorageArray array = findArray(port);
 		if (array == null) {
 			return null;
 		}
@@ -308,7 +308,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#getRaid(TPDVlun) **/
 	public TPDRaid getRaid(TPDVlun vlun) throws TPDException {
 		TPDVolume volume = (TPDVolume) getVolume(vlun);
-		return (TPDRaid)getRaid(volume);
+		return getRaid(volume);
 	}
 	
 	/** @see TPDProvisioningManagerIfc#getAllCpgs() **/
@@ -450,7 +450,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		if (objs == null || objs.size() == 0) {
 			return null;
 		}
-		return (TPDBaseObject)objs.get(0);
+		return objs.get(0);
 	}
 
 	/** @see TPDProvisioningManagerIfc#getVolumesForVluns(List) **/
@@ -482,7 +482,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		List<TPDBaseObject> vols = Collections.synchronizedList(new ArrayList<TPDBaseObject>());
 		List<TPDBaseObject> allVols = m_cache.getObjects(TPDVolume.class, arrayUID);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			// if version is 2.3.1 or later we will just iterate all volumes looking for cpg match...
 			if (conn.isValidVersion("2.3.1", null)) {
@@ -497,7 +497,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			}
 			// get vols via ID match
 			else {
-				List<Integer> ids = (List<Integer>)conn.getCpgVvMap(cpg.getName());
+				List<Integer> ids = conn.getCpgVvMap(cpg.getName());
 				if (ids != null) {
 					for (TPDBaseObject obj : allVols) {
 						TPDVolume vol = (TPDVolume) obj;
@@ -569,12 +569,12 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		String arrayUID = cpg.getParentUID();
 		List<TPDBaseObject> all = Collections.synchronizedList(new ArrayList<TPDBaseObject>());
 	
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return all;
 		}
 		
-		List<Integer> ids = (List<Integer>)conn.getCpgLdMap(cpg.getName());
+		List<Integer> ids = conn.getCpgLdMap(cpg.getName());
 		if (ids == null) {
 			return all;
 		}
@@ -596,7 +596,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		if (objs == null || objs.size() == 0) {
 			return null;
 		}
-		return (TPDBaseObject)objs.get(0);
+		return objs.get(0);
 	}
 	
 	/** @see TPDProvisioningManagerIfc#getAllReservations() **/
@@ -655,21 +655,21 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 
 	/** @see TPDProvisioningManagerIfc#getChunklets(TPDLd) **/
 	public List<TPDBaseObject> getChunklets(TPDLd ld) throws TPDException {
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(ld.getParentUID());
+		TPDConnector conn = m_adapter.getConnector(ld.getParentUID());
 		if (conn == null) {
 			return null;
 		}
-		return (List<TPDBaseObject>)conn.getLdChunklets(ld.getName());
+		return conn.getLdChunklets(ld.getName());
 	}
 
 	/** @see TPDProvisioningManagerIfc#getRaidSetChunklets(TPDLd) **/
 	public Map<String, List<TPDBaseObject>> getRaidSetChunklets(TPDLd ld) throws TPDException {
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(ld.getParentUID());
+		TPDConnector conn = m_adapter.getConnector(ld.getParentUID());
 		if (conn == null) {
 			return null;
 		}
 		
-		List<TPDBaseObject> chunklets = (List<TPDBaseObject>)conn.getLdChunklets(ld.getName());
+		List<TPDBaseObject> chunklets = conn.getLdChunklets(ld.getName());
 		if (chunklets == null) {
 			return null;
 		}
@@ -844,7 +844,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 
 	/** @see TPDProvisioningManagerIfc#getVolumeLdMap(TPDVolume) **/
 	public TPDVolumeLdMap getVolumeLdMap(TPDVolume volume) throws TPDException {
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(volume.getParentUID());
+		TPDConnector conn = m_adapter.getConnector(volume.getParentUID());
 		if (conn == null) {
 			return null;
 		}
@@ -853,7 +853,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 
 	/** @see TPDProvisioningManagerIfc#getVolumeChMap(TPDVolume) **/
 	public TPDVolumeChMap getVolumeChMap(TPDVolume volume) throws TPDException {
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(volume.getParentUID());
+		TPDConnector conn = m_adapter.getConnector(volume.getParentUID());
 		if (conn == null) {
 			return null;
 		}
@@ -862,7 +862,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 
 	/** @see TPDProvisioningManagerIfc#getLdVolumeMap(TPDLd) **/
 	public TPDLdVolumeMap getLdVolumeMap(TPDLd ld) throws TPDException {
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(ld.getParentUID());
+		TPDConnector conn = m_adapter.getConnector(ld.getParentUID());
 		if (conn == null) {
 			return null;
 		}
@@ -1046,8 +1046,8 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			// With the array not in the cache, nothing is allowed.
 			return types;
 		}
-		TPDArrayUser user = (TPDArrayUser)TPDApiAdapter.getInstance().getCurrentUser(array.getUID());
-		List<TPDBaseObject> privs = (List<TPDBaseObject>)user.getDomainPriv();
+		TPDArrayUser user = TPDApiAdapter.getInstance().getCurrentUser(array.getUID());
+		List<TPDBaseObject> privs = user.getDomainPriv();
 		if (privs != null) {
 			TPDLicense license = array.getLicense();
 			for (TPDBaseObject obj : privs) {
@@ -1090,8 +1090,8 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		}
 		types.add(volume.getTpType());
 		
-		TPDArrayUser user = (TPDArrayUser)TPDApiAdapter.getInstance().getCurrentUser(array.getUID());
-		List<TPDBaseObject> privs = (List<TPDBaseObject>)user.getDomainPriv();
+		TPDArrayUser user = TPDApiAdapter.getInstance().getCurrentUser(array.getUID());
+		List<TPDBaseObject> privs = user.getDomainPriv();
 		boolean allDomain = false;
 		if (privs != null) {
 			for (TPDBaseObject obj : privs) {
@@ -1137,7 +1137,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#createLd(TPDStorageArray, TPDCreateLd)  **/
 	public void createLd(TPDStorageArray array, TPDCreateLd createLd) throws TPDException {
 		String arrayUID = array.getUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createLd(createLd);
 		}
@@ -1146,7 +1146,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#removeLd(TPDLd, boolean)  **/
 	public void removeLd(TPDLd ld, boolean system) throws TPDException {
 		String arrayUID = ld.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			// A false system flag is used when LDs are removed along with their CPG.
 			conn.removeLd(new TPDRemoveLd(ld.getName(), system));
@@ -1162,7 +1162,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 
 	/** @see TPDProvisioningManagerIfc#removeTemplate(TPDTemplate)  **/
 	public void removeTemplate(TPDTemplate template) throws TPDException {
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(template.getParentUID());
+		TPDConnector conn = m_adapter.getConnector(template.getParentUID());
 		if (conn != null) {
 			conn.removeTemplate(new TPDBaseOp(template.getName()));
 		}
@@ -1175,7 +1175,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, createLdTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createTemplate(createLdTemplate);
 		}
@@ -1187,7 +1187,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, setLdTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.modifyTemplate(setLdTemplate);
 		}
@@ -1196,7 +1196,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#createCpg(TPDStorageArray, TPDCreateCpg)  **/
 	public void createCpg(TPDStorageArray array, TPDCreateCpg createCpg) throws TPDException {
 		String arrayUID = array.getUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createCpg(createCpg);
 		}
@@ -1205,7 +1205,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#modifyCpg(TPDCpg, TPDSetCpg)  **/
 	public void modifyCpg(TPDCpg cpg, TPDSetCpg setCpg) throws TPDException {
 		String arrayUID = cpg.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.modifyCpg(setCpg);
 		}
@@ -1221,7 +1221,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			ldList = getLds(cpg);
 		}
 		String arrayUID = cpg.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.removeCpg(new TPDBaseOp(cpg.getName()));
 			
@@ -1246,7 +1246,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#unassignFromCpg(TPDCpg, List)  **/
 	public void unassignFromCpg(TPDCpg cpg, List<TPDLd> lds) throws TPDException {
 		String arrayUID = cpg.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			// Data-space and admin-space LDs are unassigned in separate calls, and an empty group
 			// is not sent. LDs with any other usage are ignored.
@@ -1267,7 +1267,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, createCpgTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createTemplate(createCpgTemplate);
 		}
@@ -1279,7 +1279,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, setCpgTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.modifyTemplate(setCpgTemplate);
 		}
@@ -1288,7 +1288,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#createVolume(TPDStorageArray, TPDCreateVolumeBase)  **/
 	public void createVolume(TPDStorageArray array, TPDCreateVolumeBase createVolume) throws TPDException {
 		String arrayUID = array.getUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createVolume(createVolume);
 		}
@@ -1297,7 +1297,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#createVolume(TPDStorageArray, TPDCreateVolumeCPVV)  **/
 	public void createVolume(TPDStorageArray array, TPDCreateVolumeCPVV createVolume) throws TPDException {
 		String arrayUID = array.getUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createVolume(createVolume);
 		}
@@ -1306,7 +1306,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#createVolume(TPDStorageArray, TPDCreateVolumeFP)  **/
 	public void createVolume(TPDStorageArray array, TPDCreateVolumeFP createVolume) throws TPDException {
 		String arrayUID = array.getUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createVolume(createVolume);
 		}
@@ -1315,7 +1315,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#createVolume(TPDStorageArray, TPDCreateVolumeTPVV)  **/
 	public void createVolume(TPDStorageArray array, TPDCreateVolumeTPVV createVolume) throws TPDException {
 		String arrayUID = array.getUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createVolume(createVolume);
 		}
@@ -1331,7 +1331,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 				throw new TPDException(TPDI18N.getString("API", "Error.INV_BASE_CPVV_REQ"));
 		}
 		String arrayUID = volume.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return;
 		}
@@ -1391,7 +1391,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 				throw new TPDException(TPDI18N.getString("API", "Error.INV_BASE_CPVV_REQ"));
 		}
 		String arrayUID = volume.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return;
 		}
@@ -1431,7 +1431,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			throw new TPDException(TPDI18N.getString("API", "Error.INV_FP_REQ"));
 		}
 		String arrayUID = volume.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return;
 		}
@@ -1473,7 +1473,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			throw new TPDException(TPDI18N.getString("API", "Error.INV_TPVV_REQ"));
 		}
 		String arrayUID = volume.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return;
 		}
@@ -1513,7 +1513,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, createVolTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createTemplate(createVolTemplate);
 		}
@@ -1525,7 +1525,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, setVolTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.modifyTemplate(setVolTemplate);
 		}
@@ -1537,7 +1537,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, createVolTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createTemplate(createVolTemplate);
 		}
@@ -1549,7 +1549,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDLdSettings ldSettings = getLdSettings(arrayUID);
 		updateSettingValue(ldSettings, setVolTemplate);
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.modifyTemplate(setVolTemplate);
 		}
@@ -1560,7 +1560,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		// TPVV templates are sent without merging the array's LD defaults, unlike the base and
 		// CPVV variants.
 		String arrayUID = array.getUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createTemplate(createVolTemplate);
 		}
@@ -1570,7 +1570,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	public void modifyVolumeTemplate(TPDTemplateVolume template, TPDCreateSetTemplateVolumeTPVV setVolTemplate) throws TPDException {
 		// TPVV template changes are sent without merging the array's LD defaults.
 		String arrayUID = template.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.modifyTemplate(setVolTemplate);
 		}
@@ -1638,7 +1638,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	public void createVirtualCopy(String name, TPDVolume parent, boolean readOnly) throws TPDException {
 		String arrayUID = parent.getParentUID();
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return;
 		}
@@ -1724,7 +1724,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			// pair.
 			copyToParent.put(entry.getValue(), volume.getName());
 		}
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createCopy(new TPDCreateVCopyGroup(copyToParent, readOnly));
 		}
@@ -1738,7 +1738,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		// A null new name leaves the copy unchanged.
 		if (newName != null) {
 			String arrayUID = volume.getParentUID();
-			TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+			TPDConnector conn = m_adapter.getConnector(arrayUID);
 			if (conn != null) {
 				conn.modifyVolume(new TPDRenameOp(volume.getName(), newName));
 			}
@@ -1749,7 +1749,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	public void promoteVirtualCopy(TPDVolume volume, TPDVolume target) throws TPDException {
 		String arrayUID = volume.getParentUID();
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			// A null target promotes without a target name. The final false marks this as a
 			// virtual copy promote.
@@ -1811,7 +1811,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	public void createPhysicalCopy(TPDVolume parent, TPDVolume dest, boolean saveSnapshot) throws TPDException {
 		String arrayUID = parent.getParentUID();
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.createCopy(new TPDCreatePCopy(parent.getName(), dest.getName(), saveSnapshot));
 		}
@@ -1824,7 +1824,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		}
 		String arrayUID = volume.getParentUID();
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			if (newName != null) {
 				conn.modifyVolume(new TPDRenameOp(volume.getName(), newName));
@@ -1840,7 +1840,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	public void promotePhysicalCopy(TPDVolume volume) throws TPDException {
 		String arrayUID = volume.getParentUID();
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			// True marks this as a physical copy promote, with no target.
 			conn.promoteCopy(new TPDPromoteCopy(volume.getName(), null, true));
@@ -1851,7 +1851,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	public void stopPhysicalCopy(TPDVolume volume) throws TPDException {
 		String arrayUID = volume.getParentUID();
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.stopCopy(new TPDBaseOp(volume.getName()));
 		}
@@ -1938,7 +1938,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	/** @see TPDProvisioningManagerIfc#clearReservations(TPDVolume)  **/
 	public void clearReservations(TPDVolume volume) throws TPDException {
 		String arrayUID = volume.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn != null) {
 			conn.clearReservations(new TPDBaseOp(volume.getName()));
 		}
@@ -1956,7 +1956,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			boolean override, boolean noVCN, int count) throws TPDException { 
 		String arrayUID = vol.getParentUID();
 		
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return;
 		}
@@ -1999,7 +1999,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 			return;
 		}
 		String arrayUID = vlun.getParentUID();
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		
 		// A null port becomes a null port string, so the removal is not limited to a port.
 		String portLpid = vlun.getLpid() == null ? null : vlun.getLpid().toString();
@@ -2033,7 +2033,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		// can both fetch before one is stored.
 		TPDLdSettings settings = m_settingsMap.get(arrayUID);
 		if (settings == null) {
-			TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+			TPDConnector conn = m_adapter.getConnector(arrayUID);
 			settings = (TPDLdSettings) conn.getLdSettings();
 			m_settingsMap.put(arrayUID, settings);
 		}
@@ -2222,7 +2222,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		List<String> removed = new ArrayList<String>();
 		for (String arrayUID : volumesMap.keySet()) {
 			List<TPDBaseObject> volumes = volumesMap.get(arrayUID);
-			TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+			TPDConnector conn = m_adapter.getConnector(arrayUID);
 			if (conn != null) {
 				for (TPDBaseObject volume : volumes) {
 					String uid = volume.getUID();
@@ -2250,7 +2250,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 	private void removeLds(Map<String, List<TPDBaseObject>> ldsMap) throws TPDException {
 		for (String arrayUID : ldsMap.keySet()) {
 			List<TPDBaseObject> lds = ldsMap.get(arrayUID);
-			TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+			TPDConnector conn = m_adapter.getConnector(arrayUID);
 			if (conn != null) {
 				for (TPDBaseObject ld : lds) {
 					// The LD is read again from the array rather than taken from the cached
@@ -2415,7 +2415,7 @@ public class TPDProvisioningManager extends TPDNotificationManager implements TP
 		TPDVolume volume = (TPDVolume)vol;
 		String arrayUID = vol.getParentUID();
 	
-		TPDConnector conn = (TPDConnector)m_adapter.getConnector(arrayUID);
+		TPDConnector conn = m_adapter.getConnector(arrayUID);
 		if (conn == null) {
 			return null;
 		}
