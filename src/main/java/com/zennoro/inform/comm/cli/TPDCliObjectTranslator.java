@@ -933,7 +933,7 @@ public abstract class TPDCliObjectTranslator extends TPDCliClient {
 			int i = getInteger(dataList,ifcName,ifcPropName);
 			// i*256 is computed in int before MB widens it to long. For example, 4 chunks give
 			// 4*256*1048576 = 1073741824 bytes.
-			temp = (long)(i*256*MB);			
+			temp = i*256*MB;			
 		}
 		else if(type.equals("TPDDiskIdToInt")) {
 			temp = getDiskID(dataList,ifcName,ifcPropName);
