@@ -93,7 +93,7 @@ public class SmCapacityDetailPanel extends SmBasePanel implements
 		m_tree = new SmCapacityTree(m_treeModel);
 		// The starting unit comes from the saved preference; the right-click menu can change it
 		// later through tpdActionPerformed.
-		final String capacityUnit = (String) TPDPreferences
+		final String capacityUnit = TPDPreferences
 				.getDataFormatPreferences().get("capacityFormat");
 
 		m_tree.setCurrentUnitType(capacityUnit);
@@ -280,7 +280,7 @@ public class SmCapacityDetailPanel extends SmBasePanel implements
 
 	public void preferencesUpdated() {
 		TPDPreferences.getInstance();
-		final String capacityUnit = (String) TPDPreferences
+		final String capacityUnit = TPDPreferences
 				.getDataFormatPreferences().get("capacityFormat");
 		m_tree.setCurrentUnitType(capacityUnit);
 		updateManager(null);
