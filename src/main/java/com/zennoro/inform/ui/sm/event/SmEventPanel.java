@@ -252,7 +252,7 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
      */
     private JPanel createAdvancePanel() {
         // The preference value is a message key, and the chooser pattern is its translation.
-        String format = TPDI18N.getString((String) TPDPreferences.getDataFormatPreferences().get("dateTimeFormat"));
+        String format = TPDI18N.getString(TPDPreferences.getDataFormatPreferences().get("dateTimeFormat"));
         Calendar now = Calendar.getInstance(TPDI18N.getLocale());
         Calendar anHourEarly = (Calendar) now.clone();
         anHourEarly.add(Calendar.HOUR, -1);
@@ -527,7 +527,7 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
      * @see com.zennoro.inform.ui.sm.swingx.panel.SmBasePanel#getPanelBaseName()
      */
     protected String getPanelBaseName() {
-        String pattern = (String) TPDPreferences.getDataFormatPreferences().get("dateTimeFormat");
+        String pattern = TPDPreferences.getDataFormatPreferences().get("dateTimeFormat");
         // Any pattern other than DATE_TIME_LONG uses the short format.
         DateFormat dateTimeFormat = TPDI18N.DATE_TIME_LONG.equals(pattern) ? TPDI18N.DATE_TIME_LONG_FORMAT : TPDI18N.DATE_TIME_SHORT_FORMAT;
 
@@ -604,7 +604,7 @@ public class SmEventPanel extends SmBasePanel implements TPDPreferencesListener,
     public void preferencesUpdated() {
         // Both choosers are updated, even the disabled end field, so enabling it later shows the
         // new format.
-        String format = TPDI18N.getString((String) TPDPreferences.getDataFormatPreferences().get("dateTimeFormat"));
+        String format = TPDI18N.getString(TPDPreferences.getDataFormatPreferences().get("dateTimeFormat"));
         m_startTimeField.setDateFormatString(format);
         m_endTimeField.setDateFormatString(format);
         m_advancePanel.revalidate();
