@@ -106,7 +106,7 @@ public class SmHostConfigFibreChannelPage extends SmWizardPage implements Action
 
         // pick list panel
         String[] headers = {TPDI18N.getString("common.label.WWN"), TPDI18N.getString("common.label.port")};
-        String wwnFormat = (String) TPDPreferences.getDataFormatPreferences().get("wwnFormat");
+        String wwnFormat = TPDPreferences.getDataFormatPreferences().get("wwnFormat");
         TPDColumnType wwnType = TPDColumnType.getColumnType(wwnFormat);
         // Falls back to the default WWN format when the stored preference does not name a known
         // column type.
