@@ -175,7 +175,7 @@ public class SmHostConfigSummaryPage extends SmWizardPage
 
 		// The WWN column follows the data-format preference and falls back to the default type
 		// when the stored format maps to no column type.
-		String wwnFormat = (String) TPDPreferences.getDataFormatPreferences().get("wwnFormat");
+		String wwnFormat = TPDPreferences.getDataFormatPreferences().get("wwnFormat");
 		TPDColumnType wwnType = TPDColumnType.getColumnType(wwnFormat);
 
 		if (null == wwnType)
