@@ -352,7 +352,7 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
 
         if (selectedRows.length == 1) {
             modelRow = table.convertRowIndexToModel(selectedRows[0]);
-            object = (TPDBaseObject) ((TPDBaseObject) table.getModel().getRowObject(modelRow));
+            object = (TPDBaseObject) table.getModel().getRowObject(modelRow);
             system = m_arrayManager.getStorageArray(object);
 
             String domainName = object.getDomain();
@@ -412,7 +412,7 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
             boolean canRemove = true;
             for (int row : selectedRows) {
                 modelRow = table.convertRowIndexToModel(row);
-                object = (TPDBaseObject) ((TPDBaseObject) table.getModel().getRowObject(modelRow));
+                object = (TPDBaseObject) table.getModel().getRowObject(modelRow);
                 system = m_arrayManager.getStorageArray(object);
                 if (system == null) {
                     return;
@@ -563,7 +563,7 @@ public class SmHostPanel extends SmTabbedBasePanel implements TPDLoadListener {
             TPDHostPath path = (TPDHostPath) selectedObject;
             String hostUID = path.getHostUID();
             if (hostUID != null) {
-                obj = (TPDBaseObject) m_hostManager.getObject(hostUID);
+                obj = m_hostManager.getObject(hostUID);
             }
         }
 
