@@ -173,9 +173,9 @@ public class AllocationGrid implements TPDActionListener {
 
 		final SmActionFactory factory = SmActionFactory.getInstance();
 
-		m_zoomIn = (TPDAction) factory
+		m_zoomIn = factory
 				.createAction("layout.grid.zoom.in");
-		m_zoomOut = (TPDAction) factory
+		m_zoomOut = factory
 				.createAction("layout.grid.zoom.out");
 
 		// 10 is used only for the tooltip text when no grid was created.
@@ -190,7 +190,7 @@ public class AllocationGrid implements TPDActionListener {
 				+ TPDI18N.format("grid.zoom.tooltip", currentCellWidth,
 						currentCellWidth));
 
-		m_sticky = (TPDAction) factory.createAction("layout.grid.sticky");
+		m_sticky = factory.createAction("layout.grid.sticky");
 
 		m_zoomIn.addTPDActionListener(this);
 		m_zoomOut.addTPDActionListener(this);
@@ -236,7 +236,7 @@ public class AllocationGrid implements TPDActionListener {
 	}
 
 	public GridColorAssignments getGridColor() {
-		return (GridColorAssignments) m_layoutColor.getGridColor(m_filterObjects);
+		return m_layoutColor.getGridColor(m_filterObjects);
 	}
 
 	public boolean isPainted() {
@@ -369,7 +369,7 @@ public class AllocationGrid implements TPDActionListener {
 			cellActionCommand = cellActionID + ZOOM_CELL_DELIMITER;
 			// zoom cell size from 1 -- 31
 			for (int i = 1; i < 32; i++) {
-				cellAction = (TPDAction) SmActionFactory.getInstance()
+				cellAction = SmActionFactory.getInstance()
 						.createAction(cellActionID);
 				cellAction.putValue(Action.NAME, TPDI18N.format(
 						"grid.label.zoom.cell", i, i));
