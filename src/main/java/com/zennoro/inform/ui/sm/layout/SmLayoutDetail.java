@@ -664,7 +664,7 @@ public abstract class SmLayoutDetail extends SmBasePanel implements GridColorCha
             filterObject.add(obj);
             if (obj != null && !filterObject.isEmpty()) {
                 m_allocatedGrid.setFilterObject(filterObject);
-                m_allocatedGrid.getGridColor().assignColor(((TPDBaseObject) obj).getName(), color);
+                m_allocatedGrid.getGridColor().assignColor(obj.getName(), color);
             }
             m_table.getModel().fireTableCellUpdated(rowIndex, objarr.length - 1);
 
