@@ -53,7 +53,7 @@ public class SmLayoutLdTableDataModel extends SmLDsTableModel
         // Only the first row's first column selects the color set, and that one LDColors is
         // applied to every row. If no color is found, rows keep whatever the parent put in the
         // last column.
-        LDColors ldcolor = gridColor.getLDColor((String)((Object[])data.get(0))[0]);
+        LDColors ldcolor = gridColor.getLDColor((String)data.get(0)[0]);
         if (ldcolor != null)
         {
             Object[] obj;
