@@ -307,7 +307,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
@@ -330,7 +330,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
@@ -350,7 +350,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
@@ -371,7 +371,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
@@ -392,7 +392,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
@@ -412,7 +412,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
@@ -433,7 +433,7 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
@@ -495,11 +495,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
-            long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
+            long timeDiff = getTimeDiff( refPoint, samplingTime, ports.get( i ) );
             // Because the ternary is double, the subtraction and the division happen in floating
             // point. Example: a delta of 700 over 5 s adds 140.0.
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getRxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxPackets() ) ) / timeDiff );
@@ -520,11 +520,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
-            long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
+            long timeDiff = getTimeDiff( refPoint, samplingTime, ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getTxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxPackets() ) ) / timeDiff );
          }
       }
@@ -542,11 +542,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
-            long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
+            long timeDiff = getTimeDiff( refPoint, samplingTime, ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getRxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxPackets() ) ) / timeDiff );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getTxPackets() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxPackets() ) ) / timeDiff );
          }
@@ -565,11 +565,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
-            long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
+            long timeDiff = getTimeDiff( refPoint, samplingTime, ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getRxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxBytes() ) ) / timeDiff );
          }
       }
@@ -589,11 +589,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
-            long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
+            long timeDiff = getTimeDiff( refPoint, samplingTime, ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getTxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxBytes() ) ) / timeDiff );
          }
       }
@@ -612,11 +612,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
-            long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
+            long timeDiff = getTimeDiff( refPoint, samplingTime, ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getRxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getRxBytes() ) ) / timeDiff );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getTxBytes() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getTxBytes() ) ) / timeDiff );
          }
@@ -635,11 +635,11 @@ public abstract class SmAbstractISCSIStatsPlotter extends Thread
 
       for ( int i = 0; i < size; i++ )
       {
-         record = (TPDIscsiStatsRecord)current.get( i );
+         record = current.get( i );
 
          if ( record != null && ( reference == null || reference.get( i ) != null ) )
          {
-            long timeDiff = getTimeDiff( refPoint, samplingTime, (TPDBaseObject)ports.get( i ) );
+            long timeDiff = getTimeDiff( refPoint, samplingTime, ports.get( i ) );
             deltaCount += ( timeDiff == 0 ? 0 : ( getCounts( record ).getErrors() - ( reference == null ? 0D : getCounts( reference.get( i ) ).getErrors() ) ) / timeDiff );
          }
       }
