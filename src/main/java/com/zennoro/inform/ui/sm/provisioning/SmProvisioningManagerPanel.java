@@ -64,7 +64,7 @@ public class SmProvisioningManagerPanel extends SmManagerPanel implements TPDAct
         // The capacity unit is read from the user's data format preference on every action. The
         // VV, LD, CPG and VV template wizards get it. The CPG and LD template wizards always get
         // TPDI18N.CAPACITY_GB.
-        String dataFormatCommand = (String) TPDPreferences.getDataFormatPreferences().get("capacityFormat");
+        String dataFormatCommand = TPDPreferences.getDataFormatPreferences().get("capacityFormat");
         // Every branch compares with "constant".equals(command). A null action command matches no
         // branch, and the event does nothing.
         String command = ae.getActionCommand();
