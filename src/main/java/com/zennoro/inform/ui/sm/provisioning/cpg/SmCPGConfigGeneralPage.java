@@ -91,7 +91,7 @@ public abstract class SmCPGConfigGeneralPage extends SmWizardPage implements Act
 		m_arrayManager = m_gui.getArrayManager();
 		m_provisioningManager = m_gui.getProvisioningManager();
 		cpgView = new SmCPGViewComponentOp(operation);
-		m_defaultUnit = (String) TPDPreferences.getDataFormatPreferences().get(
+		m_defaultUnit = TPDPreferences.getDataFormatPreferences().get(
 				"capacityFormat");
 		TEMPLATE_NONE = (TPDTemplateCPG) SmTemplateUtil
 				.createTemplateNONE(TPDTemplateType.CPG);
