@@ -56,7 +56,7 @@ public class SmCpgConfigBranchController extends SmConfigBranchController {
 		producer.setRecapProperties(bAdvanceSetting);
 
 		// Get the wizard from the map or produce it if it's the first time
-		Wizard wizard = (Wizard) m_wizardMap.get(advanceSetting);
+		Wizard wizard = m_wizardMap.get(advanceSetting);
 
 		if (wizard != null) {
 			return wizard;
