@@ -95,7 +95,7 @@ public abstract class SmLDConfigGeneralPage extends SmWizardPage implements Acti
                 .createTemplateNONE(TPDTemplateType.LD);
         // Unit from the user's capacity preference; renderingPage replaces it when the wizard data
         // carries "defaultUnit".
-        m_defaultUnit = (String) TPDPreferences.getDataFormatPreferences().get(
+        m_defaultUnit = TPDPreferences.getDataFormatPreferences().get(
                 "capacityFormat");
 
         initComponents();
