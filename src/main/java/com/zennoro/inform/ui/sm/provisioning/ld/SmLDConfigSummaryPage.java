@@ -122,7 +122,7 @@ public class SmLDConfigSummaryPage extends SmWizardPage
 	{
 		// Reads the values stored in the wizard data map. The system, domain, raidType,
 		// prefChunklets and cpg entries must be present, or the casts and calls below throw.
-		Map map = (Map) getWizardDataMap();
+		Map map = getWizardDataMap();
 		
 		mode = (Integer) map.get("mode");
 
