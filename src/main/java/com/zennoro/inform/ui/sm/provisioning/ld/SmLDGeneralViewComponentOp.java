@@ -156,7 +156,7 @@ public class SmLDGeneralViewComponentOp extends SmGeneralViewComponentOp
       // Copies the template size into the field only for LD templates other than NONE; other
       // templates leave the text unchanged.
       if(m_templateCombo !=null){
-            TPDTemplate template = (TPDTemplate)getSelectedTemplate();   
+            TPDTemplate template = getSelectedTemplate();   
             if(SmTemplateUtil.isTemplateNONE(template))
                 return;
             if(template instanceof TPDTemplateLD == false)
