@@ -217,7 +217,7 @@ public class SmLDsPanel extends SmBasePanel implements TPDLoadListener
 		// Sorting can reorder rows, so the view index must be mapped to the model index before
 		// fetching the object.
 		int modelRow = table.convertRowIndexToModel(selectedRow);
-		TPDLd ld = (TPDLd)(TPDLd)table.getModel().getRowObject(modelRow);
+		TPDLd ld = (TPDLd)table.getModel().getRowObject(modelRow);
 		
 		if(ld != null)
 		{
