@@ -81,9 +81,9 @@ public class SmAbstractTemplateWizardPage extends SmWizardPage {
 				} else {
 					// remove the recap property from the recap panel
 					m_producer
-							.removeRecapProperty(((TPDNameValuePair) ((SmTemplateWizardResultProducer) m_producer)
+							.removeRecapProperty(((SmTemplateWizardResultProducer) m_producer)
 									.getRecapPropertyMap()
-									.get(key)));
+									.get(key));
 				}
 			}
 
