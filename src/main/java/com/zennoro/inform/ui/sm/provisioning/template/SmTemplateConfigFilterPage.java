@@ -225,7 +225,7 @@ public class SmTemplateConfigFilterPage extends SmAbstractTemplateWizardPage imp
                     return TPDI18N.format( "common.message.fieldInvalid", TPDI18N.getString( "diskFilter.label.pattern" ) );
                 }
             } else {
-                m_producer.removeRecapProperty( (TPDNameValuePair) ((SmTemplateWizardResultProducer) m_producer).getRecapPropertyMap().get( "includeDiskPattern" ) );
+                m_producer.removeRecapProperty( ((SmTemplateWizardResultProducer) m_producer).getRecapPropertyMap().get( "includeDiskPattern" ) );
             }
         }
         return checkCanGoForward();
