@@ -47,7 +47,7 @@ public class SmTemplateSaveAs {
 			TPDTemplateType type) {
 		
 		// Any other template type opens no wizard.
-		String capacityFormat = (String) TPDPreferences.getDataFormatPreferences()
+		String capacityFormat = TPDPreferences.getDataFormatPreferences()
 				.get("capacityFormat");
 		// 3 opens the wizard in clone mode
 		if (type == TPDTemplateType.LD)
