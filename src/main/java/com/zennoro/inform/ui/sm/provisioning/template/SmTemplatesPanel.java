@@ -244,7 +244,7 @@ public class SmTemplatesPanel
             }
 
             String capacityFormat =
-                (String) TPDPreferences.getDataFormatPreferences().get(
+                TPDPreferences.getDataFormatPreferences().get(
                     "capacityFormat");
 
             if ("provisioning.template.vv.create"
