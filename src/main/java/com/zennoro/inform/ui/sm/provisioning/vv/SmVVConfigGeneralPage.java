@@ -1001,9 +1001,9 @@ public class SmVVConfigGeneralPage extends SmWizardPage implements ActionListene
 			return "";
 		}
 		if (!type.equals(TPDI18N.getString("vv.type.cpvv")) && !type.equals(TPDI18N.getString("vv.type.tpvv"))) {
-			m_maxCount = (long) TPDConstant.MAX_VV_CREATE_COUNT.getValue(m_array.getUID());
+			m_maxCount = TPDConstant.MAX_VV_CREATE_COUNT.getValue(m_array.getUID());
 		} else {
-			m_maxCount = (long) TPDConstant.MAX_VV_WCPG_CREATE_COUNT.getValue(m_array.getUID());
+			m_maxCount = TPDConstant.MAX_VV_WCPG_CREATE_COUNT.getValue(m_array.getUID());
 		}
 		int length = Long.toString(m_maxCount).length();
 		Pattern pattern = TPDRegexDocumentFilter.getPattern(TPDRegexDocumentFilter.NUMBER, length);
