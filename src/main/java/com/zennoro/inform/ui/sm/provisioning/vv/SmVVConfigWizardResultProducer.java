@@ -1075,7 +1075,7 @@ public class SmVVConfigWizardResultProducer extends SmAbstractProvisioningWizard
         if (staleProp != null && !staleProp.isUnspecified())
         {
             m_readWriteMap.put("staleSnapshots", !staleProp.isReadOnly());
-            return (boolean) staleProp.getValue();
+            return staleProp.getValue();
         }
         m_readWriteMap.put("staleSnapshots", !m_template.isSysOptionsReadOnly());
         return true;
@@ -1096,7 +1096,7 @@ public class SmVVConfigWizardResultProducer extends SmAbstractProvisioningWizard
         if (oneHostProp != null && !oneHostProp.isUnspecified())
         {
             m_readWriteMap.put("oneHost", !oneHostProp.isReadOnly());
-            return (boolean) oneHostProp.getValue();
+            return oneHostProp.getValue();
         }
         m_readWriteMap.put("oneHost", !m_template.isSysOptionsReadOnly());
         return false;
