@@ -172,7 +172,7 @@ public class SmVVEditBranchController extends SmConfigBranchController {
 		
 		// A cached wizard is returned as built. Its page list is fixed on first creation for each
 		// key.
-		Wizard wizard = (Wizard) m_wizardMap.get(provisioning);
+		Wizard wizard = m_wizardMap.get(provisioning);
 		
 		if (wizard != null) {
 			return wizard;
