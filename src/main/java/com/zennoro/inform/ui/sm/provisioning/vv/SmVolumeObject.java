@@ -744,7 +744,7 @@ public class SmVolumeObject implements Cloneable {
 		List<TPDSettingValue> values = raid == -1 ? setting.getValues() : setting.getValues(raid);
 		int size = values.size();
 		for (int i=0; i<size; i++) {
-			TPDSettingValue settingValue = (TPDSettingValue) values.get(i);
+			TPDSettingValue settingValue = values.get(i);
 			if (settingValue.isDefault()) {
 				return settingValue;
 			}
