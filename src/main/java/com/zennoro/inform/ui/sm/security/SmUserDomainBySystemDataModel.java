@@ -123,7 +123,7 @@ public class SmUserDomainBySystemDataModel extends TPDAbstractDataModel {
         serviceUsers = 0;
         // Find out the number of browse, super, edit and service users.
         for (Iterator<TPDBaseObject> userIt = users.iterator(); userIt.hasNext();) {
-            baseObj = (TPDBaseObject) userIt.next();
+            baseObj = userIt.next();
             user = (TPDArrayUser) baseObj;
 
             // Users with no domain privileges add nothing.
@@ -132,7 +132,7 @@ public class SmUserDomainBySystemDataModel extends TPDAbstractDataModel {
                 continue;
             domainPrivs.size();
             for (Iterator<TPDBaseObject> privIt = domainPrivs.iterator(); privIt.hasNext();) {
-                basePriv = (TPDBaseObject) privIt.next();
+                basePriv = privIt.next();
                 domainpriv = (TPDDomainPriv) basePriv;
                 userRole = domainpriv.getRole();
                 // ignore privileges without a role
