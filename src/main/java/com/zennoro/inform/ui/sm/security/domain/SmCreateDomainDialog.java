@@ -575,7 +575,7 @@ public class SmCreateDomainDialog extends TPDDialog implements ActionListener, D
     protected String verifyDomainName(String domainName) {
         // Returns the in-use message for the first selected system that already has this name. An
         // empty name, or a failed lookup, counts as not used.
-        Object[] arrayObjects = (Object[]) m_systemList.getSelectedValues();
+        Object[] arrayObjects = m_systemList.getSelectedValues();
         if (arrayObjects == null) {
             return null;
         }
