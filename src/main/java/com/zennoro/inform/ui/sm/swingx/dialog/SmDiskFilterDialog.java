@@ -122,7 +122,7 @@ public class SmDiskFilterDialog extends TPDTableFilterDialog {
             // The argument is expected without the trailing space: "-cg" finds CAGE under the key
             // "-cg ". The chunklet prefixes are not in the map, so they fall back to a substring
             // test, and "-tc_gt" gives CHUNKLETS.
-            TPDDiskFilter filter = (TPDDiskFilter) m_filtersByString.get(cliFilterString + " ");
+            TPDDiskFilter filter = m_filtersByString.get(cliFilterString + " ");
             if (filter == null) {
                 if (CLI_CHUNK_LT.contains(cliFilterString)
                         || CLI_CHUNK_GT.contains(cliFilterString)) {
