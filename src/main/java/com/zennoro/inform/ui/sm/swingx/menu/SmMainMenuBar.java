@@ -392,9 +392,9 @@ public class SmMainMenuBar extends TPDMenuBar {
                     }
                     char mnemonic = action.getMnemonic();
 
-                    cMenu.setMnemonic((char) mnemonic);
+                    cMenu.setMnemonic(mnemonic);
                     if (comp instanceof JMenu) {
-                        ((JMenu) comp).add(cMenu);
+                        comp.add(cMenu);
                     } else {
                         comp.add(cMenu);
                     }
@@ -406,12 +406,12 @@ public class SmMainMenuBar extends TPDMenuBar {
                     menuItem.setText(name);
                     char mnemonic = action.getMnemonic();
 
-                    menuItem.setMnemonic((char) mnemonic);
+                    menuItem.setMnemonic(mnemonic);
                     // Hidden items are still registered below, so replaceMenuActions and
                     // getActionMenusFrom can reach them.
                     if (action.isVisibleOnMainMenu()) {
                         if (comp instanceof JMenu) {
-                            ((JMenu) comp).add(menuItem);
+                            comp.add(menuItem);
                         } else {
                             comp.add(menuItem);
                         }
@@ -509,7 +509,7 @@ public class SmMainMenuBar extends TPDMenuBar {
         ArrayList<TPDAction> actionlist = new ArrayList<TPDAction>(actions.size());
 
         for (String actionID : actions) {
-            JMenuItem item = (JMenuItem) m_menuItemsByActionId.get(actionID);
+            JMenuItem item = m_menuItemsByActionId.get(actionID);
             if (item == null) {
                 continue;
             }
@@ -529,7 +529,7 @@ public class SmMainMenuBar extends TPDMenuBar {
         final HashMap<String, TPDAction> actionTable = new HashMap<String, TPDAction>(actions.size());
 
         for (String actionID : actions) {
-            JMenuItem item = (JMenuItem) m_menuItemsByActionId.get(actionID);
+            JMenuItem item = m_menuItemsByActionId.get(actionID);
             if (item == null) {
                 continue;
             }
@@ -610,7 +610,7 @@ public class SmMainMenuBar extends TPDMenuBar {
             return;
         }
         for (TPDAction action : actions) {
-            menuItem = (JMenuItem) m_menuItemsByActionId.get(
+            menuItem = m_menuItemsByActionId.get(
                     action.getValue("ActionCommandKey"));
             if (menuItem != null) {
                 menuItem.setAction(action);
