@@ -444,7 +444,7 @@ public String getTreeNodeSignature(TreePath treepath) {
 		Iterator<HashMap> iter = treemap.iterator();
 		
 		while (iter.hasNext()) {
-			treeNodeMap = (HashMap)iter.next();
+			treeNodeMap = iter.next();
 			
 			node = createTreeNode(treeNodeMap, parentname);
 			if (node == null) {
