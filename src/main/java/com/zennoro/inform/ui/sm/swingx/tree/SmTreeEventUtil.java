@@ -68,7 +68,7 @@ public class SmTreeEventUtil {
 			return null;
 		}
 		
-		TPDTreeNode node = (TPDTreeNode)source;
+		TPDTreeNode node = source;
 		return ((TPDTreeObject)node.getUserObject()).getName();
 	}
 	
