@@ -433,7 +433,7 @@ public class SmTreeUpdateAdapter implements TPDComponentListener, TPDConnectionL
     // expanded so the new nodes are visible.
     if (newSysList != null && !newSysList.isEmpty()) {
       List<TPDTreeNode> treeNodes =
-          (List<TPDTreeNode>) createSystemChildNodes((TPDTreeObject) pnode.getUserObject(),
+          createSystemChildNodes((TPDTreeObject) pnode.getUserObject(),
               newSysList);
       TreePath treepath =
           m_gui.getSplitPanelController().getTreePathFrom(
@@ -512,7 +512,7 @@ public class SmTreeUpdateAdapter implements TPDComponentListener, TPDConnectionL
     }
     if (!newSysList.isEmpty()) {
       List<TPDTreeNode> treeNodes =
-          (List<TPDTreeNode>) createSystemChildNodes((TPDTreeObject) pnode.getUserObject(),
+          createSystemChildNodes((TPDTreeObject) pnode.getUserObject(),
               newSysList);
       if (treeNodes != null && !treeNodes.isEmpty()) {
         m_tree.addChildNodes(pnode, treeNodes);
