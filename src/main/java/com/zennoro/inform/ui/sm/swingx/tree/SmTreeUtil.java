@@ -78,7 +78,7 @@ public class SmTreeUtil {
 			return null;
 		}
 		
-		TPDTreeNode node = (TPDTreeNode)source;
+		TPDTreeNode node = source;
 		return ((TPDTreeObject)node.getUserObject()).getName();
 	}
 	
