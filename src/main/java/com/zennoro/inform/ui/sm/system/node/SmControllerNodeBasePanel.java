@@ -61,7 +61,7 @@ public abstract class SmControllerNodeBasePanel extends SmTabbedBasePanel
         m_actions = new ArrayList<TPDAction>();
         // Only the first action of the "action.powerSupply" group is kept. get(0) throws if the
         // group is empty.
-        m_psEditAction = ( TPDAction ) factory.createActionsFromActionGroup( "action.powerSupply",
+        m_psEditAction = factory.createActionsFromActionGroup( "action.powerSupply",
                 this ).get(0);
 
         // create tabs
