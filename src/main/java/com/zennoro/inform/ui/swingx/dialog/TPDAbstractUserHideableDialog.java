@@ -140,19 +140,19 @@ public abstract class TPDAbstractUserHideableDialog extends JDialog
 		}
 		else if(m_dialogType == JOptionPane.INFORMATION_MESSAGE)
 		{
-			iconLabel.setIcon((Icon)UIManager.getIcon("OptionPane.informationIcon"));
+			iconLabel.setIcon(UIManager.getIcon("OptionPane.informationIcon"));
 		}
 		else if(m_dialogType == JOptionPane.WARNING_MESSAGE)
 		{
-			iconLabel.setIcon((Icon)UIManager.getIcon("OptionPane.warningIcon"));
+			iconLabel.setIcon(UIManager.getIcon("OptionPane.warningIcon"));
 		}
 		else if(m_dialogType ==JOptionPane.ERROR_MESSAGE)
 		{
-			iconLabel.setIcon((Icon)UIManager.getIcon("OptionPane.errorIcon"));
+			iconLabel.setIcon(UIManager.getIcon("OptionPane.errorIcon"));
 		}
 		else if(m_dialogType == JOptionPane.QUESTION_MESSAGE)
 		{
-			iconLabel.setIcon((Icon)UIManager.getIcon("OptionPane.questionIcon"));
+			iconLabel.setIcon(UIManager.getIcon("OptionPane.questionIcon"));
 		}
 		else
 		{
