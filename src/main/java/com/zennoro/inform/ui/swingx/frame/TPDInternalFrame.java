@@ -571,7 +571,7 @@ public class TPDInternalFrame extends JInternalFrame implements SmTreeListener
         else if (m_currentManagerSig.equals(smpanelSig) == false)
         {
             this.m_currentManagerSig = smpanelSig;
-            TPDHistoryEntry entry = (TPDHistoryEntry) this.m_historyMap.get(smpanelSig);
+            TPDHistoryEntry entry = this.m_historyMap.get(smpanelSig);
             if (m_logger.isDebugEnabled())
                 m_logger.info("createSmManagerPanel: Add  Panel to Manager: " + 
                 		((SmPageIfc) entry.getUserObject()).getClass().getName());
@@ -682,7 +682,7 @@ public class TPDInternalFrame extends JInternalFrame implements SmTreeListener
 	    {
 	        if (m_managerPanelMap.containsKey(smPanelSig))
 	        {
-	            mpanel = (SmManagerPanel)m_managerPanelMap.get(smPanelSig);
+	            mpanel = m_managerPanelMap.get(smPanelSig);
 	            if (mpanel == null)
 	            {
 	                m_logger.debug("INTERNAL ERROR: Manager panel key existed but object is null");
@@ -820,7 +820,7 @@ public class TPDInternalFrame extends JInternalFrame implements SmTreeListener
         	treeObj = (TPDTreeObject)node.getUserObject();
     	    // Tree objects are matched to panels by signature. Nodes whose panel already exists
     	    // are skipped.
-    	    if (m_managerPanelMap.containsKey((String)treeObj.getSignature()) == false)
+    	    if (m_managerPanelMap.containsKey(treeObj.getSignature()) == false)
         	  addDynamicManagerPanel(treeObj.getSignature(), true);
         	
         	// select added new model on ApplicationTab
