@@ -243,7 +243,7 @@ public class GridColorChooserPanel extends JPanel implements MouseListener
 		// The image is allocated on the first call and reused after that.
 		if (buf == null) {
 			buf = (BufferedImage) createImage(getPanelWidth(), getPanelHeight());
-			g = (Graphics2D) buf.createGraphics();
+			g = buf.createGraphics();
 		} else {
 			g = (Graphics2D) buf.getGraphics();
 		}
