@@ -136,7 +136,7 @@ public class GridColorTable
       }
     }
     GridColor[] index = new GridColor[list.size()];
-    index = (GridColor[])(GridColor[])list.toArray(index);
+    index = (GridColor[])list.toArray(index);
     if ((c != null) && (!includedColor))
     {
       int i = getIndex(c);
