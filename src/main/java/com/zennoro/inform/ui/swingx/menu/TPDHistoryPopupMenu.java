@@ -49,7 +49,7 @@ public abstract class TPDHistoryPopupMenu
 
 		for(int i=0; i<list.size(); i++)
 		{
-		    TPDHistoryEntry item = (TPDHistoryEntry)list.get(i);
+		    TPDHistoryEntry item = list.get(i);
 		    JMenuItem menuItem = new JMenuItem(item.getFullName());
 		    menuItem.addActionListener(this);
 			this.add(menuItem);
@@ -74,7 +74,7 @@ public abstract class TPDHistoryPopupMenu
     actionPerformed(ActionEvent e)
     {
         JMenuItem menuItem = (JMenuItem)e.getSource();
-        Integer index = (Integer)m_indexMap.get(menuItem);
+        Integer index = m_indexMap.get(menuItem);
         action(index.intValue());
     }
     
