@@ -430,7 +430,7 @@ public class TPDFixedColumnTablePanel extends TPDScrollPane implements TPDDispla
             }
         }
 
-        return (String) TPDPreferences.getDataFormatPreferences().get("capacityFormat");
+        return TPDPreferences.getDataFormatPreferences().get("capacityFormat");
     }
 
     public void setPopupEnabled(boolean isEnabled) {
