@@ -244,7 +244,7 @@ public class TPDInfoBoxPanel extends JPanel implements TPDDisplayUnitIfc, TPDExp
 		catch(ArrayIndexOutOfBoundsException ex){
 			m_logger.debug(ex);
 		}
-		return (String)TPDPreferences.getDataFormatPreferences().get("capacityFormat");
+		return TPDPreferences.getDataFormatPreferences().get("capacityFormat");
 	}
 
 	/**
