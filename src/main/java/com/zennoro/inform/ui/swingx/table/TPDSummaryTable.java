@@ -88,7 +88,7 @@ public class TPDSummaryTable extends JPanel implements TPDExportable {
         m_tableScrollPane = new TPDScrollPane(m_table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         add(m_tableScrollPane, BorderLayout.CENTER);
 
-        m_summaryRow = new TPDSummaryFooter((TPDTable)m_table);
+        m_summaryRow = new TPDSummaryFooter(m_table);
         m_summaryScrollPane = new TPDScrollPane(m_summaryRow,JScrollPane.VERTICAL_SCROLLBAR_NEVER ,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         // The summary's vertical bar gets a UI that only paints a gradient. It reserves the same
         // width as the table's bar but can never be used.
@@ -153,7 +153,7 @@ public class TPDSummaryTable extends JPanel implements TPDExportable {
      * position i is the column index.
      */
     private void updateSummary() {
-        TPDTableModel model = (TPDTableModel)m_table.getModel();
+        TPDTableModel model = m_table.getModel();
         final int[] types = model.getDataModel().getSummaryTypes();
         if(types == null) {
             return;
@@ -207,7 +207,7 @@ public class TPDSummaryTable extends JPanel implements TPDExportable {
     }
 
     public TPDTableModel getModel() {
-        return (TPDTableModel)m_table.getModel();
+        return m_table.getModel();
     }
 
     public int getSelectedRow() {
