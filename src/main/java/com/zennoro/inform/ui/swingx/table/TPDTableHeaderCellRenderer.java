@@ -106,7 +106,7 @@ public class TPDTableHeaderCellRenderer extends JPanel implements TableCellRende
 
     public Rectangle getLabelRectangle() {
         Rectangle r = new Rectangle();
-        return (Rectangle)headerText.getBounds(r);
+        return headerText.getBounds(r);
     }
 
     public Dimension getLabelPreferredSize() {
