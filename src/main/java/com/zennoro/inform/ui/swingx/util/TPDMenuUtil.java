@@ -197,7 +197,7 @@ public class TPDMenuUtil{
 			TPDAction actionObj, boolean usedLongName, short menuLocation) {
 
 		if (actionObj instanceof TPDAction) {
-			TPDAction action = (TPDAction) actionObj;
+			TPDAction action = actionObj;
 							
 			// if the action allows subsequent actions
 			// generate subsequent menu
@@ -302,7 +302,7 @@ public class TPDMenuUtil{
 			if (item instanceof JMenuItem) {
 
 				for (String actionID : actionMenusList) {
-					action = (TPDAction) factory.getAction(actionID);
+					action = factory.getAction(actionID);
 					
 					// Each JMenuItem here must carry a TPDAction, as generateActionMenu builds
 					// them. The cast is not checked.
