@@ -92,7 +92,7 @@ public class TPDPreferences {
 
         Object preferences = null;
         try {
-            preferences = (Object) decoder.readObject();
+            preferences = decoder.readObject();
             decoder.close();
         } catch (Exception e) {
         	m_logger.error(e, e);
