@@ -12,6 +12,7 @@ import com.zennoro.inform.api.direct.TPDTaskManager;
 import com.zennoro.inform.api.direct.TPDUserManager;
 import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.base.TPDVersion;
+import com.zennoro.inform.data.comm.TPDCommInfo;
 import com.zennoro.inform.data.exception.TPDException;
 import com.zennoro.inform.data.user.TPDDomain;
 import com.zennoro.inform.util.TPDI18N;
@@ -225,7 +226,7 @@ public final class TPDApi {
      * takes.
      */
     public int getDefaultDataPort(boolean isSecure){
-        return isSecure ? 5783 : 5782;
+        return isSecure ? TPDCommInfo.CLI_PORT_SSL : TPDCommInfo.CLI_PORT;
     }
     
     /**
@@ -233,7 +234,7 @@ public final class TPDApi {
      */
     public int getDefaultEventPort(){
         // This fits in the short eventPort parameter of connect().
-        return 5781;
+        return TPDCommInfo.EVENTS_PORT;
     }
     
     /**
