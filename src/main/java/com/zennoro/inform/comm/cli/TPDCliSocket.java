@@ -71,14 +71,14 @@ public abstract class TPDCliSocket {
     	short port = m_server.getCliPort();
     	boolean secure = m_server.isSecure();
     	
-    	if (secure && port == 5783) {
+    	if (secure && port == TPDCommInfo.CLI_PORT_SSL) {
     	
-    		m_server.setCliPort((short)2550);
+    		m_server.setCliPort(TPDCommInfo.OLD_CLI_PORT_SSL);
     		reset = true;
     	}
-    	else if (!secure && port == 5782) {
+    	else if (!secure && port == TPDCommInfo.CLI_PORT) {
     		
-    		m_server.setCliPort((short)2540);
+    		m_server.setCliPort(TPDCommInfo.OLD_CLI_PORT);
     		reset = true;
     	}
     	
