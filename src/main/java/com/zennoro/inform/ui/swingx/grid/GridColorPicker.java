@@ -69,7 +69,7 @@ public class GridColorPicker
   private static Color pickColor(ColorHasher c)
   {
     // Resets the counter before it can overflow; after a reset the FIRST_COLORS come around again.
-    if (c.i >= 2147483647) {
+    if (c.i >= Integer.MAX_VALUE) {
       c.i = 0;
     }
     if (c.i < FIRST_COLORS.length) {

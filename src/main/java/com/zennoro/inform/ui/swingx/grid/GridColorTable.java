@@ -45,13 +45,13 @@ public class GridColorTable
   {
     // A negative index is shifted by Integer.MIN_VALUE with wraparound: -1 becomes 2147483647 and
     // -2 becomes 2147483646.
-    i = i < 0 ? -2147483648 + i : i;
+    i = i < 0 ? Integer.MIN_VALUE + i : i;
     return (Color)colorTable.elementAt(i);
   }
   
   public static int getIndex(int i)
   {
-    return i < 0 ? -2147483648 + i : i;
+    return i < 0 ? Integer.MIN_VALUE + i : i;
   }
   
   /**
