@@ -62,7 +62,7 @@ public class GridColumnLabels
     this.minimumCellWidth = this.cellWidth;
     this.maximumCellWidth = this.cellWidth;
     this.minimumCellHeight = this.cellHeight;
-    this.maximumCellHeight = 100;
+    this.maximumCellHeight = DEFAULT_MAXIMUM_LABEL_HEIGHT;
   }
   
   /**
