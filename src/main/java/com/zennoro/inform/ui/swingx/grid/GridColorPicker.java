@@ -156,7 +156,7 @@ public class GridColorPicker
         {
           Thread.currentThread().sleep(500L);
         }
-        catch (InterruptedException localInterruptedException) {}
+        catch (InterruptedException ie) {}
       }
     }
     System.out.println(x + " duplicate colors");
