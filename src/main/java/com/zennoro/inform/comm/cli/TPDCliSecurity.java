@@ -58,7 +58,7 @@ public class TPDCliSecurity {
     	SSLSocket sslSock = null;
     	try {
     		// Create the socket and use the socket factory for this context (TLS)
-    		SSLSocketFactory sf = (SSLSocketFactory)m_context.getSocketFactory();
+    		SSLSocketFactory sf = m_context.getSocketFactory();
     		sslSock = (SSLSocket)sf.createSocket();
     		SSLParameters params = sslSock.getSSLParameters();
     		params.setEndpointIdentificationAlgorithm("HTTPS");
