@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -116,15 +117,17 @@ public final class TPDDataCache
 		{
 			// Objects are filed under cls, not under their own runtime class.
 			String uid = obj.getUID();
-			for (List<String> other : parentUid2Uid.values())
-			{
-				if (other != uidList)
-				{
-					other.removeAll(Collections.singleton(uid));
-				}
-			}
 			uidList.add(uid);
 			m_uid2object.put(uid, obj);
+		}
+		// An object listed under another parent before now stands under this one only.
+		Set<String> added = new HashSet<String>(uidList);
+		for (List<String> other : parentUid2Uid.values())
+		{
+			if (other != uidList)
+			{
+				other.removeAll(added);
+			}
 		}
 
         // send notice
