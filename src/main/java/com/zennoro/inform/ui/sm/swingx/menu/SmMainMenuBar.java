@@ -393,11 +393,7 @@ public class SmMainMenuBar extends TPDMenuBar {
                     char mnemonic = action.getMnemonic();
 
                     cMenu.setMnemonic(mnemonic);
-                    if (comp instanceof JMenu) {
-                        comp.add(cMenu);
-                    } else {
-                        comp.add(cMenu);
-                    }
+                    comp.add(cMenu);
                     m_menuItemsByActionId.put(actionID, cMenu);
                 } else {
                     //create action menu item!
@@ -410,11 +406,7 @@ public class SmMainMenuBar extends TPDMenuBar {
                     // Hidden items are still registered below, so replaceMenuActions and
                     // getActionMenusFrom can reach them.
                     if (action.isVisibleOnMainMenu()) {
-                        if (comp instanceof JMenu) {
-                            comp.add(menuItem);
-                        } else {
-                            comp.add(menuItem);
-                        }
+                        comp.add(menuItem);
                     }
                     m_menuItemsByActionId.put(actionID, menuItem);
                 }
