@@ -5,6 +5,7 @@ import static com.zennoro.inform.api.StandInFixture.hasName;
 import static com.zennoro.inform.ui.sm.SmSessionJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Container;
@@ -15,6 +16,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -57,6 +59,7 @@ import com.zennoro.inform.data.port.TPDISCSIPort;
 import com.zennoro.inform.data.provisioning.TPDSettingValue;
 import com.zennoro.inform.data.provisioning.TPDTemplateCPG;
 import com.zennoro.inform.data.provisioning.TPDTemplateValueNumber;
+import com.zennoro.inform.data.provisioning.TPDVolume;
 import com.zennoro.inform.data.provisioning.op.TPDCreateLd;
 import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateCpg;
 import com.zennoro.inform.data.task.TPDTaskState;
@@ -65,6 +68,7 @@ import com.zennoro.inform.ui.sm.event.SmEventAndAlertPanel;
 import com.zennoro.inform.ui.sm.event.SmEventManagerPanel;
 import com.zennoro.inform.ui.sm.event.SmEventPanel;
 import com.zennoro.inform.ui.sm.layout.AllocationGrid;
+import com.zennoro.inform.ui.sm.layout.SmLayoutVVsTableModel;
 import com.zennoro.inform.ui.sm.performance.SmChartConfigDialog;
 import com.zennoro.inform.ui.sm.performance.SmPerformanceManagerPanel;
 import com.zennoro.inform.ui.sm.performance.SmPerformancePanel;
@@ -243,6 +247,24 @@ public class SmConsoleJobsTest {
 		assertTrue(cells.isStickySelection());
 		sticky.actionPerformed(new java.awt.event.ActionEvent(this, 0, "layout.grid.sticky"));
 		assertTrue(!cells.isStickySelection());
+	}
+
+	/** The layout volume table shows a volume's raw capacity under its Raw Capacity header. */
+	@Test
+	public void layoutVolumeTableShowsRawCapacityUnderItsHeader() throws Exception {
+		List<TPDBaseObject> volumes = new ArrayList<TPDBaseObject>(
+				TPDApi.getInstance().getProvisioningManager().getVolumes(s_system));
+		TPDVolume vol1 = (TPDVolume) StandInFixture.named(volumes, "vol1");
+		SmLayoutVVsTableModel model = new SmLayoutVVsTableModel(volumes);
+		List<Object> headers = Arrays.asList(model.getTableHeaders());
+		for (Object[] row : model.getTableData()) {
+			if ("vol1".equals(row[headers.indexOf(TPDI18N.getString("common.label.name"))])) {
+				assertEquals(vol1.getAdminSpace().getTotalRaw() + vol1.getSnapSpace().getTotalRaw()
+						+ vol1.getUserSpace().getTotalRaw(), row[headers.indexOf(TPDI18N.getString("common.label.rawCapacity"))]);
+				return;
+			}
+		}
+		fail("no vol1 row");
 	}
 
 	/** A chosen period outlasts a notification, which fetches it again. */

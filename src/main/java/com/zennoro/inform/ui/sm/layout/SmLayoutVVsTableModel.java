@@ -41,8 +41,8 @@ public class SmLayoutVVsTableModel extends TPDAbstractDataModel
   static final int ADMIN = 9;
   static final int COPY = 10;
   static final int USER = 11;
-  static final int RAW_CAPACITY = 12;
-  static final int VIRTUAL = 13;
+  static final int VIRTUAL = 12;
+  static final int RAW_CAPACITY = 13;
   static final int EXPORT = 14;
   static final int COPIES = 15;
   static final int _TOTAL = 16;
