@@ -156,14 +156,12 @@ public class SmLayoutVVsTableModel extends TPDAbstractDataModel
       // 50.
       row[RAW_CAPACITY] = volume.getAdminSpace().getTotalRaw()+volume.getSnapSpace().getTotalRaw()+volume.getUserSpace().getTotalRaw();
       data.add(row);
-
-      // This runs inside the loop, so the handler is called once per non-copy row with the same
-      // errorList.
-      if (errorList.size() > 0)
-      {
-        m_exHandler.handleTPDExceptions(m_logger, errorList, "smVVsPanel.title");
       }
-      }
+    }
+    // A failed lookup is reported once, after all rows are built.
+    if (errorList.size() > 0)
+    {
+      m_exHandler.handleTPDExceptions(m_logger, errorList, "smVVsPanel.title");
     }
     // After this, m_objects no longer holds virtual copies, so later calls build rows from the
     // shorter list.
