@@ -70,6 +70,16 @@ public class TPDPerformanceJobsTest {
         assertNull(rate(null, after));
     }
 
+    /** A disk with no record in the previous sample is left out of the rate; the other disk still counts. */
+    @Test
+    public void diskWithoutAPreviousRecordLeftOutOfTheRate() throws Exception {
+        List<TPDStatsRecord> before = records();
+        Thread.sleep(1000);
+        List<TPDStatsRecord> after = records();
+        assertEquals(rate(before.subList(1, 2), after.subList(1, 2)),
+            rate(Arrays.asList(null, before.get(1)), after), 0);
+    }
+
     /** A saved chart opens again with its plot on the same two disks; other files are refused. */
     @Test
     public void chartDefinitionSavedAndOpened() throws Exception {

@@ -267,7 +267,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaBytes = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           // Elapsed time comes from the first non-null pair only, and is applied to every record
           // in the list.
@@ -275,8 +275,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
           {
             elapsedMicroSecs = getElapsedMicroSeconds(current.get(i), m_previous.get(i));
           }
-          // Null entries in current are skipped. The entry at the same index in m_previous is
-          // dereferenced without a check.
+          // An index with a null entry in current or in m_previous is skipped.
           deltaBytes += (current.get(i).getReadStats().getBytes() - m_previous.get(i).getReadStats().getBytes());
         }
       }
@@ -310,7 +309,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaBytes = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           if (elapsedMicroSecs == -1)
           {
@@ -347,7 +346,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaBytes = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           if (elapsedMicroSecs == -1)
           {
@@ -386,7 +385,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaCount = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           if (elapsedMicroSecs == -1)
           {
@@ -425,7 +424,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaCount = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           if (elapsedMicroSecs == -1)
           {
@@ -462,7 +461,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaCount = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           if (elapsedMicroSecs == -1)
           {
@@ -500,7 +499,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaBytes = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           deltaCount += (current.get(i).getReadStats().getOperations() - m_previous.get(i).getReadStats().getOperations());
           deltaBytes += (current.get(i).getReadStats().getBytes() - m_previous.get(i).getReadStats().getBytes());
@@ -541,7 +540,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaBytes = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           deltaCount += (current.get(i).getWriteStats().getOperations() - m_previous.get(i).getWriteStats().getOperations());
           deltaBytes += (current.get(i).getWriteStats().getBytes() - m_previous.get(i).getWriteStats().getBytes());
@@ -580,7 +579,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaBytes = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           deltaCount += ((current.get(i).getReadStats().getOperations() - m_previous.get(i).getReadStats().getOperations()) +
                         (current.get(i).getWriteStats().getOperations() - m_previous.get(i).getWriteStats().getOperations()));
@@ -621,7 +620,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaTick = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           deltaTick += (current.get(i).getReadStats().getTicks() - m_previous.get(i).getReadStats().getTicks());
           deltaCount += (current.get(i).getReadStats().getOperations() - m_previous.get(i).getReadStats().getOperations());
@@ -661,7 +660,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaTick = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           deltaTick += (current.get(i).getWriteStats().getTicks() - m_previous.get(i).getWriteStats().getTicks());
           deltaCount += (current.get(i).getWriteStats().getOperations() - m_previous.get(i).getWriteStats().getOperations());
@@ -699,7 +698,7 @@ public abstract class SmAbstractStatsPlotter extends Thread
       double deltaTick = 0;
       for (int i = 0, size = current.size(); i < size; i++)
       {
-        if (current.get(i) != null)
+        if (current.get(i) != null && m_previous.get(i) != null)
         {
           deltaTick += ((current.get(i).getReadStats().getTicks() - m_previous.get(i).getReadStats().getTicks()) +
                         (current.get(i).getWriteStats().getTicks() - m_previous.get(i).getWriteStats().getTicks()));
