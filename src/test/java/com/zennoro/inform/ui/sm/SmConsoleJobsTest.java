@@ -60,6 +60,7 @@ import com.zennoro.inform.data.provisioning.TPDSettingValue;
 import com.zennoro.inform.data.provisioning.TPDTemplateCPG;
 import com.zennoro.inform.data.provisioning.TPDTemplateValueNumber;
 import com.zennoro.inform.data.provisioning.TPDVolume;
+import com.zennoro.inform.data.provisioning.op.TPDCreateCpg;
 import com.zennoro.inform.data.provisioning.op.TPDCreateLd;
 import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateCpg;
 import com.zennoro.inform.data.task.TPDTaskState;
@@ -80,6 +81,7 @@ import com.zennoro.inform.ui.sm.performance.SmPlotYAxis;
 import com.zennoro.inform.ui.sm.performance.SmPlotYAxisType;
 import com.zennoro.inform.ui.sm.performance.chart.SmChart;
 import com.zennoro.inform.ui.sm.performance.plotter.SmISCSISessionStatsPlotter;
+import com.zennoro.inform.ui.sm.provisioning.SmProvisioningByDomainManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigSummaryPage;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigWizard;
@@ -506,6 +508,19 @@ public class SmConsoleJobsTest {
 			SwingUtilities.invokeAndWait(() -> table.clearSelection());
 			assertOn(page, id -> id.endsWith(".create"));
 		}
+	}
+
+	/** Provisioning by Domain counts a CPG created in a domain while it is open. */
+	@Test
+	public void provisioningByDomainCountsANewCpg() throws Exception {
+		TPDTable table = find((Container) open(SmProvisioningByDomainManagerPanel.class, SmProvisioningInternalFrame.class),
+				TPDTable.class);
+		await("the domain", () -> table.getRowCount() == 1);
+		int cpgs = table.getModel().getColumnIndex(TPDI18N.getString("common.label.cpgs"));
+		int before = (Integer) table.getModel().getValueAt(0, cpgs);
+		TPDApi.getInstance().getProvisioningManager().createCpg(s_system, new TPDCreateCpg("cpg_domain", -1, -1, -1, -1,
+				null, null, null, null, null, null, "engineering", null));
+		await("the new CPG in the count", () -> Integer.valueOf(before + 1).equals(table.getModel().getValueAt(0, cpgs)));
 	}
 
 	/** A double click on the Templates table with no row selected is ignored. */

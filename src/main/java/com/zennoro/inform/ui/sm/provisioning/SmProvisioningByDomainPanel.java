@@ -6,6 +6,7 @@ import com.zennoro.inform.data.array.TPDStorageArray;
 import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.base.TPDNotification;
 import com.zennoro.inform.data.exception.TPDException;
+import com.zennoro.inform.data.provisioning.TPDCpg;
 import com.zennoro.inform.data.provisioning.TPDVolume;
 import com.zennoro.inform.ui.sm.swingx.panel.SmBasePanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmManagerPanel;
@@ -38,7 +39,7 @@ public class SmProvisioningByDomainPanel extends SmBasePanel {
     super(manager);
     // Arrays are listed as well as volumes because each row shows the owning array's name and
     // serial.
-    m_updateClasses = new Class[] {TPDStorageArray.class, TPDVolume.class};
+    m_updateClasses = new Class[] {TPDStorageArray.class, TPDVolume.class, TPDCpg.class};
     m_provisioningManager = m_gui.getProvisioningManager();
     m_userManager = m_gui.getUserManager();
     // The table is built here first, because loadData uses m_domainTable without a null check.
