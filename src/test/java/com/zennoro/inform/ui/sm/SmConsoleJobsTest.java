@@ -82,6 +82,7 @@ import com.zennoro.inform.ui.sm.performance.SmPlotYAxisType;
 import com.zennoro.inform.ui.sm.performance.chart.SmChart;
 import com.zennoro.inform.ui.sm.performance.plotter.SmISCSISessionStatsPlotter;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningByDomainManagerPanel;
+import com.zennoro.inform.ui.sm.provisioning.SmProvisioningBySystemManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigSummaryPage;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigWizard;
@@ -510,17 +511,20 @@ public class SmConsoleJobsTest {
 		}
 	}
 
-	/** Provisioning by Domain counts a CPG created in a domain while it is open. */
+	/** Provisioning by Domain and by System count a CPG created in a domain while they are open. */
 	@Test
-	public void provisioningByDomainCountsANewCpg() throws Exception {
-		TPDTable table = find((Container) open(SmProvisioningByDomainManagerPanel.class, SmProvisioningInternalFrame.class),
-				TPDTable.class);
-		await("the domain", () -> table.getRowCount() == 1);
-		int cpgs = table.getModel().getColumnIndex(TPDI18N.getString("common.label.cpgs"));
-		int before = (Integer) table.getModel().getValueAt(0, cpgs);
-		TPDApi.getInstance().getProvisioningManager().createCpg(s_system, new TPDCreateCpg("cpg_domain", -1, -1, -1, -1,
-				null, null, null, null, null, null, "engineering", null));
-		await("the new CPG in the count", () -> Integer.valueOf(before + 1).equals(table.getModel().getValueAt(0, cpgs)));
+	public void provisioningByDomainAndBySystemCountANewCpg() throws Exception {
+		for (Class<?> manager : Arrays.asList(SmProvisioningByDomainManagerPanel.class,
+				SmProvisioningBySystemManagerPanel.class)) {
+			TPDTable table = find((Container) open(manager, SmProvisioningInternalFrame.class), TPDTable.class);
+			await("the row", () -> table.getRowCount() == 1);
+			int cpgs = table.getModel().getColumnIndex(TPDI18N.getString("common.label.cpgs"));
+			int before = (Integer) table.getModel().getValueAt(0, cpgs);
+			String name = manager == SmProvisioningByDomainManagerPanel.class ? "cpg_domain" : "cpg_system";
+			TPDApi.getInstance().getProvisioningManager().createCpg(s_system, new TPDCreateCpg(name, -1, -1, -1, -1, null,
+					null, null, null, null, null, "engineering", null));
+			await("the new CPG in the count", () -> Integer.valueOf(before + 1).equals(table.getModel().getValueAt(0, cpgs)));
+		}
 	}
 
 	/** A double click on the Templates table with no row selected is ignored. */

@@ -5,6 +5,7 @@ import com.zennoro.inform.api.TPDProvisioningManagerIfc;
 import com.zennoro.inform.data.base.TPDBaseObject;
 import com.zennoro.inform.data.base.TPDNotification;
 import com.zennoro.inform.data.exception.TPDException;
+import com.zennoro.inform.data.provisioning.TPDCpg;
 import com.zennoro.inform.data.provisioning.TPDVolume;
 import com.zennoro.inform.ui.sm.swingx.panel.SmBasePanel;
 import com.zennoro.inform.ui.sm.swingx.panel.SmManagerPanel;
@@ -35,8 +36,8 @@ public class SmProvisioningBySystemPanel extends SmBasePanel {
   
   public SmProvisioningBySystemPanel(SmManagerPanel manager) {
     super(manager);
-    // Only volume changes are listed here, unlike the by-domain panel, which also lists arrays.
-    m_updateClasses = new Class[] {TPDVolume.class};
+    // Volume and CPG changes are listed here, unlike the by-domain panel, which also lists arrays.
+    m_updateClasses = new Class[] {TPDVolume.class, TPDCpg.class};
     m_provisioningManager = m_gui.getProvisioningManager();
     m_arrayManager = m_gui.getArrayManager();
     initComponents();
