@@ -80,6 +80,26 @@ public class TPDPerformanceJobsTest {
             rate(Arrays.asList(null, before.get(1)), after), 0);
     }
 
+    /** A plot of two disks where the array gives no record for one plots the other alone. */
+    @Test
+    public void diskWithNoStatsRecordLeftOutOfThePlot() throws Exception {
+        final TPDSystemDisk pulled = new TPDSystemDisk(s_disks.get(1).getUID() + "-pulled", s_system.getUID());
+        pulled.setSystemID(9999);
+        final SmPlot plot = new SmPlot(s_system, SmPlotCategory.PD, null, TPDSystemDisk.class.getName(),
+            SmPlotYAxis.IO_PER_SEC, SmPlotYAxisType.READ, Color.RED, null) {
+            public Object getPlotObject() {
+                return Arrays.asList(s_disks.get(0), pulled);
+            }
+        };
+        List<TPDStatsRecord> records = new SmPDStatsPlotter(plot, null) {
+            List<TPDStatsRecord> poll() {
+                m_statsManager = TPDApi.getInstance().getStatsManager();
+                return getStatsRecords();
+            }
+        }.poll();
+        assertEquals(1, records.size());
+    }
+
     /** A saved chart opens again with its plot on the same two disks; other files are refused. */
     @Test
     public void chartDefinitionSavedAndOpened() throws Exception {

@@ -72,7 +72,9 @@ public class SmLDStatsPlotter extends SmAbstractStatsPlotter {
 							Collection<TPDBaseObject> stats = map.values();
 							records = new ArrayList<TPDStatsRecord>();
 							for (TPDBaseObject stat : stats) {
-								records.add(((TPDLdStatsRecord) stat).getRecord());
+								if (stat != null) {
+									records.add(((TPDLdStatsRecord) stat).getRecord());
+								}
 							}
 						}
 					}

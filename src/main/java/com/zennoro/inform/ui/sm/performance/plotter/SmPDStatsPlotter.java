@@ -73,7 +73,9 @@ public class SmPDStatsPlotter extends SmAbstractStatsPlotter {
 							Collection<TPDBaseObject> stats = map.values();
 							records = new ArrayList<TPDStatsRecord>();
 							for (TPDBaseObject stat : stats) {
-								records.add(((TPDDiskStatsRecord) stat).getRecord());
+								if (stat != null) {
+									records.add(((TPDDiskStatsRecord) stat).getRecord());
+								}
 							}
 						}
 					}

@@ -72,7 +72,9 @@ public class SmPortStatsPlotter extends SmAbstractStatsPlotter {
 							Collection<TPDBaseObject> stats = map.values();
 							records = new ArrayList<TPDStatsRecord>();
 							for (TPDBaseObject stat : stats) {
-								records.add(((TPDPortStatsRecord) stat).getDataRecord());
+								if (stat != null) {
+									records.add(((TPDPortStatsRecord) stat).getDataRecord());
+								}
 							}
 						}
 					}

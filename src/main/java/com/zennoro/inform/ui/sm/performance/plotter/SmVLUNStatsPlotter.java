@@ -72,7 +72,9 @@ public class SmVLUNStatsPlotter extends SmAbstractStatsPlotter {
 							Collection<TPDBaseObject> stats = map.values();
 							records = new ArrayList<TPDStatsRecord>();
 							for (TPDBaseObject stat : stats) {
-								records.add(((TPDVlunStatsRecord) stat).getRecord());
+								if (stat != null) {
+									records.add(((TPDVlunStatsRecord) stat).getRecord());
+								}
 							}
 						}
 					}
