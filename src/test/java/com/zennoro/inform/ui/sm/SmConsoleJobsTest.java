@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,6 +114,8 @@ import com.zennoro.inform.ui.swingx.grid.AbstractGrid;
 import com.zennoro.inform.ui.swingx.panel.TPDCloseTabbedPane;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
 import com.zennoro.inform.ui.swingx.table.TPDTableModel;
+import com.zennoro.inform.ui.swingx.util.TPDHistory;
+import com.zennoro.inform.ui.swingx.util.TPDHistoryEntry;
 import com.zennoro.inform.util.TPDClientSidePersistence;
 import com.zennoro.inform.util.TPDI18N;
 
@@ -539,6 +542,23 @@ public class SmConsoleJobsTest {
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
 					InputEvent.BUTTON1_DOWN_MASK, 5, 5, 2, false, MouseEvent.BUTTON1));
 		});
+	}
+
+	/** Going back and then to another page lets go of the page that was ahead. */
+	@Test
+	public void historyLetsGoOfThePageAhead() throws Exception {
+		TPDHistory history = new TPDHistory();
+		history.addEntry(new TPDHistoryEntry("first", null));
+		history.addEntry(new TPDHistoryEntry("ahead", null));
+		WeakReference<TPDHistoryEntry> ahead = new WeakReference<TPDHistoryEntry>(history.getCurrentEntry());
+		history.back();
+		history.addEntry(new TPDHistoryEntry("other", null));
+
+		await("the page ahead let go", () -> {
+			System.gc();
+			return ahead.get() == null;
+		}, 5000);
+		assertEquals("other", history.getCurrentEntry().getName());
 	}
 
 	/** Of the page's actions, exactly those that the rule names are on. */

@@ -53,7 +53,7 @@ public class TPDHistory {
     // if forward entries exist since the current index then we delete them
     // because we already back'edd to those entries.
     if (isForwardEnabled())
-      m_list = m_list.subList(0, m_index + 1);
+      m_list.subList(m_index + 1, m_list.size()).clear();
 
     // check to see that we don't exceed max number of entries allowed.
     // If necessary, delete the oldest entry if it exceeds.
