@@ -561,6 +561,21 @@ public class SmConsoleJobsTest {
 		assertEquals("other", history.getCurrentEntry().getName());
 	}
 
+	/** Going back or forward by more pages than the history holds leaves the current page as it was. */
+	@Test
+	public void historyStaysOnItsPageWhenStepsRunPastAnEnd() {
+		TPDHistory history = new TPDHistory();
+		for (String name : new String[] { "a", "b", "c" }) {
+			history.addEntry(new TPDHistoryEntry(name, null));
+		}
+		history.back();
+
+		assertEquals(null, history.back(5));
+		assertEquals("b", history.getCurrentEntry().getName());
+		assertEquals(null, history.forward(5));
+		assertEquals("b", history.getCurrentEntry().getName());
+	}
+
 	/** Of the page's actions, exactly those that the rule names are on. */
 	private static void assertOn(SmBasePanel page, Predicate<String> on) {
 		for (TPDAction action : page.getActions()) {

@@ -133,11 +133,9 @@ public class TPDHistory {
    */
   public TPDHistoryEntry back(int backSize) {
     if (isBackEnabled()) {
-      // For example, index 5 with backSize 2 moves to 2. The index moves even when the result is
-      // out of range, and null is then returned.
-      m_index -= 1 + backSize;
-      if (m_index >= 0 && m_index < m_list.size())
-        return m_list.get(m_index);
+      // For example, index 5 with backSize 2 moves to 2. Out of range, the index stays where it
+      // is, and null is returned.
+      return gotoEntry(m_index - 1 - backSize);
     }
     return null;
   }
@@ -192,10 +190,8 @@ public class TPDHistory {
    */
   public TPDHistoryEntry forward(int forwardSize) {
     if (isForwardEnabled()) {
-      // The index moves even when the result is out of range, and null is then returned.
-      m_index += 1 + forwardSize;
-      if (m_index >= 0 && m_index < m_list.size())
-        return m_list.get(m_index);
+      // Out of range, the index stays where it is, and null is returned.
+      return gotoEntry(m_index + 1 + forwardSize);
     }
     return null;
   }
