@@ -57,6 +57,7 @@ import com.zennoro.inform.data.event.TPDEvent;
 import com.zennoro.inform.data.host.TPDHost;
 import com.zennoro.inform.data.port.TPDFCPort;
 import com.zennoro.inform.data.port.TPDISCSIPort;
+import com.zennoro.inform.data.provisioning.TPDCpg;
 import com.zennoro.inform.data.provisioning.TPDSettingValue;
 import com.zennoro.inform.data.provisioning.TPDTemplateCPG;
 import com.zennoro.inform.data.provisioning.TPDTemplateValueNumber;
@@ -85,6 +86,7 @@ import com.zennoro.inform.ui.sm.performance.plotter.SmISCSISessionStatsPlotter;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningByDomainManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningBySystemManagerPanel;
 import com.zennoro.inform.ui.sm.provisioning.SmProvisioningManagerPanel;
+import com.zennoro.inform.ui.sm.provisioning.cpg.SmCpgConfigWizardResultProducer;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigSummaryPage;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDConfigWizard;
 import com.zennoro.inform.ui.sm.provisioning.ld.SmLDsPanel;
@@ -172,6 +174,27 @@ public class SmConsoleJobsTest {
 		producer.finish(data);
 
 		await("the new LD", () -> hasName(TPDApi.getInstance().getProvisioningManager().getAllLds(), "ld_wizard"));
+	}
+
+	/** Finish of the CPG wizard creates the CPG with the row size it was given. */
+	@Test
+	public void cpgWizardFinishKeepsTheRowSize() throws Exception {
+		TPDSettingValue rowSize = SmGUI.getInstance().getProvisioningManager().getLdSettings(s_system).getRowSize()
+				.getValues().stream().filter(v -> !v.isDefault()).findFirst().get();
+		SmCpgConfigWizardResultProducer producer = new SmCpgConfigWizardResultProducer(null, 0);
+		Wizard wizard = WizardPage.createWizard("cpg", new WizardPage[0], producer);
+		producer.setWizard(wizard);
+		producer.setNewObject(new TPDCreateCpg("cpg_rows", -1, 0, 0, 0, null, null, null, null, null, rowSize, null, null));
+		MergeMap data = new MergeMap("_dummystart_");
+		data.put(SmConfigWizard.SYSTEM, s_system);
+		data.put(SmConfigWizard.NAME, "cpg_rows");
+
+		producer.finish(data);
+
+		TPDProvisioningManagerIfc provisioning = TPDApi.getInstance().getProvisioningManager();
+		await("the new CPG", () -> hasName(provisioning.getAllCpgs(), "cpg_rows"));
+		assertEquals(rowSize.getActual(), ((TPDCpg) StandInFixture.named(provisioning.getAllCpgs(), "cpg_rows"))
+				.getSDLdSettings().getRowSize());
 	}
 
 	/** The LD wizard's summary shows the step size chosen on its settings page. */

@@ -174,9 +174,7 @@ public class SmCpgConfigWizardResultProducer extends SmAbstractProvisioningWizar
       setting.setAvail( ( cpgObject.getAvail() != null && !cpgObject.getAvail().isDefault() ) ? cpgObject.getAvail() : null );
       setting.setSetSize( ( cpgObject.getSetSize() != null && !cpgObject.getSetSize().isDefault() ) ? cpgObject.getSetSize() : null );
       setting.setStepSize( ( cpgObject.getStepSize() != null && !cpgObject.getStepSize().isDefault() ) ? cpgObject.getStepSize() : null );
-      // Create never sends a row size. Only editCpgSetting passes one, and only when it has
-      // changed.
-      setting.setRowSize( null );
+      setting.setRowSize( ( cpgObject.getRowSize() != null && !cpgObject.getRowSize().isDefault() ) ? cpgObject.getRowSize() : null );
       setting.setPrefCh( ( cpgObject.getPrefCh() != null && !cpgObject.getPrefCh().isDefault() ) ? cpgObject.getPrefCh() : null );
       setting.setDiskPattern( cpgObject.getDiskPattern() );
 
