@@ -244,6 +244,20 @@ public class SmConsoleJobsTest {
 				"t_limit")).getGrowthLimitProp().isReadOnly());
 	}
 
+	/** On the CPG Template wizard the growth warning takes only whole numbers once its unit is MB. */
+	@Test
+	public void cpgTemplateGrowthWarningFollowsItsUnit() throws Exception {
+		JDialog dialog = SmHostWizardJobsTest.showWizard(() -> new SmTemplateCPGConfigWizard(SmConfigWizard.CREATE, null,
+				TPDI18N.CAPACITY_GB));
+		JTextField warning = SmHostWizardJobsTest.named(dialog, JTextField.class, "growthWarning");
+		SwingUtilities.invokeAndWait(() -> {
+			SmHostWizardJobsTest.named(dialog, JComboBox.class, "growthWarningUnit").setSelectedItem(TPDI18N.CAPACITY_MB);
+			warning.setText("1.5");
+		});
+		assertEquals("", warning.getText());
+		SmHostWizardJobsTest.press(dialog, "Cancel");
+	}
+
 	/** The Tasks page lists the array's tasks. */
 	@Test
 	public void taskPanelShowsTheArrayTasks() throws Exception {

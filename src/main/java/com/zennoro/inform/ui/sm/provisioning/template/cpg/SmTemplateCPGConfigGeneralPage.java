@@ -82,15 +82,14 @@ public class SmTemplateCPGConfigGeneralPage extends SmAbstractTemplateConfigGene
       m_growthIncrementOverrideCheckBox = new JCheckBox();
       m_growthIncrementUnitCombo    = SmProvisioningUtil.createtUnitComboBox(m_growthIncrementField, TPDRegexDocumentFilter.DEFAULT);
 
-      m_growthWarningUnitCombo      = SmProvisioningUtil.createtUnitComboBox(m_growthWarningField);
-      m_growthLimitUnitCombo        = SmProvisioningUtil.createtUnitComboBox(m_growthLimitField);
-
       m_growthWarningField         = new TPDTextField(TPDRegexDocumentFilter.ANY_NUMBER);
+      m_growthWarningUnitCombo      = SmProvisioningUtil.createtUnitComboBox(m_growthWarningField);
       m_growthWarningOverrideCheckBox = new JCheckBox();
       m_growthWarningEnabledCheckBox  = new SmParentCheckBox(TPDI18N.getString("common.data.enabled"), false, new JComponent[] {m_growthWarningField, m_growthWarningUnitCombo});
       
       m_growthLimitOverrideCheckBox   = new JCheckBox();
       m_growthLimitField         = new TPDTextField(TPDRegexDocumentFilter.ANY_NUMBER);
+      m_growthLimitUnitCombo        = SmProvisioningUtil.createtUnitComboBox(m_growthLimitField);
       m_growthLimitEnabledCheckBox    = new SmParentCheckBox(TPDI18N.getString("common.data.enabled"), false, new JComponent[] {m_growthLimitField, m_growthLimitUnitCombo});
 
       // Growth increment has no enabled box, so its include box drives the field, the unit combo
