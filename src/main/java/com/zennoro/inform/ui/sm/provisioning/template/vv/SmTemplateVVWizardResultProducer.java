@@ -14,6 +14,7 @@ import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateVolumeBase;
 import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateVolumeCPVV;
 import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateVolumeTPVV;
 import com.zennoro.inform.ui.sm.provisioning.template.SmAbstractTemplateConfigWizard;
+import com.zennoro.inform.ui.sm.provisioning.template.SmTemplateUtil;
 import com.zennoro.inform.ui.sm.provisioning.template.SmTemplateWizardResultProducer;
 import com.zennoro.inform.util.TPDI18N;
 
@@ -212,7 +213,7 @@ public class SmTemplateVVWizardResultProducer extends SmTemplateWizardResultProd
 
     /**
      * Mirrors getCopyCPGValues but is keyed on "includeUserCPG". When keeping the original, it
-     * copies the template's CPG and allocation properties into the user settings.
+     * copies the template's user CPG and allocation properties into the user settings.
      */
     private void getUserCPGValues(TPDCreateSetTemplateVolumeTPVV tpvvTemplate, int mode, TPDTemplateVolume vvTemplate,
             TPDStorageArray array) {
@@ -224,9 +225,10 @@ public class SmTemplateVVWizardResultProducer extends SmTemplateWizardResultProd
                 || (mode == 1)
                 || (mode == 3)) && !isCPGInited) {
             // Storage Group values
-            tpvvTemplate.setUserCpg(vvTemplate.getCpgProp());
-            tpvvTemplate.setUserLimit(vvTemplate.getAllocLimitProp());
-            tpvvTemplate.setUserWarn(vvTemplate.getAllocWarnProp());
+            boolean is2SD = TPDFeature.TWO_SD.isEnabled(array.getUID());
+            tpvvTemplate.setUserCpg(SmTemplateUtil.getUserCpgProperty(vvTemplate, is2SD));
+            tpvvTemplate.setUserLimit(SmTemplateUtil.getUserAllocationLimitProperty(vvTemplate, is2SD));
+            tpvvTemplate.setUserWarn(SmTemplateUtil.getUserAllocationWarningProperty(vvTemplate, is2SD));
         } else {
             tpvvTemplate.setUserCpg(getCPG("includeUserCPG", "overrideUserCPG", "userCPG"));
             long defaultValue = TPDConstant.DISABLE_CMD_OPTION.getValue(array.getUID());
