@@ -14,6 +14,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
@@ -112,6 +113,7 @@ import com.zennoro.inform.ui.sm.system.ports.SmFcPortDetailPanel;
 import com.zennoro.inform.ui.sm.task.SmTaskPanel;
 import com.zennoro.inform.ui.swingx.action.TPDAction;
 import com.zennoro.inform.ui.swingx.action.TPDActionSeparator;
+import com.zennoro.inform.ui.swingx.dialog.TPDChooseColumnsDialog;
 import com.zennoro.inform.ui.swingx.grid.AbstractGrid;
 import com.zennoro.inform.ui.swingx.panel.TPDCloseTabbedPane;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
@@ -372,6 +374,23 @@ public class SmConsoleJobsTest {
 			table[0] = new TPDTable(new TPDTableModel(shown.getModel().getDataModel()));
 		});
 		assertEquals(shown.getColumnCount(), table[0].getTableHeader().getColumnModel().getColumnCount());
+	}
+
+	/** Closing the choose-columns dialog of a table closes and cleans it up once. */
+	@Test
+	public void chooseColumnsDialogClosesOnce() throws Exception {
+		TPDTable table = find((Container) open(SmEventManagerPanel.class, SmEventInternalFrame.class), TPDTable.class);
+		int[] cleanups = new int[1];
+		SwingUtilities.invokeAndWait(() -> {
+			TPDChooseColumnsDialog dialog = new TPDChooseColumnsDialog(table) {
+				@Override
+				protected void cleanup() {
+					cleanups[0]++;
+				}
+			};
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+		});
+		assertEquals(1, cleanups[0]);
 	}
 
 	/** Answering No to replacing a chart file and then cancelling leaves the chart unsaved. */

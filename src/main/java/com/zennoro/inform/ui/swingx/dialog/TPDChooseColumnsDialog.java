@@ -1,6 +1,5 @@
 package com.zennoro.inform.ui.swingx.dialog;
 
-import com.zennoro.inform.ui.sm.SmGUI;
 import com.zennoro.inform.ui.swingx.layout.TPDLayoutUtil;
 import com.zennoro.inform.ui.swingx.panel.TPDPickListPanel;
 import com.zennoro.inform.ui.swingx.table.TPDColumnType;
@@ -9,6 +8,7 @@ import com.zennoro.inform.ui.swingx.table.TPDTableModel;
 import com.zennoro.inform.util.TPDI18N;
 
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -53,8 +53,8 @@ public class TPDChooseColumnsDialog extends TPDDialog
 	 */
 	public TPDChooseColumnsDialog(TPDTable table)
 	{
-		// Call super
-		super(SmGUI.getInstance(), "tpdChooseColumnsDialog.title", true);
+		// Call super, through the constructor that leaves init and initDialog to this body
+		super((Frame) null, "tpdChooseColumnsDialog.title", true);
 
 		// Set parent
 		this.m_parent = m_gui;
