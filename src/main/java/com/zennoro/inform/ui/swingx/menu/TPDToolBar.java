@@ -207,6 +207,7 @@ public class TPDToolBar
         TPDAction action = new TPDAction(command, command, imageIcon, command, tooltip);
         TPDDropDownButton button = new TPDDropDownButton();
         button.setAction(action);
+        button.setEnabled(enabled);
         initButton(button);
         return button;
     }

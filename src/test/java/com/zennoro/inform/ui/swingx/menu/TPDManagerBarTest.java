@@ -1,6 +1,7 @@
 package com.zennoro.inform.ui.swingx.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -28,5 +29,11 @@ public class TPDManagerBarTest {
 		for (Component button : bar.getComponents()) {
 			assertEquals(last.getWidth(), button.getWidth());
 		}
+	}
+
+	/** A navigation button asked for disabled starts disabled. */
+	@Test
+	public void navigationButtonStartsAsAsked() {
+		assertFalse(new TPDToolBar().createNavigationButton(null, "Back", "Back", false).isEnabled());
 	}
 }
