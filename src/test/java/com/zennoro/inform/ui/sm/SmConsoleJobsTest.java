@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JCheckBoxMenuItem;
@@ -67,6 +68,7 @@ import com.zennoro.inform.data.provisioning.op.TPDCreateCpg;
 import com.zennoro.inform.data.provisioning.op.TPDCreateLd;
 import com.zennoro.inform.data.provisioning.op.TPDCreateSetTemplateCpg;
 import com.zennoro.inform.data.task.TPDTaskState;
+import com.zennoro.inform.ui.sm.capacity.SmCapacityManagerPanel;
 import com.zennoro.inform.ui.sm.comm.SmCommunication;
 import com.zennoro.inform.ui.sm.event.SmEventAndAlertPanel;
 import com.zennoro.inform.ui.sm.event.SmEventManagerPanel;
@@ -98,6 +100,7 @@ import com.zennoro.inform.ui.sm.security.SmUserManagerPanel;
 import com.zennoro.inform.ui.sm.security.SmUserPanel;
 import com.zennoro.inform.ui.sm.swingx.dialog.SmDiskFilterDialog;
 import com.zennoro.inform.ui.sm.swingx.dialog.SmDiskFilterDialog.TPDDiskFilter;
+import com.zennoro.inform.ui.sm.swingx.frame.SmCapacityInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmEventInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmPerformanceInternalFrame;
 import com.zennoro.inform.ui.sm.swingx.frame.SmProvisioningInternalFrame;
@@ -114,7 +117,9 @@ import com.zennoro.inform.ui.sm.task.SmTaskPanel;
 import com.zennoro.inform.ui.swingx.action.TPDAction;
 import com.zennoro.inform.ui.swingx.action.TPDActionSeparator;
 import com.zennoro.inform.ui.swingx.dialog.TPDChooseColumnsDialog;
+import com.zennoro.inform.ui.swingx.frame.TPDInternalFrame;
 import com.zennoro.inform.ui.swingx.grid.AbstractGrid;
+import com.zennoro.inform.ui.swingx.menu.TPDToolBar;
 import com.zennoro.inform.ui.swingx.panel.TPDCloseTabbedPane;
 import com.zennoro.inform.ui.swingx.table.TPDTable;
 import com.zennoro.inform.ui.swingx.table.TPDTableModel;
@@ -391,6 +396,23 @@ public class SmConsoleJobsTest {
 			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
 		});
 		assertEquals(1, cleanups[0]);
+	}
+
+	/** A closed window's toolbar no longer follows the toolbar text setting of the open ones. */
+	@Test
+	public void closedWindowToolBarIsReleased() throws Exception {
+		TPDInternalFrame frame = manager(SmCapacityManagerPanel.class, SmCapacityInternalFrame.class).getIFrame();
+		AbstractButton home = find(frame.getToolBar(), AbstractButton.class);
+		boolean hidden = home.getHideActionText();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.doDefaultCloseAction();
+			TPDToolBar.setAllToolBarsTextVisible(hidden);
+		});
+		try {
+			assertEquals(hidden, home.getHideActionText());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> TPDToolBar.setAllToolBarsTextVisible(!hidden));
+		}
 	}
 
 	/** Answering No to replacing a chart file and then cancelling leaves the chart unsaved. */

@@ -254,6 +254,7 @@ public class TPDInternalFrame extends JInternalFrame implements SmTreeListener
             
         public void dispose()
         {
+        	super.dispose();
         	if(m_homeButton!= null)
         		m_homeButton.removeActionListener(this);
             m_homeButton = null;

@@ -42,8 +42,8 @@ public class TPDToolBar
     private static final Dimension BIG_GAP = new Dimension(30, 0);
     
     /**
-     * Every constructed toolbar is registered here, so that setAllToolBarsTextVisible reaches all
-     * of them.
+     * Every constructed toolbar is registered here until its dispose, so that
+     * setAllToolBarsTextVisible reaches all of them.
      */
     private static List<TPDToolBar> m_toolbars = new ArrayList<TPDToolBar>();
     
@@ -98,6 +98,15 @@ public class TPDToolBar
     {
         for (TPDToolBar tb : m_toolbars)
             tb.setTextVisible(visible);
+    }
+    
+    
+    /**
+     * Takes this toolbar out of the registered toolbars, once it is no longer used.
+     */
+    public void dispose()
+    {
+        m_toolbars.remove(this);
     }
     
     
